@@ -1,0 +1,20 @@
+package com.garvarex.teacher.event;
+
+/**
+ * Event carrying a single integer refresh flag; default 0.
+ */
+public class MyEvent {
+    private int isRefresh=0;
+
+    public MyEvent(int mIsRefresh) {
+        isRefresh=mIsRefresh;
+    }
+
+    public int getIsRefresh() {
+        return isRefresh;
+    }
+
+    public void setIsRefresh(int isRefresh) {
+        this.isRefresh = isRefresh;
+    }
+}

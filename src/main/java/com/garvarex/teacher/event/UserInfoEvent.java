@@ -1,0 +1,20 @@
+package com.garvarex.teacher.event;
+
+/**
+ * Event carrying a single integer refresh flag; default 0.
+ */
+public class UserInfoEvent {
+    private int isRefresh=0;
+
+    public UserInfoEvent(int mIsRefresh) {
+        isRefresh=mIsRefresh;
+    }
+
+    public int getIsRefresh() {
+        return isRefresh;
+    }
+
+    public void setIsRefresh(int isRefresh) {
+        this.isRefresh = isRefresh;
+    }
+}
