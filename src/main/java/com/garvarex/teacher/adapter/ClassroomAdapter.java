@@ -74,25 +74,25 @@ public class ClassroomAdapter extends BaseAdapter{
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_classroom, null);
-            holder.tv_class_number = convertView.findViewById(R.ViewIds.tv_class_number);
-            holder.tv_class_name = convertView.findViewById(R.ViewIds.tv_class_name);
-            holder.tv_person_name = convertView.findViewById(R.ViewIds.tv_person_name);
-            holder.tv_address = convertView.findViewById(R.ViewIds.tv_address);
-            holder.tv_class_hour = convertView.findViewById(R.ViewIds.tv_class_hour);
-            holder.class_progress = convertView.findViewById(R.ViewIds.class_progress);
-            holder.img_status = convertView.findViewById(R.ViewIds.img_status);
-            holder.tv_continue_class = convertView.findViewById(R.ViewIds.tv_continue_class);
-            holder.rl_detail = convertView.findViewById(R.ViewIds.rl_detail);
+            holder.tv_class_number = convertView.findViewById(R.id.tv_class_number);
+            holder.tv_class_name = convertView.findViewById(R.id.tv_class_name);
+            holder.tv_person_name = convertView.findViewById(R.id.tv_person_name);
+            holder.tv_address = convertView.findViewById(R.id.tv_address);
+            holder.tv_class_hour = convertView.findViewById(R.id.tv_class_hour);
+            holder.class_progress = convertView.findViewById(R.id.class_progress);
+            holder.img_status = convertView.findViewById(R.id.img_status);
+            holder.tv_continue_class = convertView.findViewById(R.id.tv_continue_class);
+            holder.rl_detail = convertView.findViewById(R.id.rl_detail);
 
-            holder.tv_grade = convertView.findViewById(R.ViewIds.tv_grade);
-            holder.rl_confirm = convertView.findViewById(R.ViewIds.rl_confirm);
-            holder.rl_daishang = convertView.findViewById(R.ViewIds.rl_daishang);
-            holder.tv_daishang_count = convertView.findViewById(R.ViewIds.tv_daishang_count);
-            holder.tv_pingjia_count = convertView.findViewById(R.ViewIds.tv_pingjia_count);
-            holder.tv_change_teacher = convertView.findViewById(R.ViewIds.tv_change_teacher);
+            holder.tv_grade = convertView.findViewById(R.id.tv_grade);
+            holder.rl_confirm = convertView.findViewById(R.id.rl_confirm);
+            holder.rl_daishang = convertView.findViewById(R.id.rl_daishang);
+            holder.tv_daishang_count = convertView.findViewById(R.id.tv_daishang_count);
+            holder.tv_pingjia_count = convertView.findViewById(R.id.tv_pingjia_count);
+            holder.tv_change_teacher = convertView.findViewById(R.id.tv_change_teacher);
 
-            holder.rl_zhankai = convertView.findViewById(R.ViewIds.rl_zhankai);
-            holder.rl_shouqi = convertView.findViewById(R.ViewIds.rl_shouqi);
+            holder.rl_zhankai = convertView.findViewById(R.id.rl_zhankai);
+            holder.rl_shouqi = convertView.findViewById(R.id.rl_shouqi);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

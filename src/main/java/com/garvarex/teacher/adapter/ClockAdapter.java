@@ -56,16 +56,16 @@ public class ClockAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_clock_record, null);
-            holder.tv_class_time = convertView.findViewById(R.ViewIds.tv_class_time);
+            holder.tv_class_time = convertView.findViewById(R.id.tv_class_time);
             // Holder field names differ from the view ids they bind, so the ids decide which view
             // shows which text.
-            holder.tv_shangke_time = convertView.findViewById(R.ViewIds.tv_logistic_tracking_address);
-            holder.tv_shangke_address = convertView.findViewById(R.ViewIds.tv_logistic_tracking_time);
-            holder.tv_shangke_shichang = convertView.findViewById(R.ViewIds.tv_logistic_tracking_address3);
-            holder.tv_shichang = convertView.findViewById(R.ViewIds.tv_shichang);
-            holder.tv_xiake_time = convertView.findViewById(R.ViewIds.tv_logistic_tracking_address4);
-            holder.tv_xiake_address = convertView.findViewById(R.ViewIds.tv_logistic_tracking_time4);
-            holder.view_line2 = convertView.findViewById(R.ViewIds.view_line2);
+            holder.tv_shangke_time = convertView.findViewById(R.id.tv_logistic_tracking_address);
+            holder.tv_shangke_address = convertView.findViewById(R.id.tv_logistic_tracking_time);
+            holder.tv_shangke_shichang = convertView.findViewById(R.id.tv_logistic_tracking_address3);
+            holder.tv_shichang = convertView.findViewById(R.id.tv_shichang);
+            holder.tv_xiake_time = convertView.findViewById(R.id.tv_logistic_tracking_address4);
+            holder.tv_xiake_address = convertView.findViewById(R.id.tv_logistic_tracking_time4);
+            holder.view_line2 = convertView.findViewById(R.id.view_line2);
 
             convertView.setTag(holder);
         } else {

@@ -59,11 +59,11 @@ public class ConsumptionAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_consumption, null);
-            holder.tv_class_number = convertView.findViewById(R.ViewIds.tv_class_number);
-            holder.tv_class_name = convertView.findViewById(R.ViewIds.tv_class_name);
-            holder.tv_kehao = convertView.findViewById(R.ViewIds.tv_kehao);
-            holder.mPiechart = convertView.findViewById(R.ViewIds.mPieChart);
-            holder.mPiechart2 = convertView.findViewById(R.ViewIds.mPieChart2);
+            holder.tv_class_number = convertView.findViewById(R.id.tv_class_number);
+            holder.tv_class_name = convertView.findViewById(R.id.tv_class_name);
+            holder.tv_kehao = convertView.findViewById(R.id.tv_kehao);
+            holder.mPiechart = convertView.findViewById(R.id.mPieChart);
+            holder.mPiechart2 = convertView.findViewById(R.id.mPieChart2);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

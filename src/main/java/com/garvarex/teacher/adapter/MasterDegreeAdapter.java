@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garvarex.teacher.R;
-import com.garvarex.teacher.R.ViewIds;
 import com.garvarex.teacher.model.DictionariesBean;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class MasterDegreeAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gridview_child, null);
-            holder.tv_sujectName = (TextView) convertView.findViewById(ViewIds.tv_name);
+            holder.tv_sujectName = (TextView) convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

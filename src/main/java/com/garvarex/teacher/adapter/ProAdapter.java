@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garvarex.teacher.R;
-import com.garvarex.teacher.R.ViewIds;
 import com.garvarex.teacher.model.Constant;
 
 import java.util.List;
@@ -52,7 +51,7 @@ public class ProAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_pro,null);
                 holder = new ViewHolder();
                 try {
-                    holder.tvName = (TextView) convertView.findViewById(ViewIds.tv_name1);
+                    holder.tvName = (TextView) convertView.findViewById(R.id.tv_name1);
                     convertView.setTag(holder);
                 } catch (Exception e) {
                     return null;

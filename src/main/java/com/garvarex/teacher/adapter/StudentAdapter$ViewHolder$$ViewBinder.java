@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.garvarex.teacher.R.ViewIds;
+import com.garvarex.teacher.R;
 import com.garvarex.teacher.view.RoundImageView;
 
 /**
@@ -26,12 +26,12 @@ public class StudentAdapter$ViewHolder$$ViewBinder<T extends StudentAdapter.View
 
       // Every lookup is required: a missing id or a wrong view type throws, and the message names
       // the field.
-      target.tvDate = finder.findRequiredViewAsType(source, ViewIds.tv_date, "field 'tvDate'", TextView.class);
-      target.tvStatus = finder.findRequiredViewAsType(source, ViewIds.tv_status, "field 'tvStatus'", TextView.class);
-      target.tvClassTime = finder.findRequiredViewAsType(source, ViewIds.tv_class_time, "field 'tvClassTime'", TextView.class);
-      target.viewLine5 = finder.findRequiredView(source, ViewIds.view_line5, "field 'viewLine5'");
-      target.rl_top = finder.findRequiredViewAsType(source, ViewIds.rl_top, "field 'rl_top'", RelativeLayout.class);
-      target.ivMyIcon = finder.findRequiredViewAsType(source, ViewIds.iv_my_icon1, "field 'ivMyIcon'", RoundImageView.class);
+      target.tvDate = finder.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+      target.tvStatus = finder.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+      target.tvClassTime = finder.findRequiredViewAsType(source, R.id.tv_class_time, "field 'tvClassTime'", TextView.class);
+      target.viewLine5 = finder.findRequiredView(source, R.id.view_line5, "field 'viewLine5'");
+      target.rl_top = finder.findRequiredViewAsType(source, R.id.rl_top, "field 'rl_top'", RelativeLayout.class);
+      target.ivMyIcon = finder.findRequiredViewAsType(source, R.id.iv_my_icon1, "field 'ivMyIcon'", RoundImageView.class);
     }
 
     /**

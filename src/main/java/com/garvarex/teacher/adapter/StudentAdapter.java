@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garvarex.teacher.R;
-import com.garvarex.teacher.R.ViewIds;
 import com.garvarex.teacher.model.StudentBean;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.Student_Details_Activity;
@@ -110,17 +109,17 @@ public class StudentAdapter extends BaseAdapter {
      * Fields are bound by ButterKnife from the annotated ids.
      */
     static class ViewHolder {
-        @BindView(ViewIds.rl_top)
+        @BindView(R.id.rl_top)
         RelativeLayout rl_top;
-        @BindView(ViewIds.tv_date)
+        @BindView(R.id.tv_date)
         TextView tvDate;
-        @BindView(ViewIds.tv_status)
+        @BindView(R.id.tv_status)
         TextView tvStatus;
-        @BindView(ViewIds.tv_class_time)
+        @BindView(R.id.tv_class_time)
         TextView tvClassTime;
-        @BindView(ViewIds.iv_my_icon1)
+        @BindView(R.id.iv_my_icon1)
         RoundImageView ivMyIcon;
-        @BindView(ViewIds.view_line5)
+        @BindView(R.id.view_line5)
         View viewLine5;
 
         ViewHolder(View view) {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
-import com.garvarex.teacher.R.ViewIds;
 import com.garvarex.teacher.adapter.NextCourseAdapter;
 import com.garvarex.teacher.dialog.CustomToast;
 import com.garvarex.teacher.model.RememberIndex;
@@ -100,9 +99,9 @@ public class NextCourseFragment extends FragmentBase {
 
         myDialog = new MyDialog(getActivity(), R.style.FullHeightDialog);
 
-        common_data = (DataLayout2) findViewById(ViewIds.common_actiondata);
+        common_data = (DataLayout2) findViewById(R.id.common_actiondata);
 
-        recyclerView = (RecyclerView) findViewById(ViewIds.zListView);
+        recyclerView = (RecyclerView) findViewById(R.id.zListView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

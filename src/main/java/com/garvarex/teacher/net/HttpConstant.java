@@ -11,10 +11,18 @@ import com.orhanobut.logger.Logger;
 
 public class HttpConstant {
 
-    public static String httpHead = "http://api.school.example/beats_beans_system/do/api/";
-    public static String imgHttpHead = "http://203.0.113.10:9082/images/upload";
-    public static String apkHttpHead = "http://203.0.113.10:9082";
-    public static final String FACULTYAGREEMENT="http://api.school.example:9082/agreement/facultyAgreement.pdf";     //服务协议
+    public static String httpHead = host("http://api.school.example/beats_beans_system/do/api/");
+    public static String imgHttpHead = host("http://203.0.113.10:9082/images/upload");
+    public static String apkHttpHead = host("http://203.0.113.10:9082");
+    public static final String FACULTYAGREEMENT=host("http://api.school.example:9082/agreement/facultyAgreement.pdf");     //服务协议
+
+    /**
+     * The system property teacher.host (host:port) points every server URL at another host, such as a test server
+     */
+    public static String host(String url) {
+        String host = System.getProperty("teacher.host");
+        return host == null ? url : url.replaceFirst("//[^/]+", "//" + host);
+    }
 
     /**
      * 根据返回适配器获取手机信息

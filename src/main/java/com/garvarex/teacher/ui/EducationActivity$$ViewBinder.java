@@ -27,11 +27,11 @@ public class EducationActivity$$ViewBinder<T extends EducationActivity> implemen
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.tab_1 = finder.findRequiredViewAsType(source, R.ViewIds.tab1_text, "field 'tab_1'", TextView.class);
-      target.tab_2 = finder.findRequiredViewAsType(source, R.ViewIds.tab2_text, "field 'tab_2'", TextView.class);
-      target.llTop = finder.findRequiredViewAsType(source, R.ViewIds.ll_top, "field 'llTop'", LinearLayout.class);
-      target.mViewPager = finder.findRequiredViewAsType(source, R.ViewIds.homePager, "field 'mViewPager'", ViewPager.class);
-      target.common_actionbar = finder.findRequiredViewAsType(source, R.ViewIds.common_actionbar, "field 'common_actionbar'", HeaderLayout.class);
+      target.tab_1 = finder.findRequiredViewAsType(source, R.id.tab1_text, "field 'tab_1'", TextView.class);
+      target.tab_2 = finder.findRequiredViewAsType(source, R.id.tab2_text, "field 'tab_2'", TextView.class);
+      target.llTop = finder.findRequiredViewAsType(source, R.id.ll_top, "field 'llTop'", LinearLayout.class);
+      target.mViewPager = finder.findRequiredViewAsType(source, R.id.homePager, "field 'mViewPager'", ViewPager.class);
+      target.common_actionbar = finder.findRequiredViewAsType(source, R.id.common_actionbar, "field 'common_actionbar'", HeaderLayout.class);
     }
 
     @Override

@@ -26,15 +26,15 @@ import java.util.List;
  */
 public class EducationActivity extends Base_SwipeBackActivity {
     private String mPageName = "EducationActivity";
-    @BindView(R.ViewIds.common_actionbar)
+    @BindView(R.id.common_actionbar)
     HeaderLayout common_actionbar;
-    @BindView(R.ViewIds.ll_top)
+    @BindView(R.id.ll_top)
     LinearLayout llTop;
-    @BindView(R.ViewIds.homePager)
+    @BindView(R.id.homePager)
     ViewPager mViewPager;
-    @BindView(R.ViewIds.tab1_text)
+    @BindView(R.id.tab1_text)
     TextView tab_1;
-    @BindView(R.ViewIds.tab2_text)
+    @BindView(R.id.tab2_text)
     TextView tab_2;
     private FragmentPagerAdapter mAdapter;
     private int currentPosition =0;

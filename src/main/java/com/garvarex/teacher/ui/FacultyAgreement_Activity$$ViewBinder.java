@@ -28,11 +28,11 @@ public class FacultyAgreement_Activity$$ViewBinder<T extends FacultyAgreement_Ac
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.img_banck01 = finder.findRequiredViewAsType(source, R.ViewIds.img_banck01, "field 'img_banck01'", ImageView.class);
-      target.txt_title = finder.findRequiredViewAsType(source, R.ViewIds.txt_title, "field 'txt_title'", TextView.class);
-      target.pdf_root = finder.findRequiredViewAsType(source, R.ViewIds.remote_pdf_root, "field 'pdf_root'", RelativeLayout.class);
-      target.pb_bar = finder.findRequiredViewAsType(source, R.ViewIds.myProBar1, "field 'pb_bar'", ProgressBar.class);
-      target.btnNext = finder.findRequiredViewAsType(source, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
+      target.img_banck01 = finder.findRequiredViewAsType(source, R.id.img_banck01, "field 'img_banck01'", ImageView.class);
+      target.txt_title = finder.findRequiredViewAsType(source, R.id.txt_title, "field 'txt_title'", TextView.class);
+      target.pdf_root = finder.findRequiredViewAsType(source, R.id.remote_pdf_root, "field 'pdf_root'", RelativeLayout.class);
+      target.pb_bar = finder.findRequiredViewAsType(source, R.id.myProBar1, "field 'pb_bar'", ProgressBar.class);
+      target.btnNext = finder.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
     }
 
     @Override

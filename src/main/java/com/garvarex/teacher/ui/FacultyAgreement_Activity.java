@@ -41,16 +41,16 @@ import org.greenrobot.eventbus.EventBus;
 public class FacultyAgreement_Activity extends Base_SwipeBackActivity implements DownloadFile.Listener {
     private final String mPageName = "FacultyAgreement_Activity";
 
-    @BindView(R.ViewIds.img_banck01)
+    @BindView(R.id.img_banck01)
     ImageView img_banck01;
-    @BindView(R.ViewIds.txt_title)
+    @BindView(R.id.txt_title)
     TextView txt_title;
     protected SharePreferenceUtil spUtil;
-    @BindView(R.ViewIds.remote_pdf_root)
+    @BindView(R.id.remote_pdf_root)
     RelativeLayout pdf_root;
-    @BindView(R.ViewIds.myProBar1)
+    @BindView(R.id.myProBar1)
     ProgressBar pb_bar;
-    @BindView(R.ViewIds.btn_next)
+    @BindView(R.id.btn_next)
     Button btnNext;
     private RemotePDFViewPager remotePDFViewPager;
 
@@ -99,7 +99,7 @@ public class FacultyAgreement_Activity extends Base_SwipeBackActivity implements
         // pager joins the layout only on success.
         remotePDFViewPager = new RemotePDFViewPager(this, "http://files.example:9082/agreement/facultyAgreement.pdf", this);
         //设置id
-        remotePDFViewPager.setId(R.ViewIds.pdfViewPager);
+        remotePDFViewPager.setId(R.id.pdfViewPager);
     }
 
     @Override

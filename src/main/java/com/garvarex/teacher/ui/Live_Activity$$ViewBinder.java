@@ -32,16 +32,16 @@ public class Live_Activity$$ViewBinder<T extends Live_Activity> implements ViewB
         protected InnerUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.titleFrame = finder.findRequiredViewAsType(source, R.ViewIds.title_frame, "field 'titleFrame'", FrameLayout.class);
-            target.tvJzTag = finder.findRequiredViewAsType(source, R.ViewIds.tv_jz_tag, "field 'tvJzTag'", TextView.class);
-            target.etJzTag1 = finder.findRequiredViewAsType(source, R.ViewIds.et_jz_tag1, "field 'etJzTag1'", EditText.class);
-            target.llInfo02 = finder.findRequiredViewAsType(source, R.ViewIds.ll_info02, "field 'llInfo02'", RelativeLayout.class);
-            target.tvBirthday = finder.findRequiredViewAsType(source, R.ViewIds.tv_birthday, "field 'tvBirthday'", TextView.class);
-            target.etBirthday = finder.findRequiredViewAsType(source, R.ViewIds.et_birthday, "field 'etBirthday'", TextView.class);
-            target.llInfo04 = finder.findRequiredViewAsType(source, R.ViewIds.ll_info04, "field 'llInfo04'", RelativeLayout.class);
+            target.titleFrame = finder.findRequiredViewAsType(source, R.id.title_frame, "field 'titleFrame'", FrameLayout.class);
+            target.tvJzTag = finder.findRequiredViewAsType(source, R.id.tv_jz_tag, "field 'tvJzTag'", TextView.class);
+            target.etJzTag1 = finder.findRequiredViewAsType(source, R.id.et_jz_tag1, "field 'etJzTag1'", EditText.class);
+            target.llInfo02 = finder.findRequiredViewAsType(source, R.id.ll_info02, "field 'llInfo02'", RelativeLayout.class);
+            target.tvBirthday = finder.findRequiredViewAsType(source, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
+            target.etBirthday = finder.findRequiredViewAsType(source, R.id.et_birthday, "field 'etBirthday'", TextView.class);
+            target.llInfo04 = finder.findRequiredViewAsType(source, R.id.ll_info04, "field 'llInfo04'", RelativeLayout.class);
             View view;
-            view = finder.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onClick'");
-            target.btnNext = (Button) finder.castView(view, R.ViewIds.btn_next, "field 'btnNext'");
+            view = finder.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
+            target.btnNext = (Button) finder.castView(view, R.id.btn_next, "field 'btnNext'");
             // Kept so unbind can detach the click listener.
             view2131755328 = view;
             // Clicks go through ButterKnife's debouncing listener before reaching
@@ -52,7 +52,7 @@ public class Live_Activity$$ViewBinder<T extends Live_Activity> implements ViewB
                     target.onClick(p0);
                 }
             });
-            target.tvTitleHint = finder.findRequiredViewAsType(source, R.ViewIds.tv_title_hint, "field 'tvTitleHint'", TextView.class);
+            target.tvTitleHint = finder.findRequiredViewAsType(source, R.id.tv_title_hint, "field 'tvTitleHint'", TextView.class);
         }
 
         @Override

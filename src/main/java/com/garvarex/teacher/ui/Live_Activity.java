@@ -66,23 +66,23 @@ import okhttp3.Call;
  * address from the server. It then opens LivePushActivity and finishes itself.
  */
 public class Live_Activity extends Base_SwipeBackActivity implements View.OnClickListener {
-    @BindView(R.ViewIds.title_frame)
+    @BindView(R.id.title_frame)
     FrameLayout titleFrame;
-    @BindView(R.ViewIds.tv_jz_tag)
+    @BindView(R.id.tv_jz_tag)
     TextView tvJzTag;
-    @BindView(R.ViewIds.et_jz_tag1)
+    @BindView(R.id.et_jz_tag1)
     EditText etJzTag1;
-    @BindView(R.ViewIds.ll_info02)
+    @BindView(R.id.ll_info02)
     RelativeLayout llInfo02;
-    @BindView(R.ViewIds.tv_birthday)
+    @BindView(R.id.tv_birthday)
     TextView tvBirthday;
-    @BindView(R.ViewIds.et_birthday)
+    @BindView(R.id.et_birthday)
     TextView etBirthday;
-    @BindView(R.ViewIds.ll_info04)
+    @BindView(R.id.ll_info04)
     RelativeLayout llInfo04;
-    @BindView(R.ViewIds.btn_next)
+    @BindView(R.id.btn_next)
     Button btnNext;
-    @BindView(R.ViewIds.tv_title_hint)
+    @BindView(R.id.tv_title_hint)
     TextView tvTitleHint;
     protected SharePreferenceUtil spUtil;
     private String X_API_KEY;
@@ -121,7 +121,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
     public void initView() {
         spUtil = mApplication.getSpUtil();
         X_API_KEY = spUtil.getOneyKey();
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.ViewIds.common_actionbar);
+        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("课堂直播", R.mipmap.ic_left, new Base_SwipeBackActivity.OnLeftButtonClickListener() {
             @Override
@@ -220,10 +220,10 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
 
 
     @Override
-    @OnClick({R.ViewIds.btn_next})
+    @OnClick({R.id.btn_next})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_next:
+            case R.id.btn_next:
                 // The flow below runs only when isFastDoubleClick() returns true.
                 if (isFastDoubleClick()) {
                     if (!permissionCheck()) {

@@ -24,18 +24,18 @@ public class MPersonInfo_Activity$$ViewBinder<T extends MPersonInfo_Activity> im
 
       // findRequiredViewAsType fails when the id is absent or the view is not of the stated class.
       // The quoted field name appears in that error.
-      target.etName = finder.findRequiredViewAsType(source, R.ViewIds.et_jz_tag1, "field 'etName'", EditText.class);
-      target.checkBox0 = finder.findRequiredViewAsType(source, R.ViewIds.check_box0, "field 'checkBox0'", CheckBox.class);
-      target.checkBox1 = finder.findRequiredViewAsType(source, R.ViewIds.check_box1, "field 'checkBox1'", CheckBox.class);
-      target.etBirthday = finder.findRequiredViewAsType(source, R.ViewIds.et_birthday, "field 'etBirthday'", TextView.class);
-      target.etTvNativePlace = finder.findRequiredViewAsType(source, R.ViewIds.et_tv_native_place, "field 'etTvNativePlace'", EditText.class);
-      target.etQq = finder.findRequiredViewAsType(source, R.ViewIds.et_qq, "field 'etQq'", EditText.class);
-      target.btnNext = finder.findRequiredViewAsType(source, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
-      target.et_xiaoqu = finder.findRequiredViewAsType(source, R.ViewIds.et_xiaoqu, "field 'et_xiaoqu'", EditText.class);
-      target.etLianXiRen = finder.findRequiredViewAsType(source, R.ViewIds.et_lianxiren, "field 'etLianXiRen'", EditText.class);
-      target.etLianXiRenPhone = finder.findRequiredViewAsType(source, R.ViewIds.et_lianxiren_phone, "field 'etLianXiRenPhone'", EditText.class);
-      target.checkBox3 = finder.findRequiredViewAsType(source, R.ViewIds.check_box3, "field 'checkBox3'", CheckBox.class);
-      target.checkBox4 = finder.findRequiredViewAsType(source, R.ViewIds.check_box4, "field 'checkBox4'", CheckBox.class);
+      target.etName = finder.findRequiredViewAsType(source, R.id.et_jz_tag1, "field 'etName'", EditText.class);
+      target.checkBox0 = finder.findRequiredViewAsType(source, R.id.check_box0, "field 'checkBox0'", CheckBox.class);
+      target.checkBox1 = finder.findRequiredViewAsType(source, R.id.check_box1, "field 'checkBox1'", CheckBox.class);
+      target.etBirthday = finder.findRequiredViewAsType(source, R.id.et_birthday, "field 'etBirthday'", TextView.class);
+      target.etTvNativePlace = finder.findRequiredViewAsType(source, R.id.et_tv_native_place, "field 'etTvNativePlace'", EditText.class);
+      target.etQq = finder.findRequiredViewAsType(source, R.id.et_qq, "field 'etQq'", EditText.class);
+      target.btnNext = finder.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
+      target.et_xiaoqu = finder.findRequiredViewAsType(source, R.id.et_xiaoqu, "field 'et_xiaoqu'", EditText.class);
+      target.etLianXiRen = finder.findRequiredViewAsType(source, R.id.et_lianxiren, "field 'etLianXiRen'", EditText.class);
+      target.etLianXiRenPhone = finder.findRequiredViewAsType(source, R.id.et_lianxiren_phone, "field 'etLianXiRenPhone'", EditText.class);
+      target.checkBox3 = finder.findRequiredViewAsType(source, R.id.check_box3, "field 'checkBox3'", CheckBox.class);
+      target.checkBox4 = finder.findRequiredViewAsType(source, R.id.check_box4, "field 'checkBox4'", CheckBox.class);
     }
 
     /**

@@ -49,30 +49,30 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
      * string so the page visit pairs up.
      */
     private final String mPageName = "MPersonInfo_Activity";
-    @BindView(R.ViewIds.et_jz_tag1)
+    @BindView(R.id.et_jz_tag1)
     EditText etName;
-    @BindView(R.ViewIds.check_box0)
+    @BindView(R.id.check_box0)
     CheckBox checkBox0;
-    @BindView(R.ViewIds.check_box1)
+    @BindView(R.id.check_box1)
     CheckBox checkBox1;
-    @BindView(R.ViewIds.et_birthday)
+    @BindView(R.id.et_birthday)
     TextView etBirthday;
-    @BindView(R.ViewIds.et_tv_native_place)
+    @BindView(R.id.et_tv_native_place)
     EditText etTvNativePlace;
-    @BindView(R.ViewIds.et_qq)
+    @BindView(R.id.et_qq)
     EditText etQq;
-    @BindView(R.ViewIds.btn_next)
+    @BindView(R.id.btn_next)
     Button btnNext;
-    @BindView(R.ViewIds.et_xiaoqu)
+    @BindView(R.id.et_xiaoqu)
     EditText et_xiaoqu;
-    @BindView(R.ViewIds.et_lianxiren)
+    @BindView(R.id.et_lianxiren)
     EditText etLianXiRen;
-    @BindView(R.ViewIds.et_lianxiren_phone)
+    @BindView(R.id.et_lianxiren_phone)
     EditText etLianXiRenPhone;
 
-    @BindView(R.ViewIds.check_box3)
+    @BindView(R.id.check_box3)
     CheckBox checkBox3;
-    @BindView(R.ViewIds.check_box4)
+    @BindView(R.id.check_box4)
     CheckBox checkBox4;
 
 
@@ -128,7 +128,7 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
         // depend on it.
         spUtil = mApplication.getSpUtil();
         X_API_KEY = spUtil.getOneyKey();
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.ViewIds.common_actionbar);
+        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("个人信息", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
                 AnimFinsh();
             }
         });
-        findViewById(R.ViewIds.btn_next).setOnClickListener(this);
+        findViewById(R.id.btn_next).setOnClickListener(this);
 
         etBirthday.setOnClickListener(this);
         // "Authentication " with its trailing space is the exact marker. The check here, the one
@@ -326,7 +326,7 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_next:// 跳转到学习经历界面
+            case R.id.btn_next:// 跳转到学习经历界面
                 // The submit path below runs only when isFastDoubleClick() returns true.
                 if (isFastDoubleClick()) {
                     if (checkInfo()) {
@@ -352,7 +352,7 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
                     }
                 }
                 break;
-            case R.ViewIds.et_birthday:
+            case R.id.et_birthday:
                 softinput(etName, 0);
                 popupBirthday(etBirthday);
                 break;
@@ -544,12 +544,12 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
             // 利用layoutInflater获得View
             final View birthdayView = LayoutInflater.from(mContext)
                     .inflate(R.layout.popu_birthday, null);
-            viewTime = birthdayView.findViewById(R.ViewIds.timePicker1);
+            viewTime = birthdayView.findViewById(R.id.timePicker1);
             wheelMain = new WheelMain(viewTime, false);
 
             wheelMain.initDateTimePicker(year, month, day);
 
-            birthdayView.findViewById(R.ViewIds.tv_fanhui)
+            birthdayView.findViewById(R.id.tv_fanhui)
                     .setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -558,7 +558,7 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
 
                         }
                     });
-            birthdayView.findViewById(R.ViewIds.tv_confirm)
+            birthdayView.findViewById(R.id.tv_confirm)
                     .setOnClickListener(new View.OnClickListener() {
 
                         @Override

@@ -24,10 +24,10 @@ public class MUpload_Head_Activity$$ViewBinder<T extends MUpload_Head_Activity> 
 
       // Each lookup fails if the view id is absent or has another type. The quoted field name is
       // used in that error.
-      target.imgIdentify = finder.findRequiredViewAsType(source, R.ViewIds.img_identify, "field 'imgIdentify'", RoundImageView.class);
-      target.tvXieyi1 = finder.findRequiredViewAsType(source, R.ViewIds.tv_xieyi1, "field 'tvXieyi1'", TextView.class);
-      target.tvXieyi2 = finder.findRequiredViewAsType(source, R.ViewIds.tv_xieyi2, "field 'tvXieyi2'", TextView.class);
-      target.btnNext = finder.findRequiredViewAsType(source, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
+      target.imgIdentify = finder.findRequiredViewAsType(source, R.id.img_identify, "field 'imgIdentify'", RoundImageView.class);
+      target.tvXieyi1 = finder.findRequiredViewAsType(source, R.id.tv_xieyi1, "field 'tvXieyi1'", TextView.class);
+      target.tvXieyi2 = finder.findRequiredViewAsType(source, R.id.tv_xieyi2, "field 'tvXieyi2'", TextView.class);
+      target.btnNext = finder.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
     }
 
     @Override

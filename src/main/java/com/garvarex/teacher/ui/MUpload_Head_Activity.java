@@ -59,13 +59,13 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class MUpload_Head_Activity extends Base_SwipeBackActivity {
-    @BindView(R.ViewIds.img_identify)
+    @BindView(R.id.img_identify)
     RoundImageView imgIdentify;
-    @BindView(R.ViewIds.tv_xieyi1)
+    @BindView(R.id.tv_xieyi1)
     TextView tvXieyi1;
-    @BindView(R.ViewIds.tv_xieyi2)
+    @BindView(R.id.tv_xieyi2)
     TextView tvXieyi2;
-    @BindView(R.ViewIds.btn_next)
+    @BindView(R.id.btn_next)
     Button btnNext;
     private String X_API_KEY;
     protected SharePreferenceUtil spUtil;
@@ -89,7 +89,7 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
         X_API_KEY = spUtil.getOneyKey();
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
 
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.ViewIds.common_actionbar);
+        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("上传头像", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override

@@ -24,13 +24,13 @@ public class My_Pay_Activity$$ViewBinder<T extends My_Pay_Activity> implements V
       this.target = target;
 
       // Each lookup is required, so a missing view or one of another type fails the bind at once.
-      target.tv_zongxiaohao = finder.findRequiredViewAsType(source, R.ViewIds.tv_zongxiaohao, "field 'tv_zongxiaohao'", TextView.class);
-      target.tv_xinchou_value = finder.findRequiredViewAsType(source, R.ViewIds.tv_xinchou_value, "field 'tv_xinchou_value'", TextView.class);
-      target.tv_yingfa = finder.findRequiredViewAsType(source, R.ViewIds.tv_yingfa, "field 'tv_yingfa'", TextView.class);
-      target.tv_yifa = finder.findRequiredViewAsType(source, R.ViewIds.tv_yifa, "field 'tv_yifa'", TextView.class);
-      target.tv_weifa = finder.findRequiredViewAsType(source, R.ViewIds.tv_weifa, "field 'tv_weifa'", TextView.class);
-      target.tv_dongjie = finder.findRequiredViewAsType(source, R.ViewIds.tv_dongjie, "field 'tv_dongjie'", TextView.class);
-      target.llTop2 = finder.findRequiredViewAsType(source, R.ViewIds.ll_top2, "field 'llTop2'", LinearLayout.class);
+      target.tv_zongxiaohao = finder.findRequiredViewAsType(source, R.id.tv_zongxiaohao, "field 'tv_zongxiaohao'", TextView.class);
+      target.tv_xinchou_value = finder.findRequiredViewAsType(source, R.id.tv_xinchou_value, "field 'tv_xinchou_value'", TextView.class);
+      target.tv_yingfa = finder.findRequiredViewAsType(source, R.id.tv_yingfa, "field 'tv_yingfa'", TextView.class);
+      target.tv_yifa = finder.findRequiredViewAsType(source, R.id.tv_yifa, "field 'tv_yifa'", TextView.class);
+      target.tv_weifa = finder.findRequiredViewAsType(source, R.id.tv_weifa, "field 'tv_weifa'", TextView.class);
+      target.tv_dongjie = finder.findRequiredViewAsType(source, R.id.tv_dongjie, "field 'tv_dongjie'", TextView.class);
+      target.llTop2 = finder.findRequiredViewAsType(source, R.id.ll_top2, "field 'llTop2'", LinearLayout.class);
     }
 
     @Override public void unbind() {

@@ -42,19 +42,19 @@ import okhttp3.Call;
  */
 public class My_Pay_Activity extends Base_SwipeBackActivity {
 
-    @BindView(R.ViewIds.tv_zongxiaohao)
+    @BindView(R.id.tv_zongxiaohao)
     TextView tv_zongxiaohao;
-    @BindView(R.ViewIds.tv_xinchou_value)
+    @BindView(R.id.tv_xinchou_value)
     TextView tv_xinchou_value;
-    @BindView(R.ViewIds.tv_yingfa)
+    @BindView(R.id.tv_yingfa)
     TextView tv_yingfa;
-    @BindView(R.ViewIds.tv_yifa)
+    @BindView(R.id.tv_yifa)
     TextView tv_yifa;
-    @BindView(R.ViewIds.tv_weifa)
+    @BindView(R.id.tv_weifa)
     TextView tv_weifa;
-    @BindView(R.ViewIds.tv_dongjie)
+    @BindView(R.id.tv_dongjie)
     TextView tv_dongjie;
-    @BindView(R.ViewIds.ll_top2)
+    @BindView(R.id.ll_top2)
     LinearLayout llTop2;
     /**
      * Page name passed to MobclickAgent; onResume and onPause must use the same value so start and
@@ -92,11 +92,11 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
     @Override
     public void initView() {
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-        common_data = (DataLayout) findViewById(R.ViewIds.common_actiondata);
-        mPullRefreshListView = (PullToRefreshListView) findViewById(R.ViewIds.zListView);
+        common_data = (DataLayout) findViewById(R.id.common_actiondata);
+        mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.zListView);
         mPullRefreshListView
                 .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.ViewIds.common_actionbar);
+        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton(
                 "我的课酬",

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.garvarex.teacher.model.Constant;
+import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.model.FacultySubject;
 import com.garvarex.teacher.model.PlanSubject;
 import com.garvarex.teacher.model.SoftUpdate;
@@ -29,7 +30,7 @@ import org.apache.commons.codec.binary.Base64;
 @SuppressLint("CommitPrefEdits")
 public class SharePreferenceUtil {
 
-    public static final String QUESTION_PATH = "http://203.0.113.10:8001/tk-mobile/test";
+    public static final String QUESTION_PATH = HttpConstant.host("http://203.0.113.10:8001/tk-mobile/test");
 
     public static List<Activity> tempActivity = new ArrayList<>();
     public static List<Activity> findPwdActivity = new ArrayList<>();
