@@ -252,7 +252,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                     public void onResponse(String response, int id) {
                         myDialog.dialogDismiss();
 
-                        Logger.json("ExerciseTabLayoutFragment获取列表数据", response);
+                        Logger.t("ExerciseTabLayoutFragment获取列表数据").json(response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("result")) {
@@ -512,7 +512,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                             // below.
                             myDialog.dialogDismiss();
                             if (response.length() > 0) {
-                                Logger.json("response=", response.toString());
+                                Logger.t("response=").json(response.toString());
                                 try {
                                     if (response.toString().substring(0, 1).equals("{")) {
                                         com.alibaba.fastjson.JSONObject jsonObj = com.alibaba.fastjson.JSONObject.parseObject(response);

@@ -19,7 +19,7 @@ import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.util.NetUtil;
 import com.garvarex.teacher.util.SharePreferenceUtil;
-import com.garvarex.teacher.view.DataLayout2;
+import com.garvarex.teacher.view.DataLayout;
 import com.garvarex.teacher.view.MyDialog;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -47,7 +47,7 @@ public class NextCourseFragment extends FragmentBase {
      */
     private final String mPageName = "HomeTabActivity";
     protected SharePreferenceUtil spUtil;
-    DataLayout2 common_data;
+    DataLayout common_data;
     RecyclerView recyclerView;
     private Handler mHandler = new Handler();
     private Handler handler = new Handler();
@@ -99,7 +99,7 @@ public class NextCourseFragment extends FragmentBase {
 
         myDialog = new MyDialog(getActivity(), R.style.FullHeightDialog);
 
-        common_data = (DataLayout2) findViewById(R.id.common_actiondata);
+        common_data = (DataLayout) findViewById(R.id.common_actiondata);
 
         recyclerView = (RecyclerView) findViewById(R.id.zListView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -174,7 +174,7 @@ public class NextCourseFragment extends FragmentBase {
                                                     adapter.notifyDataSetChanged();
                                                     if (finalList.size() == 0) {
                                                         common_data.setdataerrorImg(R.mipmap.ic_no_data);
-                                                        common_data.setOnDataerrorClickListener("没有下次课程哟~", new DataLayout2.onDataerrorClickListener() {
+                                                        common_data.setOnDataerrorClickListener("没有下次课程哟~", new DataLayout.onDataerrorClickListener() {
                                                             @Override
                                                             public void onClick() {
                                                                 getliveListFromServer();
@@ -228,7 +228,7 @@ public class NextCourseFragment extends FragmentBase {
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
             CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.network_is_not_available), 1);
-            common_data.setOnRefreshClickListener(new DataLayout2.onRefreshClickListener() {
+            common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
                 @Override
                 public void onClick() {
                     getliveListFromServer();

@@ -19,7 +19,7 @@ import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.util.NetUtil;
 import com.garvarex.teacher.util.SharePreferenceUtil;
-import com.garvarex.teacher.view.DataLayout2;
+import com.garvarex.teacher.view.DataLayout;
 import com.garvarex.teacher.view.MyDialog;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -50,7 +50,7 @@ public class TodayCourseFragment extends FragmentBase {
     protected SharePreferenceUtil spUtil;
     TodayCourseAdapter adapter;
     RecyclerView recyclerView;
-    DataLayout2 common_data;
+    DataLayout common_data;
     private Handler mHandler = new Handler();
     private Handler handler = new Handler();
     private List<TodayCourse.ObjBean.TodayCoursePlanBean> myList = new ArrayList<>();
@@ -104,7 +104,7 @@ public class TodayCourseFragment extends FragmentBase {
         spUtil = mApplication.getSpUtil();
         X_API_KEY=spUtil.getOneyKey();
         myDialog=new MyDialog(getActivity(),R.style.FullHeightDialog);
-        common_data=(DataLayout2) findViewById(R.id.common_actiondata);
+        common_data=(DataLayout) findViewById(R.id.common_actiondata);
         recyclerView = (RecyclerView) findViewById(R.id.zListView);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -171,7 +171,7 @@ public class TodayCourseFragment extends FragmentBase {
                                             adapter.notifyDataSetChanged();
                                             if (list.size()==0){
                                                 common_data.setdataerrorImg(R.mipmap.ic_no_data);
-                                                common_data.setOnDataerrorClickListener("今天没有课程哟~", new DataLayout2.onDataerrorClickListener() {
+                                                common_data.setOnDataerrorClickListener("今天没有课程哟~", new DataLayout.onDataerrorClickListener() {
                                                     @Override
                                                     public void onClick() {
                                                         getliveListFromServer();
@@ -226,7 +226,7 @@ public class TodayCourseFragment extends FragmentBase {
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
             CustomToast.ImageToast(getActivity(),getActivity().getResources().getString(R.string.network_is_not_available),1);
-            common_data.setOnRefreshClickListener(new DataLayout2.onRefreshClickListener() {
+            common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
                 @Override
                 public void onClick() {
                     getliveListFromServer();

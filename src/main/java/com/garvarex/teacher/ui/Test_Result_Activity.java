@@ -297,7 +297,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                         @Override
                         public void onResponse(String response, int id) {
                             if (response.length() > 0) {
-                                Logger.json("response=", response.toString());
+                                Logger.t("response=").json(response.toString());
                                 try {
                                     //判断response格式
                                     if (response.toString().substring(0, 1).equals("{")) {

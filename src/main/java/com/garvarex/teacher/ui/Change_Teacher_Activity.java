@@ -1,0 +1,165 @@
+package com.garvarex.teacher.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.base.Base_SwipeBackActivity;
+import com.garvarex.teacher.dialog.CustomToast;
+import com.garvarex.teacher.net.HttpConstant;
+import com.garvarex.teacher.util.NetUtil;
+import com.garvarex.teacher.util.SharePreferenceUtil;
+import com.garvarex.teacher.view.HeaderLayout;
+import com.garvarex.teacher.view.MyDialog;
+import com.orhanobut.logger.Logger;
+import com.umeng.analytics.MobclickAgent;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+/**
+ * Applies for another teacher for one classroom (extra "classroomId"). The teacher enters a
+ * reason, which is sent with the classroom id; on success the screen closes.
+ */
+public class Change_Teacher_Activity extends Base_SwipeBackActivity implements View.OnClickListener {
+    private final String mPageName = "Change_Teacher_Activity";
+    protected SharePreferenceUtil spUtil;
+    private String X_API_KEY;
+    private MyDialog myDialog = null;
+    EditText et_reason;
+    Button btn_next;
+    String classroomId = "";
+
+    @Override
+    public void loadLayout() {
+        setContentView(R.layout.activity_change_teacher);
+    }
+
+    @Override
+    public void initView() {
+        spUtil = mApplication.getSpUtil();
+        X_API_KEY = spUtil.getOneyKey();
+        myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
+        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
+        common_actionbar.setTitleAndLeftImageButton("换老师", R.mipmap.ic_left, new OnLeftButtonClickListener() {
+            @Override
+            public void onClick() {
+                AnimFinsh();
+            }
+        });
+        et_reason = (EditText) findViewById(R.id.et_reason);
+        btn_next = (Button) findViewById(R.id.btn_next);
+        classroomId = getIntent().getStringExtra("classroomId");
+    }
+
+    @Override
+    public void initLinstener() {
+        btn_next.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_next:
+                if (isFastDoubleClick()) {
+                    if (et_reason.getText().toString().trim().equals("")) {
+                        CustomToast.ImageToast(mContext, "换老师原因不能为空", 0);
+                    } else {
+                        myDialog.dialogShow();
+                        changeTeacher(et_reason.getText().toString().trim());
+                    }
+                }
+                break;
+        }
+    }
+
+    private void changeTeacher(String reason) {
+        if (NetUtil.hasNetwork(mContext)) {
+            OkHttpUtils.post()
+                    .url(HttpConstant.CHAGNE_TEACHER)
+                    .addHeader("token", X_API_KEY)
+                    .addHeader("sessionid", spUtil.getSessionId())
+                    .addHeader("loginWay", "2")
+                    .addParams("classroomId", classroomId)
+                    .addParams("reason", reason)
+                    .build()
+                    .execute(new StringCallback() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            myDialog.dialogDismiss();
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            myDialog.dialogDismiss();
+                            if (response.length() > 0) {
+                                Logger.i("response=", response.toString());
+                                try {
+                                    if (response.toString().substring(0, 1).equals("{")) {
+                                        JSONObject jsonObj = JSONObject.parseObject(response);
+                                        if (jsonObj.getBoolean("result")) {
+                                            String token = jsonObj.getString("token");
+                                            if (token != null && !token.equals("")) {
+                                                spUtil.setOneyKey(token);
+                                            }
+                                            String sessin = jsonObj.getString("sessionid");
+                                            if (sessin != null && !sessin.equals("")) {
+                                                spUtil.setSessionId(sessin);
+                                            }
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                            AnimFinsh();
+                                        } else {
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                            String codeT = jsonObj.getString("code");
+                                            if (codeT != null && !codeT.equals("")) {
+                                                int code = Integer.valueOf(codeT);
+                                                if (code == 403 || code == 402 || code == 401) {
+                                                    Intent intent = new Intent(mContext, MLogin_Activity.class);
+                                                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                                    startActivity(intent);
+                                                    finish();
+                                                }
+                                            }
+                                        }
+                                    } else {
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                }
+                            } else {
+                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                            }
+                        }
+                    });
+        } else {
+            myDialog.dialogDismiss();
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        myDialog.dialogDismiss();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart(mPageName);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(mPageName);
+    }
+}
