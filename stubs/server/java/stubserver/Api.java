@@ -454,9 +454,7 @@ class Api {
         JsonObject user = users.get(s.facultyId);
         user.addProperty("refereesId", s(referee, "id"));
         user.addProperty("refereesName", s(referee, "facultyName"));
-        JsonObject obj = new JsonObject();
-        obj.addProperty("refereesName", s(referee, "facultyName"));
-        return ok("设置成功", obj);
+        return ok("设置成功", new JsonPrimitive(s(referee, "facultyName")));   // CaptureActivity reads obj as the name
     }
 
     private JsonObject updatePhone(Req r, Session s) {
@@ -1307,12 +1305,11 @@ class Api {
             o.addProperty("msgNotifyId", s(m, "id"));
             o.addProperty("title", s(m, "title"));
             o.addProperty("content", s(m, "content"));
-            o.addProperty("createTime", time);
-            o.addProperty("createDate", Instant.ofEpochMilli(time).atZone(ZONE).format(MINUTE));
+            o.addProperty("createTime", Instant.ofEpochMilli(time).atZone(ZONE).format(MINUTE));   // shown as it is
             o.addProperty("isRead", read.contains(relation) ? "1" : "0");
             rows.add(o);
         }
-        rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("createTime").getAsLong()).reversed());
+        rows.sort(Comparator.comparing((JsonObject o) -> o.get("createTime").getAsString()).reversed());
         return paged(rows, r.p("pageNo", 1), r.p("pageSize", 10));
     }
 

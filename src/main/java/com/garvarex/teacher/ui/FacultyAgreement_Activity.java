@@ -97,7 +97,7 @@ public class FacultyAgreement_Activity extends Base_SwipeBackActivity implements
     protected void setDownloadListener() {
         // Download results arrive through onSuccess, onFailure and onProgressUpdate below. The
         // pager joins the layout only on success.
-        remotePDFViewPager = new RemotePDFViewPager(this, "http://files.example:9082/agreement/facultyAgreement.pdf", this);
+        remotePDFViewPager = new RemotePDFViewPager(this, HttpConstant.FACULTYAGREEMENT, this);
         //设置id
         remotePDFViewPager.setId(R.id.pdfViewPager);
     }

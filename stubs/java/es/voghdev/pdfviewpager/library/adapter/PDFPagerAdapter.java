@@ -32,7 +32,8 @@ public class PDFPagerAdapter extends PagerAdapter {
         try {
             fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(fileDescriptor);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // PdfRenderer has no implementation on a plain JVM (Robolectric); the pager then has no pages
             Log.e("PDFPagerAdapter", "cannot open " + file, e);
         }
     }

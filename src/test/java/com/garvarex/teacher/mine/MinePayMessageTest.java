@@ -1,0 +1,111 @@
+package com.garvarex.teacher.mine;
+
+import static com.garvarex.teacher.mine.MineSupport.call;
+import static com.garvarex.teacher.mine.MineSupport.clickTo;
+import static com.garvarex.teacher.mine.MineSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.net.HttpConstant;
+import com.garvarex.teacher.ui.Message_Activity;
+import com.garvarex.teacher.ui.Message_Detail_Activity;
+import com.garvarex.teacher.ui.MyTab_Activity;
+import com.garvarex.teacher.ui.My_Pay_Activity;
+import com.garvarex.teacher.ui.My_Pay_Activity2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** My pay (J25) and the system messages (J26). */
+@RunWith(RobolectricTestRunner.class)
+public class MinePayMessageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MineSupport.clicksOn();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static ListView list(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.zListView)).getRefreshableView();
+    }
+
+    /** The texts of row i, drawn as the list would. */
+    private static List<String> row(Activity activity, int i) {
+        ListView list = list(activity);
+        return Screens.texts(list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list));
+    }
+
+    @Test
+    public void payFromTheTabListsEachClassroomWithTheTotals() throws Exception {
+        MineSupport.login("13800000001", "123456");
+        Activity tab = Robolectric.buildActivity(MyTab_Activity.class).setup().get();
+        Activity pay = clickTo(tab, R.id.rl_keshixiaohao);
+        assertEquals(My_Pay_Activity2.class, pay.getClass());
+        JSONObject server = call(HttpConstant.FACULTY_REWARD2).getJSONObject("obj");
+        Screens.until(() -> list(pay).getAdapter().getCount() - list(pay).getHeaderViewsCount() - list(pay).getFooterViewsCount() == 2);
+
+        List<String> first = row(pay, 0);
+        assertTrue(first.toString(), first.contains("课堂编号：KT1001"));
+        assertTrue(first.toString(), first.contains("当前课时：" + server.getString("totalHours") + "小时"));
+        assertTrue(first.toString(), first.contains("课酬总计：\u00a5" + server.getString("totalReward")));
+        assertTrue(row(pay, 1).toString(), row(pay, 1).contains("课堂编号：KT1002"));
+    }
+
+    @Test
+    public void payOfATeacherWithoutClassroomsShowsTheEmptyState() throws Exception {
+        MineSupport.newTeacher();
+        Activity pay = Robolectric.buildActivity(My_Pay_Activity2.class).setup().get();
+        Screens.until(() -> shows(pay, "当前还没有课酬哟~"));
+    }
+
+    @Test
+    public void salaryScreenShowsTheServerTotals() throws Exception {
+        MineSupport.login("13800000001", "123456");
+        Activity pay = Robolectric.buildActivity(My_Pay_Activity.class).setup().get();
+        JSONObject server = call(HttpConstant.FAXULTYSALARY).getJSONObject("obj");
+        Screens.until(() -> ((TextView) pay.findViewById(R.id.tv_yifa)).getText().toString()
+                .equals("¥" + server.getString("totalPaidSalary")));
+        assertEquals("¥" + server.getString("totalSalary"), ((TextView) pay.findViewById(R.id.tv_xinchou_value)).getText().toString());
+        Screens.until(() -> list(pay).getAdapter().getCount() - list(pay).getHeaderViewsCount() - list(pay).getFooterViewsCount() == 2);
+        assertTrue(row(pay, 0).toString(), row(pay, 0).contains("课堂编号：KT1001"));
+    }
+
+    @Test
+    public void tappingAMessageMarksItReadAndOpensItsDetail() throws Exception {
+        MineSupport.newTeacher();
+        Activity tab = Robolectric.buildActivity(MyTab_Activity.class).setup().get();
+        Activity messages = clickTo(tab, R.id.rl_msg);
+        assertEquals(Message_Activity.class, messages.getClass());
+        ListView list = list(messages);
+        Screens.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        assertTrue(row(messages, 0).toString(), row(messages, 0).contains("课酬结算"));
+
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        first.performClick();
+        Activity detail = Screens.next(messages);
+        assertEquals(Message_Detail_Activity.class, detail.getClass());
+        List<String> shown = Screens.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("课酬结算") && shown.contains("上周课酬已结算，请注意查收。"));
+        String time = ((TextView) detail.findViewById(R.id.tv_msg_time)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+
+        Screens.until(() -> "1".equals(((JSONObject) call(HttpConstant.MSG_NOTIFYS, "pageNo", "1", "pageSize", "10", "targetType", "2")
+                .getJSONObject("page").getJSONArray("list").get(0)).getString("isRead")));
+    }
+}
