@@ -1,0 +1,135 @@
+package com.garvarex.teacher.account;
+
+import static com.garvarex.teacher.account.AccountTest.newPhone;
+import static com.garvarex.teacher.account.AccountTest.post;
+import static com.garvarex.teacher.account.AccountTest.register;
+import static com.garvarex.teacher.account.AccountTest.signIn;
+import static com.garvarex.teacher.account.AccountTest.sp;
+import static com.garvarex.teacher.account.AccountTest.toast;
+import static com.garvarex.teacher.account.AccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.net.HttpConstant;
+import com.garvarex.teacher.ui.MForget_Pwd_Activity2;
+import com.garvarex.teacher.ui.MLogin_Activity;
+import com.garvarex.teacher.ui.MRegister_Activity;
+import com.garvarex.teacher.ui.MainTabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** The rules the account jobs rest on: login state, input checks, server refusals and the 401 route to login. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountServerTest {
+
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    @Test
+    public void loggedInOnlyOnceARealTokenIsStored() {
+        assertFalse(sp().isLogin());
+        sp().setOneyKey("androidapiv1key");
+        assertFalse(sp().isLogin());
+        sp().setOneyKey("tk0123");
+        assertTrue(sp().isLogin());
+    }
+
+    @Test
+    public void homeButtonRefreshesFormStateWithAValidSession() throws Exception {
+        signIn(register(newPhone(), "abc123"));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.radio_button0).performClick();
+        Screens.until(() -> !sp().getMsgTimestamp().equals(""));
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedSessionSendsTheScreenToLogin() throws Exception {
+        // Logged out: the default key goes to an endpoint that needs a session, and the server answers 401.
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.radio_button0).performClick();
+        Activity login = Screens.next(main);
+        assertEquals(MLogin_Activity.class, login.getClass());
+        assertTrue(main.isFinishing());
+        assertEquals("请先登录", toast());
+        assertEquals("401", post(HttpConstant.GET_FORMSTATE, "0").getString("code"));
+    }
+
+    @Test
+    public void registerChecksInputsBeforeAndOnTheServer() throws Exception {
+        MRegister_Activity register = Robolectric.buildActivity(MRegister_Activity.class).setup().get();
+        View send = register.findViewById(R.id.btn_login);
+        String[][] cases = {
+                {"", "", "", "手机号不能为空"},
+                {"1390001000", "", "", "手机号格式不正确"},
+                {"13900010000", "", "", "验证码不能为空"},
+                {"13900010000", "123", "", "验证码格式不正确"},
+                {"13900010000", "1234", "", "密码不能为空"},
+                {"13900010000", "1234", "abc12", "密码长度是（6-18位数字、字母）"},
+        };
+        for (String[] c : cases) {
+            type(register, R.id.et_reg_phone, c[0]);
+            type(register, R.id.et_reg_code, c[1]);
+            type(register, R.id.et_reg_pwd, c[2]);
+            Thread.sleep(510);
+            send.performClick();
+            Screens.until(() -> true);
+            assertEquals(c[3], toast());
+        }
+        // A well-formed code the server never sent: refused, the screen stays and the button works again.
+        String phone = newPhone();
+        type(register, R.id.et_reg_phone, phone);
+        type(register, R.id.et_reg_pwd, "abc123");
+        Thread.sleep(510);
+        send.performClick();
+        Screens.until(() -> toast().equals("验证码错误"));
+        assertTrue(send.isEnabled());
+        assertFalse(register.isFinishing());
+        assertTrue(post(HttpConstant.CHECK_PHONE, "", "phone", phone).getBoolean("result"));
+    }
+
+    @Test
+    public void loginRefusesAWrongPassword() throws Exception {
+        String phone = newPhone();
+        register(phone, "abc123");
+        MLogin_Activity login = Robolectric.buildActivity(MLogin_Activity.class).setup().get();
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_pwd, "abc124");
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.until(() -> toast().equals("密码错误"));
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        assertFalse(login.isFinishing());
+        assertFalse(sp().isLogin());
+    }
+
+    @Test
+    public void resetRefusesTwoDifferentPasswords() throws Exception {
+        Intent intent = new Intent().putExtra("phone", "13900010000").putExtra("yzm", "1234").putExtra("sessionId", "");
+        MForget_Pwd_Activity2 step2 = Robolectric.buildActivity(MForget_Pwd_Activity2.class, intent).setup().get();
+        type(step2, R.id.et_reg_pwd, "xyz789");
+        type(step2, R.id.et_reg_pwd2, "xyz788");
+        step2.findViewById(R.id.btn_login).performClick();
+        assertEquals("两次输入密码不一致", toast());
+        assertFalse(step2.isFinishing());
+    }
+}
