@@ -139,8 +139,8 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
                         // response, or when there is no network. This keeps a second registration
                         // from starting while one is in flight.
                         myDialog.dialogShow();
-                        userRegister(et_reg_phone.getText().toString().trim(), et_reg_code.getText().toString().trim(), et_reg_pwd.getText().toString().trim());
                         btn_login.setEnabled(false);
+                        userRegister(et_reg_phone.getText().toString().trim(), et_reg_code.getText().toString().trim(), et_reg_pwd.getText().toString().trim());
                     }
                 }
 

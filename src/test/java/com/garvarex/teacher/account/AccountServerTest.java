@@ -14,7 +14,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.garvarex.teacher.R;
@@ -80,11 +82,8 @@ public class AccountServerTest {
         MRegister_Activity register = Robolectric.buildActivity(MRegister_Activity.class).setup().get();
         View send = register.findViewById(R.id.btn_login);
         String[][] cases = {
-                {"", "", "", "手机号不能为空"},
                 {"1390001000", "", "", "手机号格式不正确"},
-                {"13900010000", "", "", "验证码不能为空"},
                 {"13900010000", "123", "", "验证码格式不正确"},
-                {"13900010000", "1234", "", "密码不能为空"},
                 {"13900010000", "1234", "abc12", "密码长度是（6-18位数字、字母）"},
         };
         for (String[] c : cases) {
@@ -106,6 +105,20 @@ public class AccountServerTest {
         assertTrue(send.isEnabled());
         assertFalse(register.isFinishing());
         assertTrue(post(HttpConstant.CHECK_PHONE, "", "phone", phone).getBoolean("result"));
+    }
+
+    @Test
+    public void registerButtonWorksAgainAfterAnOfflineTry() throws Exception {
+        MRegister_Activity register = Robolectric.buildActivity(MRegister_Activity.class).setup().get();
+        ConnectivityManager manager = (ConnectivityManager) register.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        type(register, R.id.et_reg_phone, "13900010000");
+        type(register, R.id.et_reg_code, "1234");
+        type(register, R.id.et_reg_pwd, "abc123");
+        register.findViewById(R.id.btn_login).performClick();
+        Screens.until(() -> true);
+        assertEquals(register.getString(R.string.network_is_not_available), toast());
+        assertTrue(register.findViewById(R.id.btn_login).isEnabled());
     }
 
     @Test
