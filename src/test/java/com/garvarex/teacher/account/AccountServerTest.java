@@ -21,6 +21,7 @@ import android.view.View;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.MForget_Pwd_Activity2;
 import com.garvarex.teacher.ui.MLogin_Activity;
@@ -58,9 +59,14 @@ public class AccountServerTest {
     @Test
     public void homeButtonRefreshesFormStateWithAValidSession() throws Exception {
         signIn(register(newPhone(), "abc123"));
+        // The stored user says "approved"; the server still has the new teacher uncertified.
+        User user = sp().getUser();
+        user.setFormState("3");
+        sp().setUser(user);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.radio_button0).performClick();
         Screens.until(() -> !sp().getMsgTimestamp().equals(""));
+        assertEquals("0", sp().getUser().getFormState());
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
