@@ -473,8 +473,10 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
                     locationClient.stopLocation();
                 }
                 isFirstLoc = false;
+                if (aMap != null && geoMarker != null) {
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(latLonPoint), 15));
                 geoMarker.setPosition(AMapUtil.convertToLatLng(latLonPoint));
+                }
                 if (mListener != null) {
                 	mListener.onLocationChanged(loc);// 显示系统小蓝点
                 }

@@ -1,0 +1,107 @@
+package com.garvarex.teacher.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeQuery;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.model.Classroom;
+import com.garvarex.teacher.ui.ClassroomTab_Activity;
+import com.garvarex.teacher.ui.MapView_Activty;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** J11: the classroom tab (rooms, the held-back rooms behind "expand", an address on the map). */
+@RunWith(RobolectricTestRunner.class)
+public class LessonClassroomTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LessonSupport.login();
+        LessonSupport.locationOn();
+    }
+
+    static ListView list(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View row(ListView list, String code) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains("课堂编号：" + code)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The room codes the list holds (shown or scrolled off). */
+    static java.util.List<String> codes(ListView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Classroom.PageBean.ListBean) {
+                out.add(((Classroom.PageBean.ListBean) item).getClassRoomCode());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void classroomAddressOpensTheMap() throws Exception {
+        ClassroomTab_Activity tab = Robolectric.buildActivity(ClassroomTab_Activity.class).setup().get();
+        ListView list = list(tab.getWindow().getDecorView());
+        Screens.until(() -> row(list, "KT1001") != null);
+        assertEquals(Collections.singletonList("KT1001"), codes(list));
+        View first = row(list, "KT1001");
+        assertTrue(Screens.texts(first).toString(), Screens.texts(first).contains("合肥市蜀山区黄山路100号"));
+
+        // the closed room is held back behind the footer of the last row
+        first.findViewById(R.id.rl_zhankai).performClick();
+        Screens.until(() -> codes(list).contains("KT1002"));
+
+        // the device's fix arrives (the tab has no map of its own)
+        tab.onLocationChanged(LessonSupport.fix());
+        row(list, "KT1001").findViewById(R.id.tv_address).performClick();
+        // the AMap geocoder's answer for the address (its servers are not reachable here)
+        GeocodeAddress point = new GeocodeAddress();
+        point.setLatLonPoint(new LatLonPoint(31.8612, 117.2571));
+        point.setFormatAddress("合肥市蜀山区黄山路100号");
+        tab.onGeocodeSearched(new GeocodeResult(new GeocodeQuery("合肥市蜀山区黄山路100号", "0551"), Collections.singletonList(point)), 1000);
+
+        Activity map = Screens.next(tab);
+        assertEquals(MapView_Activty.class, map.getClass());
+        assertEquals("31.8612", map.getIntent().getStringExtra("area_lat"));
+        assertEquals(31.8204, map.getIntent().getDoubleExtra("myLat", 0), 1e-9);
+        assertTrue(Screens.texts(map.getWindow().getDecorView()).contains("合肥市蜀山区黄山路100号"));
+        map.findViewById(R.id.btn_other).performClick();
+        assertEquals("没有检测到其他地图", LessonSupport.toast());
+    }
+}

@@ -1,0 +1,75 @@
+package com.garvarex.teacher.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.pusher.LivePushActivity;
+import com.garvarex.teacher.ui.Course_Details_Activity;
+import com.garvarex.teacher.ui.Live_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J13: going live with a lesson in class, from the phone and with the PC live code. */
+@RunWith(RobolectricTestRunner.class)
+public class LessonLiveTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LessonSupport.butterKnifeClicksOn();
+        LessonSupport.login();
+        LessonSupport.locationOn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LessonSupport.lessonInClass();
+    }
+
+    @Test
+    public void liveStreamALessonInClass() throws Exception {
+        Course_Details_Activity today = LessonPunchTest.openToday("c1");
+        View card = LessonPunchTest.card(today, "下课打卡");
+        assertNotNull(card);
+
+        // PC live: the code is fetched, shown in a popup, then kept on the card
+        card.findViewById(R.id.tv_pc_live).performClick();
+        Screens.until(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().findViewById(R.id.img_close) != null;
+        });
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String code = ((TextView) pop.getContentView().findViewById(R.id.tv_confirm)).getText().toString();
+        assertTrue(code, code.matches("\\d{6}"));
+        pop.getContentView().findViewById(R.id.btn_next).performClick();
+        assertEquals("本次直播码：" + code, ((TextView) card.findViewById(R.id.tv_zhibo_code)).getText().toString());
+
+        // phone live: title, then the push screen starts the live on the server
+        card.findViewById(R.id.tv_shouji_live).performClick();
+        Live_Activity live = (Live_Activity) Screens.next(today);
+        EditText title = live.findViewById(R.id.et_jz_tag1);
+        title.setText("一元一次方程复习课");
+        assertEquals("9/20", ((TextView) live.findViewById(R.id.tv_title_hint)).getText().toString());
+        live.findViewById(R.id.btn_next).performClick();
+        Activity push = Screens.next(live);
+        assertEquals(LivePushActivity.class, push.getClass());
+        assertTrue(live.isFinishing());
+        TextView url = push.findViewById(R.id.tv_push_url);
+        assertTrue(url.getText().toString(), url.getText().toString().startsWith("rtmp://"));
+        TextView status = push.findViewById(R.id.tv_live_status);
+        Screens.until(() -> status.getText().toString().equals("直播中"));
+    }
+}
