@@ -229,13 +229,13 @@ public class MClassroom_Details_Activity extends Base_SwipeBackActivity {
                     // a character split of the two-digit text, so the mark key does not use the
                     // zero-padded form of courseDay.
                     if (Integer.valueOf(dateStr[1]) < 10) {
-                        temp = dateStr[1].split("")[2];
+                        temp = dateStr[1].split("")[1];
                     } else {
                         temp = dateStr[1];
                     }
                     String tempDay = "";
                     if (Integer.valueOf(dateStr[2]) < 10) {
-                        tempDay = dateStr[2].split("")[2];
+                        tempDay = dateStr[2].split("")[1];
                     } else {
                         tempDay = dateStr[2];
                     }
