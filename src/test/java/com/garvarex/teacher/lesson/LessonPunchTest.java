@@ -86,4 +86,14 @@ public class LessonPunchTest {
         }
         assertTrue(rows.toString(), inClass >= 1);
     }
+
+    @Test
+    public void endPunchWithinTheFirstHourIsRefused() throws Exception {
+        LessonSupport.lessonInClass();
+        Course_Details_Activity a = openToday("c1");
+        View card = card(a, "下课打卡");
+        a.onLocationChanged(LessonSupport.fix());
+        card.findViewById(R.id.tv_daka).performClick();
+        assertEquals("当前上课时长不足一小时，不可打卡下课！", LessonSupport.toast());
+    }
 }

@@ -1,0 +1,91 @@
+package com.garvarex.teacher.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.net.HttpConstant;
+import com.garvarex.teacher.ui.Calendar_Details_Activity;
+import com.garvarex.teacher.ui.MSubmit_Journal_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J14: the lesson journal of a punched-out lesson (seeded record r2, yesterday's lesson without one). */
+@RunWith(RobolectricTestRunner.class)
+public class LessonJournalTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LessonSupport.butterKnifeClicksOn();
+        LessonSupport.login();
+    }
+
+    /** The lesson record's detail, as the calendar row opens it, then its "submit journal" link. */
+    private static MSubmit_Journal_Activity openJournal() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Calendar_Details_Activity.class).putExtra("classRecordId", "r2");
+        Calendar_Details_Activity detail = Robolectric.buildActivity(Calendar_Details_Activity.class, intent).setup().get();
+        View submit = detail.findViewById(R.id.tv_submit_rizhi);
+        Screens.until(() -> submit.getVisibility() == View.VISIBLE);
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fill((MSubmit_Journal_Activity) Screens.next(detail));
+    }
+
+    /** Picks the first choice of the three grids and fills theme and homework. */
+    private static MSubmit_Journal_Activity fill(MSubmit_Journal_Activity journal) throws Exception {
+        for (int grid : new int[]{R.id.gv_cate, R.id.gv_zhangwo, R.id.gv_status}) {
+            GridView g = journal.findViewById(grid);
+            Screens.until(() -> g.getChildCount() == 3);
+            g.getChildAt(0).findViewById(R.id.tv_name).performClick();
+        }
+        ((EditText) journal.findViewById(R.id.et_zhuti)).setText("现在进行时");
+        ((EditText) journal.findViewById(R.id.et_story)).setText("课本第12页练习");
+        return journal;
+    }
+
+    private static void submit(MSubmit_Journal_Activity journal) throws InterruptedException {
+        LessonSupport.pause();
+        journal.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void submitTheJournalOfAPunchedOutLesson() throws Exception {
+        MSubmit_Journal_Activity journal = openJournal();
+        ((EditText) journal.findViewById(R.id.et_rongyu)).setText("本节课复习了现在进行时的构成和用法，课堂练习完成良好，口语表达有进步。");
+        submit(journal);
+        Screens.until(journal::isFinishing);
+        assertEquals("提交成功", LessonSupport.toast());
+        JSONObject rec = LessonSupport.call(HttpConstant.GET_COURSE_DETAILS, "classRecordId=r2").getJSONObject("obj");
+        assertEquals("1", rec.getString("workConclusionState"));
+        assertEquals("现在进行时", rec.getString("teachingTheme"));
+        assertEquals("优秀", rec.getString("lastHomeworkEvaluationName"));
+    }
+
+    @Test
+    public void shortFeedbackIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSubmit_Journal_Activity.class)
+                .putExtra("classRecordId", "r2").putExtra("classroomId", "c2").putExtra("fromPage", "record");
+        MSubmit_Journal_Activity journal = fill(Robolectric.buildActivity(MSubmit_Journal_Activity.class, intent).setup().get());
+        ((EditText) journal.findViewById(R.id.et_rongyu)).setText("表现不错");
+        submit(journal);
+        assertEquals("课后反馈不能少于20字", LessonSupport.toast());
+        assertFalse(journal.isFinishing());
+    }
+}
