@@ -16,6 +16,7 @@ import com.garvarex.teacher.ui.Calendar_Details_Activity;
 import com.garvarex.teacher.ui.MClassroom_Details_Activity;
 import com.ldf.calendar.view.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LessonCalendarTest {
 
+    @After
+    public void tearDown() {
+        LessonSupport.release();
+    }
+
     @Before
     public void setUp() throws Exception {
+        LessonSupport.watch();
         LessonSupport.login();
     }
 

@@ -20,6 +20,7 @@ import com.garvarex.teacher.model.Classroom;
 import com.garvarex.teacher.ui.ClassroomTab_Activity;
 import com.garvarex.teacher.ui.MapView_Activty;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +33,14 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class LessonClassroomTest {
 
+    @After
+    public void tearDown() {
+        LessonSupport.release();
+    }
+
     @Before
     public void setUp() throws Exception {
+        LessonSupport.watch();
         LessonSupport.login();
         LessonSupport.locationOn();
     }

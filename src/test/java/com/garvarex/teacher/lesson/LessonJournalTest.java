@@ -19,6 +19,7 @@ import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.Calendar_Details_Activity;
 import com.garvarex.teacher.ui.MSubmit_Journal_Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LessonJournalTest {
 
+    @After
+    public void tearDown() {
+        LessonSupport.release();
+    }
+
     @Before
     public void setUp() throws Exception {
         LessonSupport.butterKnifeClicksOn();
+        LessonSupport.watch();
         LessonSupport.login();
     }
 

@@ -18,6 +18,7 @@ import com.garvarex.teacher.pusher.LivePushActivity;
 import com.garvarex.teacher.ui.Course_Details_Activity;
 import com.garvarex.teacher.ui.Live_Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LessonLiveTest {
 
+    @After
+    public void tearDown() {
+        LessonSupport.release();
+    }
+
     @Before
     public void setUp() throws Exception {
         LessonSupport.butterKnifeClicksOn();
+        LessonSupport.watch();
         LessonSupport.login();
         LessonSupport.locationOn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,

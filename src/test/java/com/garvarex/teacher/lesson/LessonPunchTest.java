@@ -18,6 +18,7 @@ import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.Course_Details_Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LessonPunchTest {
 
+    @After
+    public void tearDown() {
+        LessonSupport.release();
+    }
+
     @Before
     public void setUp() throws Exception {
+        LessonSupport.watch();
         LessonSupport.login();
         LessonSupport.locationOn();
     }

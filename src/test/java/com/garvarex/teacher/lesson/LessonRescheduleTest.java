@@ -21,6 +21,7 @@ import com.garvarex.teacher.ui.Lecture_Activity;
 import com.garvarex.teacher.ui.MClassroom_Details_Activity;
 import com.garvarex.teacher.ui.Reason_Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +35,15 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class LessonRescheduleTest {
 
+    @After
+    public void tearDown() {
+        LessonSupport.release();
+    }
+
     @Before
     public void setUp() throws Exception {
         LessonSupport.butterKnifeClicksOn();
+        LessonSupport.watch();
         LessonSupport.login();
     }
 

@@ -147,4 +147,33 @@ final class LessonSupport {
         }
         throw new AssertionError("no lesson of c1 today: " + rows);
     }
+
+    private static final java.util.List<android.app.Activity> opened = new java.util.ArrayList<>();
+
+    /**
+     * Records the screens this test opens. EventBus is one static instance for the whole JVM, so screens that
+     * register in onCreate/onStart and are never destroyed would otherwise get the next tests' events.
+     */
+    static void watch() {
+        opened.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { opened.add(a); }
+            @Override public void onActivityStarted(android.app.Activity a) { }
+            @Override public void onActivityResumed(android.app.Activity a) { }
+            @Override public void onActivityPaused(android.app.Activity a) { }
+            @Override public void onActivityStopped(android.app.Activity a) { }
+            @Override public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) { }
+            @Override public void onActivityDestroyed(android.app.Activity a) { }
+        });
+    }
+
+    /** Takes this test's screens off EventBus. */
+    static void release() {
+        for (android.app.Activity a : opened) {
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(a)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(a);
+            }
+        }
+        opened.clear();
+    }
 }
