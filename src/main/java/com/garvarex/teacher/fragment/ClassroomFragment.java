@@ -235,9 +235,9 @@ public class ClassroomFragment extends FragmentBase {
                         tempDay = dateStr[2];
                     }
                     if (status > 0) {
-                        markData.put(dateStr[0] + "-" + temp + "-" + tempDay, "1");
+                        markData.put(dateStr[0] + "-" + temp + "-" + tempDay, "1-0");
                     } else {
-                        markData.put(dateStr[0] + "-" + temp + "-" + tempDay, "0");
+                        markData.put(dateStr[0] + "-" + temp + "-" + tempDay, "0-0");
                     }
                     Logger.i("temp3=" + (dateStr[0] + "-" + temp + "-" + tempDay) + "  mark=" + markData.get(dateStr[0] + "-" + temp + "-" + tempDay));
                 }

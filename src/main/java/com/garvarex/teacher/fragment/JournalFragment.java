@@ -228,12 +228,12 @@ public class JournalFragment extends FragmentBase{
         			//0-已批改  1-未批改
         			if(status>0){
         				if(count==status){
-        					markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "0");
+        					markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "0-0");
         				}else{
-        					markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "1");
+        					markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "1-0");
         				}
         			}else{
-        				markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "1");
+        				markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "1-0");
         			}
         			
         			Logger.i("temp41="+mylist.get(i).getPunchCardDay());

@@ -264,12 +264,12 @@ public class PayFragment extends FragmentBase {
                     // all give "1".
                     if(status>0){
                         if(count == status){
-                            markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "0");//1打卡成功，0标记为打卡失败
+                            markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "0-0");//1打卡成功，0标记为打卡失败
                         }else{
-                            markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "1");//1打卡成功，0标记为打卡失败
+                            markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "1-0");//1打卡成功，0标记为打卡失败
                         }
                     }else{
-                        markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "1");//1打卡成功，0标记为打卡失败
+                        markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "1-0");//1打卡成功，0标记为打卡失败
                     }
                     Logger.i("temp3="+dateStr[0] + "-" + temp+"-"+tempDay+"  mark="+markData.get(dateStr[0] + "-" + temp+"-"+tempDay));
                 }

@@ -1,0 +1,53 @@
+package com.garvarex.teacher.teaching;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.fragment.NextCourseFragment;
+import com.garvarex.teacher.fragment.TodayCourseFragment;
+import com.garvarex.teacher.ui.Course_Details_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J18: today's and the next lessons as fragments. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachingCoursesTest extends TeachingBase {
+
+    private Activity host(Class<?> fragment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtra("fragment", fragment.getName());
+        return Robolectric.buildActivity(Host.class, intent).setup().get();
+    }
+
+    @Test
+    public void todayLessonsListedAndATapOpensTheClassroomsLessons() throws Exception {
+        login();
+        Activity host = host(TodayCourseFragment.class);
+        RecyclerView list = host.findViewById(R.id.zListView);
+        Screens.until(() -> list.getChildCount() == 2);
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("张小明"));
+        list.getChildAt(0).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(Course_Details_Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals("c1", started.getStringExtra("classroomId"));
+    }
+
+    @Test
+    public void nextLessonsListed() throws Exception {
+        login();
+        Activity host = host(NextCourseFragment.class);
+        RecyclerView list = host.findViewById(R.id.zListView);
+        Screens.until(() -> list.getChildCount() == 1);
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("课程课时：2课时"));
+    }
+}

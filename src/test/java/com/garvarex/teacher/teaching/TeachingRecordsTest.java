@@ -1,0 +1,83 @@
+package com.garvarex.teacher.teaching;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.fragment.ClassroomFragment;
+import com.garvarex.teacher.fragment.JournalFragment;
+import com.garvarex.teacher.fragment.PayFragment;
+import com.ldf.calendar.component.State;
+import com.ldf.calendar.view.Day;
+import com.ldf.calendar.view.DayView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.List;
+
+/** J17: a classroom's punch, journal and pay records, by month and by tapped day. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachingRecordsTest extends TeachingBase {
+
+    /** Hosts a record fragment for classroom c1 and taps the day of the seeded finished lesson (two days ago). */
+    private View recordsOfFinishedLesson(Class<?> fragment, String classroomId, int daysAgo) throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class)
+                .putExtra("fragment", fragment.getName()).putExtra("classroomId", classroomId);
+        Activity host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        final View root = host.getWindow().getDecorView();
+        LocalDate day = LocalDate.now().minusDays(daysAgo);
+        if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
+            host.findViewById(R.id.img_pre_month).performClick();
+        }
+        final View list = host.findViewById(R.id.list);
+        Screens.until(() -> host.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE || list.getVisibility() == View.VISIBLE);
+        cell(root, day).performClick();
+        Screens.until(() -> list.getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    /** The calendar cell of the shown month for the date. */
+    static View cell(View root, LocalDate date) throws Exception {
+        Field dayField = DayView.class.getDeclaredField("day");
+        dayField.setAccessible(true);
+        for (DayView v : views(root, DayView.class)) {
+            Day d = (Day) dayField.get(v);
+            if (d != null && d.getState() != State.PAST_MONTH && d.getState() != State.NEXT_MONTH
+                    && d.getDate().getYear() == date.getYear() && d.getDate().getMonth() == date.getMonthValue()
+                    && d.getDate().getDay() == date.getDayOfMonth()) {
+                return v;
+            }
+        }
+        throw new AssertionError("no calendar cell for " + date);
+    }
+
+    @Test
+    public void punchRecordsOfATappedDay() throws Exception {
+        List<String> texts = Screens.texts(recordsOfFinishedLesson(ClassroomFragment.class, "c1", 2));
+        assertTrue(texts.toString(), texts.contains("打卡位置：合肥市蜀山区黄山路100号"));
+        assertTrue(texts.toString(), texts.contains("(2课时)"));
+    }
+
+    @Test
+    public void journalOfATappedDay() throws Exception {
+        List<String> texts = Screens.texts(recordsOfFinishedLesson(JournalFragment.class, "c1", 2));
+        assertTrue(texts.toString(), texts.contains("练习册第3页"));
+    }
+
+    @Test
+    public void payOfATappedDayShowsFrozenPay() throws Exception {
+        List<String> texts = Screens.texts(recordsOfFinishedLesson(PayFragment.class, "c2", 1));
+        assertTrue(texts.toString(), texts.contains("还没到结算课酬的时间哦~"));
+    }
+}
