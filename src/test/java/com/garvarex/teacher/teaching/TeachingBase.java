@@ -103,6 +103,15 @@ public abstract class TeachingBase {
         throw new AssertionError("no text " + text + " in " + com.garvarex.teacher.Screens.texts(root));
     }
 
+    /** Clicks the nearest view, from the shown text up, that listens for clicks. */
+    static void tap(View root, String text) {
+        View v = text(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
     /** Stands in for the screens that host the fragments nothing in the app hosts: shows the fragment named in "fragment". */
     public static class Host extends FragmentActivity {
         @Override

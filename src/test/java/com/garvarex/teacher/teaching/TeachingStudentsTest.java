@@ -1,0 +1,46 @@
+package com.garvarex.teacher.teaching;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.ui.Student_Details_Activity;
+import com.garvarex.teacher.ui.Student_List_Activity;
+import com.garvarex.teacher.ui.Test_Result_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J19: the teacher's students, a student's detail and test records. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachingStudentsTest extends TeachingBase {
+
+    @Test
+    public void studentListOpensTheDetailWithTestRecords() throws Exception {
+        login();
+        Activity list = Robolectric.buildActivity(Student_List_Activity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        Screens.until(() -> Screens.texts(root).contains("张小明"));
+        tap(root, "张小明");
+        Activity detail = Screens.next(list);
+        assertEquals(Student_Details_Activity.class, detail.getClass());
+        View page = detail.getWindow().getDecorView();
+        RecyclerView tests = detail.findViewById(R.id.rv_test);
+        Screens.until(() -> Screens.texts(page).contains("合肥一中") && tests.getChildCount() == 1);
+        List<String> texts = Screens.texts(page);
+        assertTrue(texts.toString(), texts.contains("基础较好，计算需细心"));
+        assertTrue(texts.toString(), texts.contains("手机号：13900000001"));
+        tests.getChildAt(0).performClick();
+        assertEquals(Test_Result_Activity.class, Screens.next(detail).getClass());
+    }
+}
