@@ -103,6 +103,13 @@ public abstract class TeachingBase {
         throw new AssertionError("no text " + text + " in " + com.garvarex.teacher.Screens.texts(root));
     }
 
+    /** Waits for the next screen the activity starts, without opening it. */
+    static android.content.Intent nextIntent(android.app.Activity from) throws Exception {
+        final android.content.Intent[] started = new android.content.Intent[1];
+        com.garvarex.teacher.Screens.until(() -> (started[0] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
     /** Clicks the nearest view, from the shown text up, that listens for clicks. */
     static void tap(View root, String text) {
         View v = text(root, text);

@@ -1,0 +1,56 @@
+package com.garvarex.teacher.teaching;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.net.HttpConstant;
+import com.garvarex.teacher.ui.EducationActivity;
+import com.garvarex.teacher.ui.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J20: lesson plans, and sending an exercise group to a student. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachingEducationTest extends TeachingBase {
+
+    @Test
+    public void plansShownThenAGroupIsSentToAStudent() throws Exception {
+        login();
+        int sent = call(HttpConstant.QUERY_TSTLIST, "pageNo", "1", "pageSize", "100", "type", "0")
+                .getJSONObject("page").getIntValue("count");
+        Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
+        View root = education.getWindow().getDecorView();
+        Screens.until(() -> Screens.texts(root).contains("一元一次方程教案"));
+
+        education.findViewById(R.id.tab2_text).performClick();
+        Screens.until(() -> Screens.texts(root).contains("一元一次方程练习"));
+        tap(root, "一元一次方程练习");
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View picker = popup.getContentView();
+        Screens.until(() -> Screens.texts(picker).contains("张小明"));
+        views(picker, android.widget.CheckBox.class).get(0).performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+
+        Intent started = nextIntent(education);
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("doQuestion", started.getStringExtra("fromPage"));
+        assertEquals("s1", started.getStringExtra("studentId"));
+        assertEquals("一元一次方程练习", started.getStringExtra("title"));
+        assertTrue(education.isFinishing());
+        assertEquals(sent + 1, call(HttpConstant.QUERY_TSTLIST, "pageNo", "1", "pageSize", "100", "type", "0")
+                .getJSONObject("page").getIntValue("count"));
+    }
+}
