@@ -63,7 +63,7 @@ public class TestAdapter extends BaseAdapter {
         }
         holder.tv_title.setText(getItem(position).getTitle());
         holder.tv_student.setText(getItem(position).getStudentName());
-        holder.tv_time.setText(getItem(position).getCreateTime());
+        holder.tv_time.setText(getItem(position).getCreateDate());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

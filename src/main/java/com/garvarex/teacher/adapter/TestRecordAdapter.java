@@ -42,7 +42,7 @@ public class TestRecordAdapter extends RecyclerView.Adapter<TestRecordAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, int position) {
         final TestRecord.PageBean.ListBean bean = myList.get(position);
         holder.tvTitle.setText(bean.getTitle());
-        holder.tvTime.setText(bean.getCreateTime());
+        holder.tvTime.setText(bean.getCreateDate());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

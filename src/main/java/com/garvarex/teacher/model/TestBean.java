@@ -26,7 +26,7 @@ public class TestBean {
             private String groups_users_id;
             private String title;
             private String studentName;
-            private String createTime;
+            private String createDate;
 
             public String getGroups_users_id() {
                 return groups_users_id;
@@ -40,8 +40,8 @@ public class TestBean {
                 return studentName;
             }
 
-            public String getCreateTime() {
-                return createTime;
+            public String getCreateDate() {
+                return createDate;
             }
         }
     }

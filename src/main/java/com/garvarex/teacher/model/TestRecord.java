@@ -42,7 +42,7 @@ public class TestRecord {
 
             private String groups_users_id;
             private String title;
-            private String createTime;
+            private String createDate;
 
             public String getGroups_users_id() {
                 return groups_users_id;
@@ -60,12 +60,12 @@ public class TestRecord {
                 this.title = title;
             }
 
-            public String getCreateTime() {
-                return createTime;
+            public String getCreateDate() {
+                return createDate;
             }
 
-            public void setCreateTime(String createTime) {
-                this.createTime = createTime;
+            public void setCreateDate(String createDate) {
+                this.createDate = createDate;
             }
         }
     }

@@ -358,7 +358,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                 intent.putExtra("groups_users_id", groups_users_id);
                 intent.putExtra("subGroupsQuestions", subGroupsQuestions);
                 // The same URL is used in checkDetail, so keep both in step.
-                intent.putExtra("url", "http://203.0.113.1:8001/tk-mobile/test");
+                intent.putExtra("url", "http://203.0.113.10:8001/tk-mobile/test");
                 intent.putExtra("fromPage", "QuestionDetail");
                 intent.putExtra("title",titleString);
                 startActivity(intent);
@@ -394,7 +394,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
         Intent intent = new Intent(mContext, WebActivity.class);
         intent.putExtra("groups_users_id", groups_users_id);
         intent.putExtra("subGroupsQuestions", subGroupsQuestions);
-        intent.putExtra("url", "http://203.0.113.1:8001/tk-mobile/test");
+        intent.putExtra("url", "http://203.0.113.10:8001/tk-mobile/test");
         intent.putExtra("fromPage", "SingleQuestionDetail");
         intent.putExtra("index", index);
         intent.putExtra("title",titleString);
