@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.app.CustomApplcation;
+import com.garvarex.teacher.app.TestApplcation;
 import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.util.SharePreferenceUtil;
@@ -54,6 +55,20 @@ public abstract class TeachingBase {
         spUtil.setUser(user);
         spUtil.setPhone(phone);
         return user;
+    }
+
+    /** Registers a new teacher (no classrooms, no students) with an unused phone of 1390004xxxx, and logs in as them. */
+    static User newTeacher(String phone) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        Request send = new Request.Builder().url(HttpConstant.SEND_CODE)
+                .post(new FormBody.Builder().add("phone", phone).build()).build();
+        String smsSession = JSON.parseObject(client.newCall(send).execute().body().string()).getString("sessionid");
+        Request register = new Request.Builder().url(HttpConstant.REGISTER).header("sessionid", smsSession)
+                .post(new FormBody.Builder().add("phone", phone).add("yzm", TestApplcation.server.smsCode(phone))
+                        .add("password", "123456").add("formState", "0").add("registrationWay", "2")
+                        .add("responsiblePeople", "2").build()).build();
+        client.newCall(register).execute().close();
+        return login(phone, "123456");
     }
 
     /** Calls an endpoint as the stored session does, and returns the answer. */

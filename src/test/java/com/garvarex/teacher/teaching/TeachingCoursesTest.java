@@ -50,4 +50,11 @@ public class TeachingCoursesTest extends TeachingBase {
         Screens.until(() -> list.getChildCount() == 1);
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("课程课时：2课时"));
     }
+
+    @Test
+    public void aTeacherWithoutLessonsSeesTheEmptyState() throws Exception {
+        newTeacher("13900040001");
+        Activity host = host(TodayCourseFragment.class);
+        Screens.until(() -> Screens.texts(host.getWindow().getDecorView()).contains("今天没有课程哟~"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.garvarex.teacher.teaching;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,18 @@ public class TeachingEducationTest extends TeachingBase {
         assertTrue(education.isFinishing());
         assertEquals(sent + 1, call(HttpConstant.QUERY_TSTLIST, "pageNo", "1", "pageSize", "100", "type", "0")
                 .getJSONObject("page").getIntValue("count"));
+    }
+
+    @Test
+    public void sendingAGroupWithoutStudentsIsRefused() throws Exception {
+        newTeacher("13900040002");
+        Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
+        View root = education.getWindow().getDecorView();
+        education.findViewById(R.id.tab2_text).performClick();
+        Screens.until(() -> Screens.texts(root).contains("一元一次方程练习"));
+        Thread.sleep(300);
+        tap(root, "一元一次方程练习");
+        assertEquals("当前无学生！", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.app.CustomApplcation;
+import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.Student_Details_Activity;
 import com.garvarex.teacher.ui.Student_List_Activity;
 import com.garvarex.teacher.ui.Test_Result_Activity;
@@ -42,5 +45,16 @@ public class TeachingStudentsTest extends TeachingBase {
         assertTrue(texts.toString(), texts.contains("手机号：13900000001"));
         tests.getChildAt(0).performClick();
         assertEquals(Test_Result_Activity.class, Screens.next(detail).getClass());
+    }
+
+    @Test
+    public void anExpiredSessionGoesBackToLogin() throws Exception {
+        login();
+        CustomApplcation.getInstance().getSpUtil().setOneyKey("tk-expired");
+        Activity list = Robolectric.buildActivity(Student_List_Activity.class).setup().get();
+        Intent started = nextIntent(list);
+        assertEquals(MLogin_Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals("登录已失效，请重新登录", toast());
+        assertTrue(list.isFinishing());
     }
 }
