@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -781,7 +782,12 @@ class Api {
     }
 
     private JsonObject payList(Req r, Session s) {
-        JsonObject c = ownClassroom(r.p("classroomId"), s);
+        // facultyDeposit is read as the class hours whose pay is frozen ("前N课时冻结")
+        double frozen = 0;
+        for (JsonObject rec : finished(r.p("classroomId"))) {
+            if (rec.get("depositStatue").getAsInt() == 1) frozen += Double.parseDouble(s(byId(lessons, "id", s(rec, "lessonId")), "hours"));
+        }
+        String frozenHours = new BigDecimal(String.valueOf(frozen)).stripTrailingZeros().toPlainString();
         return monthRecords(r, s, true, "classRecordDay", "classPayVOList", rec -> {
             JsonObject o = new JsonObject();
             o.addProperty("depositStatue", rec.get("depositStatue").getAsInt());
@@ -792,7 +798,7 @@ class Api {
             o.addProperty("endRecordTime", rec.get("end").getAsLong());
             o.addProperty("classRecordDay", day(rec.get("start").getAsLong()).format(DAY));
             o.addProperty("nowClassCount", String.valueOf(finished(s(rec, "classroomId")).indexOf(rec) + 1));
-            o.addProperty("facultyDeposit", s(c, "facultyDeposit"));
+            o.addProperty("facultyDeposit", frozenHours);
             return o;
         });
     }

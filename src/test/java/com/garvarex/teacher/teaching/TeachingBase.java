@@ -1,16 +1,22 @@
 package com.garvarex.teacher.teaching;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.app.CustomApplcation;
 import com.garvarex.teacher.app.TestApplcation;
 import com.garvarex.teacher.model.User;
@@ -115,23 +121,29 @@ public abstract class TeachingBase {
                 return v;
             }
         }
-        throw new AssertionError("no text " + text + " in " + com.garvarex.teacher.Screens.texts(root));
+        throw new AssertionError("no text " + text + " in " + Screens.texts(root));
     }
 
     /** Waits for the next screen the activity starts, without opening it. */
-    static android.content.Intent nextIntent(android.app.Activity from) throws Exception {
-        final android.content.Intent[] started = new android.content.Intent[1];
-        com.garvarex.teacher.Screens.until(() -> (started[0] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null);
+    static Intent nextIntent(Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        Screens.until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return started[0];
     }
 
     /** Clicks the nearest view, from the shown text up, that listens for clicks. */
     static void tap(View root, String text) {
         View v = text(root, text);
-        while (!v.hasOnClickListeners()) {
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
     }
 
     /** Stands in for the screens that host the fragments nothing in the app hosts: shows the fragment named in "fragment". */

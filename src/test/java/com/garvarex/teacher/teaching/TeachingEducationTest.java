@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.EducationActivity;
+import com.garvarex.teacher.ui.Guide_Activity;
 import com.garvarex.teacher.ui.WebActivity;
 
 import org.junit.Test;
@@ -34,6 +36,10 @@ public class TeachingEducationTest extends TeachingBase {
         Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
         View root = education.getWindow().getDecorView();
         Screens.until(() -> Screens.texts(root).contains("一元一次方程教案"));
+        tap(root, "一元一次方程教案");
+        Intent plan = nextIntent(education);
+        assertEquals(Guide_Activity.class.getName(), plan.getComponent().getClassName());
+        assertTrue(plan.getStringExtra("url"), plan.getStringExtra("url").endsWith("/images/upload/seed/plan_lp1.png"));
 
         education.findViewById(R.id.tab2_text).performClick();
         Screens.until(() -> Screens.texts(root).contains("一元一次方程练习"));
@@ -42,7 +48,7 @@ public class TeachingEducationTest extends TeachingBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View picker = popup.getContentView();
         Screens.until(() -> Screens.texts(picker).contains("张小明"));
-        views(picker, android.widget.CheckBox.class).get(0).performClick();
+        views(picker, CheckBox.class).get(0).performClick();
         picker.findViewById(R.id.tv_confirm).performClick();
 
         Intent started = nextIntent(education);

@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TeachingRecordsTest extends TeachingBase {
 
-    /** Hosts a record fragment for classroom c1 and taps the day of the seeded finished lesson (two days ago). */
+    /** Hosts a record fragment of the classroom and taps the day, daysAgo, of its seeded finished lesson. */
     private View recordsOfFinishedLesson(Class<?> fragment, String classroomId, int daysAgo) throws Exception {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class)
@@ -79,5 +79,6 @@ public class TeachingRecordsTest extends TeachingBase {
     public void payOfATappedDayShowsFrozenPay() throws Exception {
         List<String> texts = Screens.texts(recordsOfFinishedLesson(PayFragment.class, "c2", 1));
         assertTrue(texts.toString(), texts.contains("还没到结算课酬的时间哦~"));
+        assertTrue(texts.toString(), texts.contains("上课总时长：1课时   (前1.5课时冻结)"));
     }
 }

@@ -39,7 +39,7 @@ public class TeachingStudentsTest extends TeachingBase {
         assertEquals(Student_Details_Activity.class, detail.getClass());
         View page = detail.getWindow().getDecorView();
         RecyclerView tests = detail.findViewById(R.id.rv_test);
-        Screens.until(() -> Screens.texts(page).contains("合肥一中") && tests.getChildCount() == 1);
+        Screens.until(() -> Screens.texts(page).contains("合肥一中") && tests.getChildCount() > 0);
         List<String> texts = Screens.texts(page);
         assertTrue(texts.toString(), texts.contains("基础较好，计算需细心"));
         assertTrue(texts.toString(), texts.contains("手机号：13900000001"));

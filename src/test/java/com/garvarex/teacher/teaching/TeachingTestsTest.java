@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** J21 the test tab, J22 the result of a student's answer set. */
@@ -57,7 +58,7 @@ public class TeachingTestsTest extends TeachingBase {
         View root = result.getWindow().getDecorView();
         Screens.until(() -> Screens.texts(root).contains("2-2"));
         List<String> texts = Screens.texts(root);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("66%", "1", "2-1", "共3题，答对2题", "1. 一元一次方程")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("66%", "1", "2-1", "共3题，答对2题", "1. 一元一次方程")));
         text(root, "2-2").performClick();
         Intent started = nextIntent(result);
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
