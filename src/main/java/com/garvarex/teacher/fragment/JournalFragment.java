@@ -214,13 +214,13 @@ public class JournalFragment extends FragmentBase{
         			String[] dateStr=mylist.get(i).getPunchCardDay().split("-");
         			String temp;
         			if(Integer.valueOf(dateStr[1])<10){
-        				 temp=dateStr[1].split("")[2];
+        				 temp=dateStr[1].substring(1);
         			}else{
         				 temp=dateStr[1];
         			}
         			String tempDay;
         			if(Integer.valueOf(dateStr[2])<10){
-        				 tempDay=dateStr[2].split("")[2];
+        				 tempDay=dateStr[2].substring(1);
         			}else{
         				 tempDay=dateStr[2];
         			}

@@ -226,16 +226,16 @@ public class MClassroom_Details_Activity extends Base_SwipeBackActivity {
                     String[] dateStr = mylist.get(i).getCourseDay().split("-");
                     String temp = "";
                     // Month and day of 10 and above are kept as is. Smaller values are taken from
-                    // a character split of the two-digit text, so the mark key does not use the
+                    // the second character of the two-digit text, so the mark key does not use the
                     // zero-padded form of courseDay.
                     if (Integer.valueOf(dateStr[1]) < 10) {
-                        temp = dateStr[1].split("")[1];
+                        temp = dateStr[1].substring(1);
                     } else {
                         temp = dateStr[1];
                     }
                     String tempDay = "";
                     if (Integer.valueOf(dateStr[2]) < 10) {
-                        tempDay = dateStr[2].split("")[1];
+                        tempDay = dateStr[2].substring(1);
                     } else {
                         tempDay = dateStr[2];
                     }
