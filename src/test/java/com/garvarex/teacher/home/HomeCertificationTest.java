@@ -1,0 +1,160 @@
+package com.garvarex.teacher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.app.CustomApplcation;
+import com.garvarex.teacher.net.HttpConstant;
+import com.garvarex.teacher.ui.HomeTabActivity;
+import com.garvarex.teacher.ui.MEndorsement_Activity;
+import com.garvarex.teacher.ui.MLearning_Experience_Activity;
+import com.garvarex.teacher.ui.MLesson_intention_Activity;
+import com.garvarex.teacher.ui.MPersonInfo_Activity;
+import com.garvarex.teacher.ui.MSpareTimeActivity;
+import com.garvarex.teacher.ui.MUpload_Head_Activity;
+import com.garvarex.teacher.ui.MUpload_ZhiFuBao_Activity;
+import com.garvarex.teacher.ui.SearchSchool_Activity;
+import com.garvarex.teacher.ui.Splash_Activity;
+import com.garvarex.teacher.util.SharePreferenceUtil;
+import com.garvarex.teacher.view.label.LabelLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeCertificationTest {
+
+    @Before
+    public void setUp() throws Exception {
+        HomeLogin.enableClicks();
+    }
+
+    /** The splash loads the stage and class lists the intention step shows. */
+    static void loadConstants() throws Exception {
+        Robolectric.buildActivity(Splash_Activity.class).setup();
+        Screens.until(() -> SharePreferenceUtil.schoolBean != null && SharePreferenceUtil.classRoomBean != null);
+    }
+
+    static Intent picked(File file) {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getAbsolutePath());
+        return new Intent().putStringArrayListExtra("select_result", paths);
+    }
+
+    static File photo() throws Exception {
+        File file = File.createTempFile("head", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void newTeacherAppliesThroughTheSixSteps() throws Exception {
+        loadConstants();
+        HomeLogin.fresh("13900020001");
+        Application app = CustomApplcation.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_no_renzheng).getVisibility());
+        home.findViewById(R.id.btn_authentication1).performClick();
+
+        // 1 head photo
+        Activity head = Screens.next(home);
+        assertEquals(MUpload_Head_Activity.class, head.getClass());
+        head.findViewById(R.id.img_identify).performClick();
+        Intent picker = shadowOf(head).getNextStartedActivity();
+        shadowOf(head).receiveResult(picker, Activity.RESULT_OK, picked(photo()));
+        head.findViewById(R.id.btn_next).performClick();
+
+        // 2 personal info: a working teacher
+        Activity person = Screens.next(head);
+        assertEquals(MPersonInfo_Activity.class, person.getClass());
+        ((TextView) person.findViewById(R.id.check_box4)).performClick();
+        ((TextView) person.findViewById(R.id.check_box1)).performClick();
+        ((EditText) person.findViewById(R.id.et_jz_tag1)).setText("李雷");
+        person.findViewById(R.id.et_birthday).performClick();
+        PopupWindow birthday = shadowOf(app).getLatestPopupWindow();
+        birthday.getContentView().findViewById(R.id.tv_confirm).performClick();
+        ((EditText) person.findViewById(R.id.et_tv_native_place)).setText("安徽合肥");
+        ((EditText) person.findViewById(R.id.et_xiaoqu)).setText("合肥市政务区1号");
+        ((EditText) person.findViewById(R.id.et_lianxiren)).setText("李母");
+        ((EditText) person.findViewById(R.id.et_lianxiren_phone)).setText("13900020009");
+        person.findViewById(R.id.btn_next).performClick();
+
+        // 3 learning: degree, school (picked on the search screen), major
+        Activity learning = Screens.next(person);
+        assertEquals(MLearning_Experience_Activity.class, learning.getClass());
+        learning.findViewById(R.id.et_school).performClick();
+        Activity search = Screens.next(learning);
+        assertEquals(SearchSchool_Activity.class, search.getClass());
+        ((EditText) search.findViewById(R.id.input_edittext)).setText("合肥");
+        ListView schools = search.findViewById(R.id.inputlist);
+        shadowOf(schools).populateItems();
+        schools.getChildAt(0).performClick();
+        Screens.until(() -> ((TextView) learning.findViewById(R.id.et_school)).getText().toString().equals("合肥师范学院"));
+        ((EditText) learning.findViewById(R.id.et_major)).setText("数学");
+        learning.findViewById(R.id.btn_next).performClick();
+
+        // 4 teaching intention: one primary-school class
+        Activity intention = Screens.next(learning);
+        assertEquals(MLesson_intention_Activity.class, intention.getClass());
+        LabelLayout primary = intention.findViewById(R.id.label_me);
+        primary.getChildAt(1).performClick();
+        intention.findViewById(R.id.btn_next).performClick();
+
+        // 5 spare time: Monday morning
+        Activity spare = Screens.next(intention);
+        assertEquals(MSpareTimeActivity.class, spare.getClass());
+        ViewGroup grid = spare.findViewById(R.id.layout_course2);
+        ((ViewGroup) grid.getChildAt(1)).getChildAt(1).performClick();
+        spare.findViewById(R.id.btn_next).performClick();
+
+        // 6 endorsement and submit
+        Activity endorsement = Screens.next(spare);
+        assertEquals(MEndorsement_Activity.class, endorsement.getClass());
+        ((EditText) endorsement.findViewById(R.id.et_pingjia)).setText("认真负责");
+        endorsement.findViewById(R.id.subtitle).performClick();
+        Activity alipay = Screens.next(endorsement);
+        assertEquals(MUpload_ZhiFuBao_Activity.class, alipay.getClass());
+        assertTrue(head.isFinishing() && person.isFinishing() && spare.isFinishing() && endorsement.isFinishing());
+
+        SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
+        JSONObject stored = HomeLogin.post(HttpConstant.FACULTY_DETAIL, sp.getOneyKey(), sp.getSessionId(), "id", sp.getUser().getId())
+                .getJSONObject("obj");
+        System.out.println(stored);
+        assertEquals("1", stored.getString("formState"));
+        assertEquals("李雷", stored.getString("facultyName"));
+        assertEquals("101", stored.getString("college"));
+        assertEquals("1-100|2-000|3-000|4-000|5-000|6-000|7-000", stored.getString("spareTime"));
+        assertEquals("认真负责", stored.getString("selfAppraise"));
+        assertTrue(stored.getString("photoUrl").startsWith("/faculty/"));
+        assertEquals(1, stored.getJSONArray("selfClassList").size());
+    }
+}
