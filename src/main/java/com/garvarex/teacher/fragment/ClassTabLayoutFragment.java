@@ -615,7 +615,7 @@ public class ClassTabLayoutFragment extends Fragment {
 
                 } else {
                     if (!temp4.equals("")) {
-                        temp = temp + "|" + temp4;
+                        temp = temp4;
                     }
                 }
             }
@@ -634,12 +634,12 @@ public class ClassTabLayoutFragment extends Fragment {
     }
 
     /**
-     * Passes when at least one of label_me, label_me1 or label_me2 has a check. Otherwise it shows
+     * Passes when at least one of label_me, label_me1, label_me2 or label_me3 has a check. Otherwise it shows
      * a toast and returns false.
      */
     private boolean checkInfo() {
         boolean flag = false;
-        if ((label_me.getCheckedLabelsCount() == 0) && (label_me1.getCheckedLabelsCount() == 0) && (label_me2.getCheckedLabelsCount() == 0)) {
+        if ((label_me.getCheckedLabelsCount() == 0) && (label_me1.getCheckedLabelsCount() == 0) && (label_me2.getCheckedLabelsCount() == 0) && (label_me3.getCheckedLabelsCount() == 0)) {
             CustomToast.ImageToast(content, "带课意向不能为空", 0);
         } else {
             flag = true;

@@ -198,8 +198,8 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                 etPingjia.setText(teacher.getSelfAppraise());
             }
             //备注
-            if (teacher.getExperience()!=null&&!teacher.getExperience().equals("")) {
-                etRemark.setText(teacher.getExperience());
+            if (teacher.getRemark()!=null&&!teacher.getRemark().equals("")) {
+                etRemark.setText(teacher.getRemark());
             }
         }
     }

@@ -390,13 +390,11 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
             CustomToast.ImageToast(this, "籍贯不能为空", 0);
         } else if (xiaoQu.equals("")) {
             CustomToast.ImageToast(this, "常住地址不能为空", 0);
+        } else if (lianxiren.equals("")) {
+            CustomToast.ImageToast(this, "紧急联系人不能为空", 0);
+        } else if (phone.equals("")) {
+            CustomToast.ImageToast(this, "联系人电话不能为空", 0);
         } else {
-            if (lianxiren.equals("")) {
-                CustomToast.ImageToast(this, "紧急联系人不能为空", 0);
-            }
-            if (phone.equals("")) {
-                CustomToast.ImageToast(this, "联系人电话不能为空", 0);
-            }
             result = true;
         }
         return result;

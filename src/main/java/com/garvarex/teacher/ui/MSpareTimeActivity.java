@@ -118,7 +118,7 @@ public class MSpareTimeActivity extends Base_SwipeBackActivity implements
         for (int i = 0; i < weektemp.length; i++) {
           String[] dayTemp = weektemp[i].split("-");
           String week = dayTemp[0];
-          String[] dayList = dayTemp[1].trim().split("");
+          String[] dayList = ("-" + dayTemp[1].trim()).split("(?<=.)");
           mList.add(
               GetData.getCourseModel(
                   Integer.valueOf(week), Integer.valueOf(dayList[1]), Integer.valueOf(dayList[2]),

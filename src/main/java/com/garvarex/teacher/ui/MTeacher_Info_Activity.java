@@ -687,10 +687,9 @@ public class MTeacher_Info_Activity extends Base_SwipeBackActivity implements Vi
                                 String[] dayTemp = weektemp[i].split("-");
 
                                 String week = dayTemp[0];
-                                // The flags are read from indices 1 to 3, so this needs a
-                                // split("") that puts an empty string at index 0. For "101", the
-                                // three flags read here must come out as 1, 0 and 1.
-                                String[] dayList = dayTemp[1].trim().split("");
+                                // The flags are read from indices 1 to 3; the "-" put in front
+                                // fills index 0. For "101", the three flags come out as 1, 0 and 1.
+                                String[] dayList = ("-" + dayTemp[1].trim()).split("(?<=.)");
                                 // The week and all three flags must be decimal digits.
                                 // Integer.valueOf throws NumberFormatException otherwise, and
                                 // nothing in handleMessage catches it.

@@ -55,8 +55,10 @@ public class HomeCertificationTest {
 
     /** The splash loads the stage and class lists the intention step shows. */
     static void loadConstants() throws Exception {
-        Robolectric.buildActivity(Splash_Activity.class).setup();
+        Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         Screens.until(() -> SharePreferenceUtil.schoolBean != null && SharePreferenceUtil.classRoomBean != null);
+        // the splash moves on after 2 s; that start is not the wizard's
+        Screens.until(() -> shadowOf(splash).getNextStartedActivity() != null);
     }
 
     static Intent picked(File file) {
@@ -120,6 +122,7 @@ public class HomeCertificationTest {
         schools.getChildAt(0).performClick();
         Screens.until(() -> ((TextView) learning.findViewById(R.id.et_school)).getText().toString().equals("合肥师范学院"));
         ((EditText) learning.findViewById(R.id.et_major)).setText("数学");
+        Thread.sleep(600);   // the screen ignores a second tap within 500 ms
         learning.findViewById(R.id.btn_next).performClick();
 
         // 4 teaching intention: one primary-school class
@@ -148,7 +151,6 @@ public class HomeCertificationTest {
         SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
         JSONObject stored = HomeLogin.post(HttpConstant.FACULTY_DETAIL, sp.getOneyKey(), sp.getSessionId(), "id", sp.getUser().getId())
                 .getJSONObject("obj");
-        System.out.println(stored);
         assertEquals("1", stored.getString("formState"));
         assertEquals("李雷", stored.getString("facultyName"));
         assertEquals("101", stored.getString("college"));
@@ -156,5 +158,49 @@ public class HomeCertificationTest {
         assertEquals("认真负责", stored.getString("selfAppraise"));
         assertTrue(stored.getString("photoUrl").startsWith("/faculty/"));
         assertEquals(1, stored.getJSONArray("selfClassList").size());
+    }
+
+    static <T extends Activity> T step(Class<T> type) {
+        Intent intent = new Intent(CustomApplcation.getInstance(), type).putExtra("fromPage", "Authentication ");
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void wizardStepsStopOnMissingInput() throws Exception {
+        loadConstants();
+        HomeLogin.fresh("13900020003");
+        Activity head = step(MUpload_Head_Activity.class);
+        head.findViewById(R.id.btn_next).performClick();
+        assertEquals("您还没有上传头像", HomeLogin.toast());
+        assertEquals(null, shadowOf(head).getNextStartedActivity());
+
+        // the emergency contact is required like the fields before it
+        Activity person = step(MPersonInfo_Activity.class);
+        ((EditText) person.findViewById(R.id.et_jz_tag1)).setText("张三");
+        ((TextView) person.findViewById(R.id.et_birthday)).setText("1995-01-02");
+        ((EditText) person.findViewById(R.id.et_tv_native_place)).setText("安徽合肥");
+        ((EditText) person.findViewById(R.id.et_xiaoqu)).setText("合肥市1号");
+        person.findViewById(R.id.btn_next).performClick();
+        assertEquals("紧急联系人不能为空", HomeLogin.toast());
+        assertEquals(null, shadowOf(person).getNextStartedActivity());
+
+        // a class of the fourth stage (其他) alone is an intention
+        MLesson_intention_Activity intention = step(MLesson_intention_Activity.class);
+        intention.findViewById(R.id.btn_next).performClick();
+        assertEquals("带课意向不能为空", HomeLogin.toast());
+        ((android.widget.RadioGroup) intention.findViewById(R.id.rg_tabs)).check(4);
+        ((LabelLayout) intention.findViewById(R.id.label_me3)).getChildAt(0).performClick();
+        intention.findViewById(R.id.btn_next).performClick();
+        assertEquals(MSpareTimeActivity.class.getName(), shadowOf(intention).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("4-41", CustomApplcation.getInstance().getSpUtil().getTeacher().getFacultySelfClass());
+
+        Activity spare = step(MSpareTimeActivity.class);
+        spare.findViewById(R.id.btn_next).performClick();
+        assertEquals("空余时间不能为空", HomeLogin.toast());
+
+        Activity endorsement = step(MEndorsement_Activity.class);
+        endorsement.findViewById(R.id.subtitle).performClick();
+        assertEquals("自我评价不能为空", HomeLogin.toast());
+        assertEquals(null, shadowOf(endorsement).getNextStartedActivity());
     }
 }

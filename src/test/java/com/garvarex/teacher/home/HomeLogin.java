@@ -28,6 +28,12 @@ final class HomeLogin {
         enabled.set(null, true);
     }
 
+    /** The text of the latest CustomToast. */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(com.garvarex.teacher.R.id.tv_toast)).getText().toString();
+    }
+
     static JSONObject post(String url, String token, String sessionid, String... params) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) {

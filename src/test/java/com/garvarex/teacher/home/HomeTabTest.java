@@ -5,19 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.app.CustomApplcation;
+import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.ui.HomeTabActivity;
+import com.garvarex.teacher.ui.MClassroom_Details_Activity;
+import com.garvarex.teacher.ui.MLogin_Activity;
+import com.garvarex.teacher.ui.WebActivity;
+import com.garvarex.teacher.util.SharePreferenceUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -25,16 +34,65 @@ public class HomeTabTest {
     @Before
     public void setUp() throws Exception {
         HomeLogin.enableClicks();
+        // a HomeEvent left sticky by another test would refetch the form state
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
-    public void homeShowsBannersAndTodaysAndNextCourses() throws Exception {
+    public void homeShowsBannersAdAndTodaysAndNextCourses() throws Exception {
         HomeLogin.as("13800000001", "123456");
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         RecyclerView today = home.findViewById(R.id.rv_today);
         RecyclerView next = home.findViewById(R.id.rv_next);
-        Screens.until(() -> today.getAdapter().getItemCount() > 0 && next.getAdapter().getItemCount() > 0);
-        Screens.until(() -> today.getChildCount() > 0);
-        System.out.println(Screens.texts(home.getWindow().getDecorView()));
+        Screens.until(() -> today.getChildCount() > 0 && next.getChildCount() > 0);
+        List<String> texts = Screens.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("今日课程") && texts.contains("下次课程") && texts.contains("张小明"));
+        assertEquals(View.GONE, home.findViewById(R.id.rl_no_renzheng).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_banner).getVisibility());
+        assertTrue(texts.contains("×"));   // the ad overlay's close control
+
+        home.findViewById(R.id.rl_rili).performClick();
+        assertEquals(MClassroom_Details_Activity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void testTeacherAnswersATestCourse() throws Exception {
+        User user = HomeLogin.as("13800000001", "123456");
+        SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
+        user.setFacultyState("30");   // the state in which Home lists the test courses
+        sp.setUser(user);
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        RecyclerView tests = home.findViewById(R.id.rv_test_course);
+        Screens.until(() -> tests.getChildCount() > 0);
+        assertEquals(View.VISIBLE, tests.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rl_today).getVisibility());
+        assertTrue(Screens.texts(tests).contains("教师入职测试"));
+
+        tests.getChildAt(0).findViewById(R.id.rl_exercise).performClick();
+        Activity web = Screens.next(home);
+        assertEquals(WebActivity.class, web.getClass());
+        assertEquals("g2", web.getIntent().getStringExtra("group_id"));
+        assertEquals("teacherDoQuestion", web.getIntent().getStringExtra("fromPage"));
+        assertTrue(web.getIntent().getStringExtra("subGroupsQuestions").contains("讲解新知识前最重要的是"));
+        assertTrue(Screens.texts(web.getWindow().getDecorView()).contains("教师入职测试"));
+        String loaded = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(SharePreferenceUtil.QUESTION_PATH, loaded);
+    }
+
+    @Test
+    public void homeSendsASessionEndedElsewhereToLogin() throws Exception {
+        HomeLogin.as("13800000001", "123456");
+        SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
+        String oldToken = sp.getOneyKey();
+        String oldSession = sp.getSessionId();
+        HomeLogin.as("13800000001", "123456");   // a login on another phone
+        sp.setOneyKey(oldToken);
+        sp.setSessionId(oldSession);
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        Activity login = Screens.next(home);
+        assertEquals(MLogin_Activity.class, login.getClass());
+        assertTrue(home.isFinishing());
+        assertEquals("您的账号已在其他设备登录，请重新登录", HomeLogin.toast());
     }
 }

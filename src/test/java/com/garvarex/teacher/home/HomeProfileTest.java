@@ -1,0 +1,86 @@
+package com.garvarex.teacher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.app.CustomApplcation;
+import com.garvarex.teacher.model.User;
+import com.garvarex.teacher.net.HttpConstant;
+import com.garvarex.teacher.ui.MEndorsement_Activity;
+import com.garvarex.teacher.ui.MTeacher_Info_Activity;
+import com.garvarex.teacher.util.SharePreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeProfileTest {
+
+    @Before
+    public void setUp() throws Exception {
+        HomeLogin.enableClicks();
+    }
+
+    /** A new teacher whose application (as the wizard sends it) is with the server. */
+    static User applied(String phone) throws Exception {
+        User user = HomeLogin.fresh(phone);
+        SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
+        JSONObject answer = HomeLogin.post(HttpConstant.UPDATE_FACULTY, sp.getOneyKey(), sp.getSessionId(),
+                "facultyType", "1", "facultyName", "韩梅", "sex", "1", "birthday", "1996-03-08",
+                "residencePlace", "安徽芜湖", "facultyPermanentAddress", "芜湖市镜湖区2号", "qq", "20002",
+                "emergencyContact", "韩父", "emergencyContactPhone", "13900020008", "schoolQualifications", "1",
+                "registrationWay", "2", "college", "102", "professional", "英语",
+                "faculty_self_class", "2-22", "spareTime", "1-000|2-010|3-000|4-000|5-000|6-101|7-000",
+                "takingExperience", "两年家教", "kudos", "三好学生", "selfAppraise", "耐心", "remark", "周末优先",
+                "formState", "1", "id", user.getId());
+        assertTrue(answer.getString("message"), answer.getBoolean("result"));
+        return user;
+    }
+
+    @Test
+    public void profileShowsTheApplicationAndSavesAnEditedEndorsement() throws Exception {
+        applied("13900020002");
+        Activity info = Robolectric.buildActivity(MTeacher_Info_Activity.class).setup().get();
+        TextView name = info.findViewById(R.id.tv_my_nickname);
+        Screens.until(() -> name.getText().toString().contains("韩梅"));
+
+        info.findViewById(R.id.tv_daiyan).performClick();
+        Activity endorsement = Screens.next(info);
+        assertEquals(MEndorsement_Activity.class, endorsement.getClass());
+        EditText appraise = endorsement.findViewById(R.id.et_pingjia);
+        assertEquals("耐心", appraise.getText().toString());
+        appraise.setText("耐心细致，准时守信");
+        endorsement.findViewById(R.id.btn_next).performClick();
+        Screens.until(endorsement::isFinishing);
+
+        TextView shown = info.findViewById(R.id.et_pingjia);
+        Screens.until(() -> shown.getText().toString().equals("耐心细致，准时守信"));
+        SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
+        JSONObject stored = HomeLogin.post(HttpConstant.FACULTY_DETAIL, sp.getOneyKey(), sp.getSessionId(), "id", sp.getUser().getId())
+                .getJSONObject("obj");
+        assertEquals("耐心细致，准时守信", stored.getString("selfAppraise"));
+        assertEquals("周末优先", stored.getString("remark"));
+    }
+
+    @Test
+    public void approvedTeacherCannotChangeTheIntention() throws Exception {
+        HomeLogin.as("13800000001", "123456");
+        Activity info = Robolectric.buildActivity(MTeacher_Info_Activity.class).setup().get();
+        TextView name = info.findViewById(R.id.tv_my_nickname);
+        Screens.until(() -> name.getText().toString().contains("王明"));
+        info.findViewById(R.id.tv_yixinag).performClick();
+        assertEquals("您已通过审核，代课意向不可修改。", HomeLogin.toast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(info).getNextStartedActivity());
+    }
+}
