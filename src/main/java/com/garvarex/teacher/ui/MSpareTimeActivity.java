@@ -108,7 +108,8 @@ public class MSpareTimeActivity extends Base_SwipeBackActivity implements
         formState = "";
       }
       if (null == teacher.getSpareTime() || teacher.getSpareTime().equals("")) {
-
+        mList = getData();
+        mCourseTableDefaultLayout.setData(mList);
       } else {
         // Each "|"-separated entry becomes one CourseModel. The list therefore has as many days as
         // the stored string has entries.

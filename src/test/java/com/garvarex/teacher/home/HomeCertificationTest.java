@@ -48,6 +48,11 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class HomeCertificationTest {
 
+    @org.junit.After
+    public void tearDown() {
+        HomeLogin.stopAll();
+    }
+
     @Before
     public void setUp() throws Exception {
         HomeLogin.enableClicks();
@@ -83,7 +88,7 @@ public class HomeCertificationTest {
         Application app = CustomApplcation.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        HomeTabActivity home = HomeLogin.start(HomeTabActivity.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_no_renzheng).getVisibility());
         home.findViewById(R.id.btn_authentication1).performClick();
 
@@ -113,6 +118,9 @@ public class HomeCertificationTest {
         // 3 learning: degree, school (picked on the search screen), major
         Activity learning = Screens.next(person);
         assertEquals(MLearning_Experience_Activity.class, learning.getClass());
+        java.lang.reflect.Field schoolList = MLearning_Experience_Activity.class.getDeclaredField("schoolBean");
+        schoolList.setAccessible(true);
+        Screens.until(() -> schoolList.get(learning) != null);   // the school list has loaded
         learning.findViewById(R.id.et_school).performClick();
         Activity search = Screens.next(learning);
         assertEquals(SearchSchool_Activity.class, search.getClass());

@@ -21,6 +21,23 @@ final class HomeLogin {
     private HomeLogin() {
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> STARTED = new java.util.ArrayList<>();
+
+    /** Builds and shows a screen that subscribes on the (static) EventBus; stopAll stops it after the test. */
+    static <T extends android.app.Activity> T start(Class<T> type) {
+        org.robolectric.android.controller.ActivityController<T> controller = org.robolectric.Robolectric.buildActivity(type).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /** Stops the screens start() showed, so they leave the EventBus before the next test. */
+    static void stopAll() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : STARTED) {
+            controller.pause().stop();
+        }
+        STARTED.clear();
+    }
+
     /** ButterKnife's debouncer keeps a static flag that Robolectric doesn't reset. */
     static void enableClicks() throws Exception {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");

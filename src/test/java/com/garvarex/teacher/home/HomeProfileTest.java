@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.garvarex.teacher.app.CustomApplcation;
 import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.MEndorsement_Activity;
+import com.garvarex.teacher.ui.MSpareTimeActivity;
 import com.garvarex.teacher.ui.MTeacher_Info_Activity;
 import com.garvarex.teacher.util.SharePreferenceUtil;
 
@@ -26,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeProfileTest {
+
+    @org.junit.After
+    public void tearDown() {
+        HomeLogin.stopAll();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +58,7 @@ public class HomeProfileTest {
     @Test
     public void profileShowsTheApplicationAndSavesAnEditedEndorsement() throws Exception {
         applied("13900020002");
-        Activity info = Robolectric.buildActivity(MTeacher_Info_Activity.class).setup().get();
+        Activity info = HomeLogin.start(MTeacher_Info_Activity.class);
         TextView name = info.findViewById(R.id.tv_my_nickname);
         Screens.until(() -> name.getText().toString().contains("韩梅"));
 
@@ -76,11 +83,26 @@ public class HomeProfileTest {
     @Test
     public void approvedTeacherCannotChangeTheIntention() throws Exception {
         HomeLogin.as("13800000001", "123456");
-        Activity info = Robolectric.buildActivity(MTeacher_Info_Activity.class).setup().get();
+        Activity info = HomeLogin.start(MTeacher_Info_Activity.class);
         TextView name = info.findViewById(R.id.tv_my_nickname);
         Screens.until(() -> name.getText().toString().contains("王明"));
         info.findViewById(R.id.tv_yixinag).performClick();
         assertEquals("您已通过审核，代课意向不可修改。", HomeLogin.toast());
         assertEquals(null, org.robolectric.Shadows.shadowOf(info).getNextStartedActivity());
+    }
+
+    @Test
+    public void spareTimeEditorStartsEmptyWhenNothingIsStored() throws Exception {
+        User user = HomeLogin.fresh("13900020004");
+        Intent intent = new Intent(CustomApplcation.getInstance(), MSpareTimeActivity.class).putExtra("fromPage", "EditInfo ");
+        Activity spare = Robolectric.buildActivity(MSpareTimeActivity.class, intent).setup().get();
+        ViewGroup grid = spare.findViewById(R.id.layout_course2);
+        ((ViewGroup) grid.getChildAt(3)).getChildAt(7).performClick();   // Sunday evening
+        spare.findViewById(R.id.btn_next).performClick();
+        Screens.until(spare::isFinishing);
+        SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
+        JSONObject stored = HomeLogin.post(HttpConstant.FACULTY_DETAIL, sp.getOneyKey(), sp.getSessionId(), "id", user.getId())
+                .getJSONObject("obj");
+        assertEquals("1-000|2-000|3-000|4-000|5-000|6-000|7-001", stored.getString("spareTime"));
     }
 }

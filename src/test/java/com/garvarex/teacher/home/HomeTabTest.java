@@ -31,6 +31,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
+    @org.junit.After
+    public void tearDown() {
+        HomeLogin.stopAll();
+    }
+
     @Before
     public void setUp() throws Exception {
         HomeLogin.enableClicks();
@@ -41,7 +46,7 @@ public class HomeTabTest {
     @Test
     public void homeShowsBannersAdAndTodaysAndNextCourses() throws Exception {
         HomeLogin.as("13800000001", "123456");
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        HomeTabActivity home = HomeLogin.start(HomeTabActivity.class);
         RecyclerView today = home.findViewById(R.id.rv_today);
         RecyclerView next = home.findViewById(R.id.rv_next);
         Screens.until(() -> today.getChildCount() > 0 && next.getChildCount() > 0);
@@ -62,7 +67,7 @@ public class HomeTabTest {
         SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
         user.setFacultyState("30");   // the state in which Home lists the test courses
         sp.setUser(user);
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        HomeTabActivity home = HomeLogin.start(HomeTabActivity.class);
         RecyclerView tests = home.findViewById(R.id.rv_test_course);
         Screens.until(() -> tests.getChildCount() > 0);
         assertEquals(View.VISIBLE, tests.getVisibility());
@@ -89,7 +94,7 @@ public class HomeTabTest {
         HomeLogin.as("13800000001", "123456");   // a login on another phone
         sp.setOneyKey(oldToken);
         sp.setSessionId(oldSession);
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        HomeTabActivity home = HomeLogin.start(HomeTabActivity.class);
         Activity login = Screens.next(home);
         assertEquals(MLogin_Activity.class, login.getClass());
         assertTrue(home.isFinishing());
