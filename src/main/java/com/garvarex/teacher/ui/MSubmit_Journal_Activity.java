@@ -151,9 +151,10 @@ public class MSubmit_Journal_Activity extends Base_SwipeBackActivity implements 
         myDialog = new MyDialog(this, R.style.FullHeightDialog);
         spUtil = mApplication.getSpUtil();
         X_API_KEY = spUtil.getOneyKey();
-        // Only etStory is registered with this listener here. onTouch checks the other three boxes
-        // by id as well.
         etStory.setOnTouchListener(this);
+        etRongyu.setOnTouchListener(this);
+        etZhuti.setOnTouchListener(this);
+        etJianYi.setOnTouchListener(this);
 
         classRecordId = getIntent().getStringExtra("classRecordId");
         classroomId = getIntent().getStringExtra("classroomId");
@@ -356,7 +357,7 @@ public class MSubmit_Journal_Activity extends Base_SwipeBackActivity implements 
         switch (keyCode) {
             case (KeyEvent.KEYCODE_BACK):
                 showDownloadDialog();
-                b = super.onKeyDown(keyCode, event);
+                b = true;
                 break;
             default:
                 b = super.onKeyDown(keyCode, event);

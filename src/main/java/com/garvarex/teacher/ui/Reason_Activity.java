@@ -51,6 +51,7 @@ public class Reason_Activity extends Base_SwipeBackActivity implements View.OnCl
     public void initView() {
         reason=getIntent().getStringExtra("reason");
         etReason.setText(""+reason);
+        etReason.setOnTouchListener(this);
     }
 
     @OnClick({R.id.img_back, R.id.tv_finish})
