@@ -113,6 +113,8 @@ final class MineSupport {
 
     /** Clicks the view and opens the screen it starts. */
     static Activity clickTo(Activity from, int id) throws Exception {
+        // the screens ignore a tap within 500 ms of the last one
+        Thread.sleep(600);
         from.findViewById(id).performClick();
         return Screens.next(from);
     }
