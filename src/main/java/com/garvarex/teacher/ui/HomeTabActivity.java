@@ -51,7 +51,7 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.uuch.adlibrary.AdManager;
 import com.uuch.adlibrary.bean.AdInfo;
-import com.uuch.adlibrary.transformer.RotateDownPageTransformer;
+import com.garvarex.teacher.transformer.RotateDownPageTransformer;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -1,29 +1,16 @@
 package com.garvarex.teacher.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.itheima.roundedimageview.RoundedImageView;
 
 /**
- * ImageView clipped to the largest circle that fits its bounds.
+ * ImageView clipped to the largest circle that fits its bounds: the same view as RoundedImageView.
  */
-public class RoundImageView extends ImageView {
-
-    private final Path mClip = new Path();
+public class RoundImageView extends RoundedImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        mClip.reset();
-        mClip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(mClip);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
