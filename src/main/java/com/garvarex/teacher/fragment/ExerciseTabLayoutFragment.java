@@ -218,7 +218,8 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
             switchType = event.getSwitchType();
             Logger.i("ExerciseTabLayoutFragment", "switchType:" + switchType);
             myDialog.dialogShow();
-            getOrderListData(1, switchType);
+            pageNo = 1;
+            getOrderListData(pageNo, switchType);
         }
     }
 
