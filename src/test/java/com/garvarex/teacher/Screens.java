@@ -34,6 +34,14 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits out the screens' double-tap guard before a further tap on the same screen: BaseActivity.isFastDoubleClick
+     * lets a tap through only 500 ms of real time after the last (System.currentTimeMillis, which Robolectric doesn't fake).
+     */
+    public static void pauseBeforeNextTap() throws InterruptedException {
+        Thread.sleep(600);
+    }
+
     /** Waits for the next screen the activity starts, and opens it. */
     public static Activity next(final Activity from) throws Exception {
         final Intent[] started = new Intent[1];

@@ -1,11 +1,12 @@
 package com.garvarex.teacher.account;
 
-import static com.garvarex.teacher.account.AccountTest.newPhone;
-import static com.garvarex.teacher.account.AccountTest.post;
-import static com.garvarex.teacher.account.AccountTest.register;
-import static com.garvarex.teacher.account.AccountTest.signIn;
-import static com.garvarex.teacher.account.AccountTest.sp;
-import static com.garvarex.teacher.account.AccountTest.toast;
+import static com.garvarex.teacher.Teachers.newPhone;
+import static com.garvarex.teacher.Teachers.post;
+import static com.garvarex.teacher.Teachers.register;
+import static com.garvarex.teacher.Teachers.signIn;
+import static com.garvarex.teacher.Teachers.sp;
+import static com.garvarex.teacher.Teachers.toast;
+import static com.garvarex.teacher.account.AccountTest.PHONES;
 import static com.garvarex.teacher.account.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,24 +29,14 @@ import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.MRegister_Activity;
 import com.garvarex.teacher.ui.MainTabActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 /** The rules the account jobs rest on: login state, input checks, server refusals and the 401 route to login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerTest {
-
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     @Test
     public void loggedInOnlyOnceARealTokenIsStored() {
@@ -58,7 +49,7 @@ public class AccountServerTest {
 
     @Test
     public void homeButtonRefreshesFormStateWithAValidSession() throws Exception {
-        signIn(register(newPhone(), "abc123"));
+        signIn(register(newPhone(PHONES), "abc123"));
         // The stored user says "approved"; the server still has the new teacher uncertified.
         User user = sp().getUser();
         user.setFormState("3");
@@ -80,7 +71,7 @@ public class AccountServerTest {
         assertEquals(MLogin_Activity.class, login.getClass());
         assertTrue(main.isFinishing());
         assertEquals("请先登录", toast());
-        assertEquals("401", post(HttpConstant.GET_FORMSTATE, "0").getString("code"));
+        assertEquals("401", post(HttpConstant.GET_FORMSTATE).getString("code"));
     }
 
     @Test
@@ -96,21 +87,21 @@ public class AccountServerTest {
             type(register, R.id.et_reg_phone, c[0]);
             type(register, R.id.et_reg_code, c[1]);
             type(register, R.id.et_reg_pwd, c[2]);
-            Thread.sleep(510);
+            Screens.pauseBeforeNextTap();
             send.performClick();
             Screens.until(() -> true);
             assertEquals(c[3], toast());
         }
         // A well-formed code the server never sent: refused, the screen stays and the button works again.
-        String phone = newPhone();
+        String phone = newPhone(PHONES);
         type(register, R.id.et_reg_phone, phone);
         type(register, R.id.et_reg_pwd, "abc123");
-        Thread.sleep(510);
+        Screens.pauseBeforeNextTap();
         send.performClick();
         Screens.until(() -> toast().equals("验证码错误"));
         assertTrue(send.isEnabled());
         assertFalse(register.isFinishing());
-        assertTrue(post(HttpConstant.CHECK_PHONE, "", "phone", phone).getBoolean("result"));
+        assertTrue(post(HttpConstant.CHECK_PHONE, "phone", phone).getBoolean("result"));
     }
 
     @Test
@@ -129,7 +120,7 @@ public class AccountServerTest {
 
     @Test
     public void loginRefusesAWrongPassword() throws Exception {
-        String phone = newPhone();
+        String phone = newPhone(PHONES);
         register(phone, "abc123");
         MLogin_Activity login = Robolectric.buildActivity(MLogin_Activity.class).setup().get();
         type(login, R.id.et_login_phone, phone);

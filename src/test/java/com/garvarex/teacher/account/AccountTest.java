@@ -1,5 +1,11 @@
 package com.garvarex.teacher.account;
 
+import static com.garvarex.teacher.Teachers.newPhone;
+import static com.garvarex.teacher.Teachers.post;
+import static com.garvarex.teacher.Teachers.register;
+import static com.garvarex.teacher.Teachers.signIn;
+import static com.garvarex.teacher.Teachers.sp;
+import static com.garvarex.teacher.Teachers.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,16 +17,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
-import com.garvarex.teacher.app.CustomApplcation;
 import com.garvarex.teacher.app.TestApplcation;
-import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.ClassroomTab_Activity;
 import com.garvarex.teacher.ui.HomeTabActivity;
@@ -32,36 +32,20 @@ import com.garvarex.teacher.ui.MainTabActivity;
 import com.garvarex.teacher.ui.MyTab_Activity;
 import com.garvarex.teacher.ui.TestTab_Activity;
 import com.garvarex.teacher.ui.WelcomeActivity;
-import com.garvarex.teacher.util.SharePreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTabHost;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The account jobs J2..J6: first-run guide, main tab frame, register, log in, reset password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 5000));
-
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
+    /** The account tests' phone numbers: 1390001xxxx. */
+    static final String PHONES = "1390001";
 
     @Test
     public void welcomeShowsStartOnLastPageAndGoesToLogin() throws Exception {
@@ -79,7 +63,7 @@ public class AccountTest {
 
     @Test
     public void mainTabHasFourTabsEachStartingItsScreen() throws Exception {
-        String phone = newPhone();
+        String phone = newPhone(PHONES);
         signIn(register(phone, "abc123"));
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ShadowTabHost tabs = shadowOf(main.getTabHost());
@@ -106,7 +90,7 @@ public class AccountTest {
 
     @Test
     public void registerFromLoginLandsOnMainTab() throws Exception {
-        String phone = newPhone();
+        String phone = newPhone(PHONES);
         MLogin_Activity login = Robolectric.buildActivity(MLogin_Activity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
         Activity register = Screens.next(login);
@@ -116,18 +100,18 @@ public class AccountTest {
         Screens.until(() -> TestApplcation.server.smsCode(phone) != null && toast().equals("验证码已发送"));
         type(register, R.id.et_reg_code, TestApplcation.server.smsCode(phone));
         type(register, R.id.et_reg_pwd, "abc123");
-        Thread.sleep(510);
+        Screens.pauseBeforeNextTap();
         register.findViewById(R.id.btn_login).performClick();
         assertEquals(MainTabActivity.class, Screens.next(register).getClass());
         assertTrue(login.isFinishing());
         assertEquals(phone, sp().getUser().getPhone());
         assertTrue(sp().isLogin());
-        assertTrue(post(HttpConstant.LOGINAPP, "", "phone", phone, "password", "abc123").getBoolean("result"));
+        assertTrue(post(HttpConstant.LOGINAPP, "phone", phone, "password", "abc123").getBoolean("result"));
     }
 
     @Test
     public void loginWithPhoneAndPasswordOpensMainTab() throws Exception {
-        String phone = newPhone();
+        String phone = newPhone(PHONES);
         register(phone, "abc123");
         MLogin_Activity login = Robolectric.buildActivity(MLogin_Activity.class).setup().get();
         type(login, R.id.et_login_phone, phone);
@@ -140,7 +124,7 @@ public class AccountTest {
 
     @Test
     public void forgotPasswordSetsANewOneInTwoSteps() throws Exception {
-        String phone = newPhone();
+        String phone = newPhone(PHONES);
         register(phone, "abc123");
         MLogin_Activity login = Robolectric.buildActivity(MLogin_Activity.class).setup().get();
         login.findViewById(R.id.tv_forget_pwd).performClick();
@@ -150,7 +134,7 @@ public class AccountTest {
         step1.findViewById(R.id.btn_reg_send).performClick();
         Screens.until(() -> TestApplcation.server.smsCode(phone) != null && toast().equals("验证码已发送"));
         type(step1, R.id.et_reg_code, TestApplcation.server.smsCode(phone));
-        Thread.sleep(510);
+        Screens.pauseBeforeNextTap();
         step1.findViewById(R.id.btn_next).performClick();
         Activity step2 = Screens.next(step1);
         assertEquals(MForget_Pwd_Activity2.class, step2.getClass());
@@ -160,59 +144,13 @@ public class AccountTest {
         Screens.until(step2::isFinishing);
         assertTrue(step1.isFinishing());
         assertEquals("密码修改成功", toast());
-        assertTrue(post(HttpConstant.LOGINAPP, "", "phone", phone, "password", "xyz789").getBoolean("result"));
+        assertTrue(post(HttpConstant.LOGINAPP, "phone", phone, "password", "xyz789").getBoolean("result"));
     }
 
     // ------------------------------------------------------------------ helpers for the Account tests
 
-    /** A phone number no other test uses: 1390001xxxx. */
-    static String newPhone() throws Exception {
-        String phone;
-        do {
-            phone = String.format("1390001%04d", SEQ.incrementAndGet() % 10000);
-        } while (!post(HttpConstant.CHECK_PHONE, "", "phone", phone).getBoolean("result"));
-        return phone;
-    }
-
-    /** Registers a teacher on the server as the register screen does, and returns the answer. */
-    static JSONObject register(String phone, String password) throws Exception {
-        String sessionid = post(HttpConstant.SEND_CODE, "", "phone", phone).getString("sessionid");
-        JSONObject out = post(HttpConstant.REGISTER, sessionid, "phone", phone, "yzm",
-                TestApplcation.server.smsCode(phone), "password", password, "formState", "0");
-        assertTrue(out.toJSONString(), out.getBoolean("result"));
-        return out;
-    }
-
-    /** Stores what a successful login stores. */
-    static void signIn(JSONObject answer) {
-        sp().setOneyKey(answer.getString("token"));
-        sp().setSessionId(answer.getString("sessionid"));
-        sp().setUser(JSON.parseObject(answer.getString("obj"), User.class));
-    }
-
-    static JSONObject post(String url, String sessionid, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(url).header("sessionid", sessionid).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSON.parseObject(response.body().string());
-        }
-    }
-
-    static SharePreferenceUtil sp() {
-        return CustomApplcation.getInstance().getSpUtil();
-    }
-
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The text of the latest CustomToast (it uses its own view), or "". */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     private static RadioButton findByText(Activity activity, String text) {

@@ -11,7 +11,9 @@ import stubserver.TeacherServer;
  * The app's own Application for Robolectric. Before it starts, the server stand-in runs on this machine and the
  * setting teacher.host points the app's URLs at it, and Fresco's SoLoader is put in its test mode, since a JVM has
  * no native library folder. Robolectric keeps static fields from test to test, so what a new process starts
- * empty is emptied: the screen lists, and the event bus with the screens of earlier tests subscribed to it. Everything else runs as CustomApplcation does.
+ * with is set again: the screen lists and the event bus (with the screens of earlier tests subscribed to it) are
+ * emptied, and ButterKnife's click debouncer, whose static flag a tap clears until the main looper runs again, is
+ * enabled. Everything else runs as CustomApplcation does.
  */
 public class TestApplcation extends CustomApplcation {
     public static TeacherServer server;
@@ -22,6 +24,9 @@ public class TestApplcation extends CustomApplcation {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.app.CustomApplcation;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.HomeTabActivity;
@@ -34,12 +35,10 @@ import com.garvarex.teacher.ui.Splash_Activity;
 import com.garvarex.teacher.util.SharePreferenceUtil;
 import com.garvarex.teacher.view.label.LabelLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,16 +46,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeCertificationTest {
-
-    @org.junit.After
-    public void tearDown() {
-        HomeLogin.stopAll();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        HomeLogin.enableClicks();
-    }
 
     /** The splash loads the stage and class lists the intention step shows. */
     static void loadConstants() throws Exception {
@@ -84,11 +73,11 @@ public class HomeCertificationTest {
     @Test
     public void newTeacherAppliesThroughTheSixSteps() throws Exception {
         loadConstants();
-        HomeLogin.fresh("13900020001");
+        Teachers.newTeacher("13900020001");
         Application app = CustomApplcation.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        HomeTabActivity home = HomeLogin.start(HomeTabActivity.class);
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_no_renzheng).getVisibility());
         home.findViewById(R.id.btn_authentication1).performClick();
 
@@ -130,7 +119,7 @@ public class HomeCertificationTest {
         schools.getChildAt(0).performClick();
         Screens.until(() -> ((TextView) learning.findViewById(R.id.et_school)).getText().toString().equals("合肥师范学院"));
         ((EditText) learning.findViewById(R.id.et_major)).setText("数学");
-        Thread.sleep(600);   // the screen ignores a second tap within 500 ms
+        Screens.pauseBeforeNextTap();
         learning.findViewById(R.id.btn_next).performClick();
 
         // 4 teaching intention: one primary-school class
@@ -157,7 +146,7 @@ public class HomeCertificationTest {
         assertTrue(head.isFinishing() && person.isFinishing() && spare.isFinishing() && endorsement.isFinishing());
 
         SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
-        JSONObject stored = HomeLogin.post(HttpConstant.FACULTY_DETAIL, sp.getOneyKey(), sp.getSessionId(), "id", sp.getUser().getId())
+        JSONObject stored = Teachers.post(HttpConstant.FACULTY_DETAIL, "id", sp.getUser().getId())
                 .getJSONObject("obj");
         assertEquals("1", stored.getString("formState"));
         assertEquals("李雷", stored.getString("facultyName"));
@@ -176,10 +165,10 @@ public class HomeCertificationTest {
     @Test
     public void wizardStepsStopOnMissingInput() throws Exception {
         loadConstants();
-        HomeLogin.fresh("13900020003");
+        Teachers.newTeacher("13900020003");
         Activity head = step(MUpload_Head_Activity.class);
         head.findViewById(R.id.btn_next).performClick();
-        assertEquals("您还没有上传头像", HomeLogin.toast());
+        assertEquals("您还没有上传头像", Teachers.toast());
         assertEquals(null, shadowOf(head).getNextStartedActivity());
 
         // the emergency contact is required like the fields before it
@@ -189,13 +178,13 @@ public class HomeCertificationTest {
         ((EditText) person.findViewById(R.id.et_tv_native_place)).setText("安徽合肥");
         ((EditText) person.findViewById(R.id.et_xiaoqu)).setText("合肥市1号");
         person.findViewById(R.id.btn_next).performClick();
-        assertEquals("紧急联系人不能为空", HomeLogin.toast());
+        assertEquals("紧急联系人不能为空", Teachers.toast());
         assertEquals(null, shadowOf(person).getNextStartedActivity());
 
         // a class of the fourth stage (其他) alone is an intention
         MLesson_intention_Activity intention = step(MLesson_intention_Activity.class);
         intention.findViewById(R.id.btn_next).performClick();
-        assertEquals("带课意向不能为空", HomeLogin.toast());
+        assertEquals("带课意向不能为空", Teachers.toast());
         ((android.widget.RadioGroup) intention.findViewById(R.id.rg_tabs)).check(4);
         ((LabelLayout) intention.findViewById(R.id.label_me3)).getChildAt(0).performClick();
         intention.findViewById(R.id.btn_next).performClick();
@@ -204,11 +193,11 @@ public class HomeCertificationTest {
 
         Activity spare = step(MSpareTimeActivity.class);
         spare.findViewById(R.id.btn_next).performClick();
-        assertEquals("空余时间不能为空", HomeLogin.toast());
+        assertEquals("空余时间不能为空", Teachers.toast());
 
         Activity endorsement = step(MEndorsement_Activity.class);
         endorsement.findViewById(R.id.subtitle).performClick();
-        assertEquals("自我评价不能为空", HomeLogin.toast());
+        assertEquals("自我评价不能为空", Teachers.toast());
         assertEquals(null, shadowOf(endorsement).getNextStartedActivity());
     }
 }

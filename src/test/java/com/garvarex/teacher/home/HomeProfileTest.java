@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.app.CustomApplcation;
 import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.net.HttpConstant;
@@ -20,7 +21,6 @@ import com.garvarex.teacher.ui.MSpareTimeActivity;
 import com.garvarex.teacher.ui.MTeacher_Info_Activity;
 import com.garvarex.teacher.util.SharePreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeProfileTest {
 
-    @org.junit.After
-    public void tearDown() {
-        HomeLogin.stopAll();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        HomeLogin.enableClicks();
-    }
-
     /** A new teacher whose application (as the wizard sends it) is with the server. */
     static User applied(String phone) throws Exception {
-        User user = HomeLogin.fresh(phone);
-        SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
-        JSONObject answer = HomeLogin.post(HttpConstant.UPDATE_FACULTY, sp.getOneyKey(), sp.getSessionId(),
+        User user = Teachers.newTeacher(phone);
+        JSONObject answer = Teachers.post(HttpConstant.UPDATE_FACULTY,
                 "facultyType", "1", "facultyName", "韩梅", "sex", "1", "birthday", "1996-03-08",
                 "residencePlace", "安徽芜湖", "facultyPermanentAddress", "芜湖市镜湖区2号", "qq", "20002",
                 "emergencyContact", "韩父", "emergencyContactPhone", "13900020008", "schoolQualifications", "1",
@@ -58,7 +47,7 @@ public class HomeProfileTest {
     @Test
     public void profileShowsTheApplicationAndSavesAnEditedEndorsement() throws Exception {
         applied("13900020002");
-        Activity info = HomeLogin.start(MTeacher_Info_Activity.class);
+        Activity info = Robolectric.buildActivity(MTeacher_Info_Activity.class).setup().get();
         TextView name = info.findViewById(R.id.tv_my_nickname);
         Screens.until(() -> name.getText().toString().contains("韩梅"));
 
@@ -74,7 +63,7 @@ public class HomeProfileTest {
         TextView shown = info.findViewById(R.id.et_pingjia);
         Screens.until(() -> shown.getText().toString().equals("耐心细致，准时守信"));
         SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
-        JSONObject stored = HomeLogin.post(HttpConstant.FACULTY_DETAIL, sp.getOneyKey(), sp.getSessionId(), "id", sp.getUser().getId())
+        JSONObject stored = Teachers.post(HttpConstant.FACULTY_DETAIL, "id", sp.getUser().getId())
                 .getJSONObject("obj");
         assertEquals("耐心细致，准时守信", stored.getString("selfAppraise"));
         assertEquals("周末优先", stored.getString("remark"));
@@ -82,26 +71,25 @@ public class HomeProfileTest {
 
     @Test
     public void approvedTeacherCannotChangeTheIntention() throws Exception {
-        HomeLogin.as("13800000001", "123456");
-        Activity info = HomeLogin.start(MTeacher_Info_Activity.class);
+        Teachers.login("13800000001", "123456");
+        Activity info = Robolectric.buildActivity(MTeacher_Info_Activity.class).setup().get();
         TextView name = info.findViewById(R.id.tv_my_nickname);
         Screens.until(() -> name.getText().toString().contains("王明"));
         info.findViewById(R.id.tv_yixinag).performClick();
-        assertEquals("您已通过审核，代课意向不可修改。", HomeLogin.toast());
+        assertEquals("您已通过审核，代课意向不可修改。", Teachers.toast());
         assertEquals(null, org.robolectric.Shadows.shadowOf(info).getNextStartedActivity());
     }
 
     @Test
     public void spareTimeEditorStartsEmptyWhenNothingIsStored() throws Exception {
-        User user = HomeLogin.fresh("13900020004");
+        User user = Teachers.newTeacher("13900020004");
         Intent intent = new Intent(CustomApplcation.getInstance(), MSpareTimeActivity.class).putExtra("fromPage", "EditInfo ");
         Activity spare = Robolectric.buildActivity(MSpareTimeActivity.class, intent).setup().get();
         ViewGroup grid = spare.findViewById(R.id.layout_course2);
         ((ViewGroup) grid.getChildAt(3)).getChildAt(7).performClick();   // Sunday evening
         spare.findViewById(R.id.btn_next).performClick();
         Screens.until(spare::isFinishing);
-        SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
-        JSONObject stored = HomeLogin.post(HttpConstant.FACULTY_DETAIL, sp.getOneyKey(), sp.getSessionId(), "id", user.getId())
+        JSONObject stored = Teachers.post(HttpConstant.FACULTY_DETAIL, "id", user.getId())
                 .getJSONObject("obj");
         assertEquals("1-000|2-000|3-000|4-000|5-000|6-000|7-001", stored.getString("spareTime"));
     }

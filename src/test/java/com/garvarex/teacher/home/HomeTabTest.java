@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.app.CustomApplcation;
 import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.ui.HomeTabActivity;
@@ -19,8 +20,6 @@ import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.WebActivity;
 import com.garvarex.teacher.util.SharePreferenceUtil;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +30,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-    @org.junit.After
-    public void tearDown() {
-        HomeLogin.stopAll();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        HomeLogin.enableClicks();
-        // a HomeEvent left sticky by another test would refetch the form state
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
     @Test
     public void homeShowsBannersAdAndTodaysAndNextCourses() throws Exception {
-        HomeLogin.as("13800000001", "123456");
-        HomeTabActivity home = HomeLogin.start(HomeTabActivity.class);
+        Teachers.login("13800000001", "123456");
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         RecyclerView today = home.findViewById(R.id.rv_today);
         RecyclerView next = home.findViewById(R.id.rv_next);
         Screens.until(() -> today.getChildCount() > 0 && next.getChildCount() > 0);
@@ -63,11 +50,11 @@ public class HomeTabTest {
 
     @Test
     public void testTeacherAnswersATestCourse() throws Exception {
-        User user = HomeLogin.as("13800000001", "123456");
+        User user = Teachers.login("13800000001", "123456");
         SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
         user.setFacultyState("30");   // the state in which Home lists the test courses
         sp.setUser(user);
-        HomeTabActivity home = HomeLogin.start(HomeTabActivity.class);
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         RecyclerView tests = home.findViewById(R.id.rv_test_course);
         Screens.until(() -> tests.getChildCount() > 0);
         assertEquals(View.VISIBLE, tests.getVisibility());
@@ -87,17 +74,17 @@ public class HomeTabTest {
 
     @Test
     public void homeSendsASessionEndedElsewhereToLogin() throws Exception {
-        HomeLogin.as("13800000001", "123456");
+        Teachers.login("13800000001", "123456");
         SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
         String oldToken = sp.getOneyKey();
         String oldSession = sp.getSessionId();
-        HomeLogin.as("13800000001", "123456");   // a login on another phone
+        Teachers.login("13800000001", "123456");   // a login on another phone
         sp.setOneyKey(oldToken);
         sp.setSessionId(oldSession);
-        HomeTabActivity home = HomeLogin.start(HomeTabActivity.class);
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         Activity login = Screens.next(home);
         assertEquals(MLogin_Activity.class, login.getClass());
         assertTrue(home.isFinishing());
-        assertEquals("您的账号已在其他设备登录，请重新登录", HomeLogin.toast());
+        assertEquals("您的账号已在其他设备登录，请重新登录", Teachers.toast());
     }
 }

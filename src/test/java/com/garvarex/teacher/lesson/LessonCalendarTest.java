@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.ui.Calendar_Details_Activity;
 import com.garvarex.teacher.ui.MClassroom_Details_Activity;
 import com.ldf.calendar.view.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +30,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LessonCalendarTest {
 
-    @After
-    public void tearDown() {
-        LessonSupport.release();
-    }
-
     @Before
     public void setUp() throws Exception {
-        LessonSupport.watch();
-        LessonSupport.login();
+        Teachers.loginSeededTeacher();
     }
 
     static MClassroom_Details_Activity openCalendar() throws Exception {

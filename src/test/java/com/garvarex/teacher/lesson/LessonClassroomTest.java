@@ -1,14 +1,12 @@
 package com.garvarex.teacher.lesson;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -16,11 +14,11 @@ import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.model.Classroom;
 import com.garvarex.teacher.ui.ClassroomTab_Activity;
 import com.garvarex.teacher.ui.MapView_Activty;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +31,9 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class LessonClassroomTest {
 
-    @After
-    public void tearDown() {
-        LessonSupport.release();
-    }
-
     @Before
     public void setUp() throws Exception {
-        LessonSupport.watch();
-        LessonSupport.login();
+        Teachers.loginSeededTeacher();
         LessonSupport.locationOn();
     }
 
@@ -109,6 +101,6 @@ public class LessonClassroomTest {
         assertEquals(31.8204, map.getIntent().getDoubleExtra("myLat", 0), 1e-9);
         assertTrue(Screens.texts(map.getWindow().getDecorView()).contains("合肥市蜀山区黄山路100号"));
         map.findViewById(R.id.btn_other).performClick();
-        assertEquals("没有检测到其他地图", LessonSupport.toast());
+        assertEquals("没有检测到其他地图", Teachers.toast());
     }
 }

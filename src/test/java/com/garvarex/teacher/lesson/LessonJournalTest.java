@@ -2,7 +2,6 @@ package com.garvarex.teacher.lesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,16 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.Calendar_Details_Activity;
 import com.garvarex.teacher.ui.MSubmit_Journal_Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LessonJournalTest {
 
-    @After
-    public void tearDown() {
-        LessonSupport.release();
-    }
-
     @Before
     public void setUp() throws Exception {
-        LessonSupport.butterKnifeClicksOn();
-        LessonSupport.watch();
-        LessonSupport.login();
+        Teachers.loginSeededTeacher();
     }
 
     /** The lesson record's detail, as the calendar row opens it, then its "submit journal" link. */
@@ -67,7 +58,7 @@ public class LessonJournalTest {
     }
 
     private static void submit(MSubmit_Journal_Activity journal) throws InterruptedException {
-        LessonSupport.pause();
+        Screens.pauseBeforeNextTap();
         journal.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -78,8 +69,8 @@ public class LessonJournalTest {
         ((EditText) journal.findViewById(R.id.et_rongyu)).setText("本节课复习了现在进行时的构成和用法，课堂练习完成良好，口语表达有进步。");
         submit(journal);
         Screens.until(journal::isFinishing);
-        assertEquals("提交成功", LessonSupport.toast());
-        JSONObject rec = LessonSupport.call(HttpConstant.GET_COURSE_DETAILS, "classRecordId=r2").getJSONObject("obj");
+        assertEquals("提交成功", Teachers.toast());
+        JSONObject rec = Teachers.post(HttpConstant.GET_COURSE_DETAILS, "classRecordId", "r2").getJSONObject("obj");
         assertEquals("1", rec.getString("workConclusionState"));
         assertEquals("现在进行时", rec.getString("teachingTheme"));
         assertEquals("优秀", rec.getString("lastHomeworkEvaluationName"));
@@ -92,7 +83,7 @@ public class LessonJournalTest {
         MSubmit_Journal_Activity journal = fill(Robolectric.buildActivity(MSubmit_Journal_Activity.class, intent).setup().get());
         ((EditText) journal.findViewById(R.id.et_rongyu)).setText("表现不错");
         submit(journal);
-        assertEquals("课后反馈不能少于20字", LessonSupport.toast());
+        assertEquals("课后反馈不能少于20字", Teachers.toast());
         assertFalse(journal.isFinishing());
     }
 }

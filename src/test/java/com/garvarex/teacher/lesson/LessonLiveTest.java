@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.pusher.LivePushActivity;
 import com.garvarex.teacher.ui.Course_Details_Activity;
 import com.garvarex.teacher.ui.Live_Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LessonLiveTest {
 
-    @After
-    public void tearDown() {
-        LessonSupport.release();
-    }
-
     @Before
     public void setUp() throws Exception {
-        LessonSupport.butterKnifeClicksOn();
-        LessonSupport.watch();
-        LessonSupport.login();
+        Teachers.loginSeededTeacher();
         LessonSupport.locationOn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,

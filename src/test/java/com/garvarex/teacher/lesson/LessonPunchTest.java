@@ -15,10 +15,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.Course_Details_Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LessonPunchTest {
 
-    @After
-    public void tearDown() {
-        LessonSupport.release();
-    }
-
     @Before
     public void setUp() throws Exception {
-        LessonSupport.watch();
-        LessonSupport.login();
+        Teachers.loginSeededTeacher();
         LessonSupport.locationOn();
     }
 
@@ -82,10 +76,10 @@ public class LessonPunchTest {
 
         TextView daka = card.findViewById(R.id.tv_daka);
         Screens.until(() -> daka.getText().toString().equals("下课打卡"));
-        assertEquals("上课打卡成功", LessonSupport.toast());
+        assertEquals("上课打卡成功", Teachers.toast());
         assertTrue(((TextView) card.findViewById(R.id.tv_class_start_time)).getText().toString().startsWith("打卡:"));
         // the server now has the lesson in class, with a record punched at the sent place
-        JSONArray rows = LessonSupport.call(HttpConstant.GET_TODAY_COURSE_LIST, "id=c1").getJSONArray("obj");
+        JSONArray rows = Teachers.post(HttpConstant.GET_TODAY_COURSE_LIST, "id", "c1").getJSONArray("obj");
         int inClass = 0;
         for (int i = 0; i < rows.size(); i++) {
             JSONObject row = rows.getJSONObject(i);
@@ -101,6 +95,6 @@ public class LessonPunchTest {
         View card = card(a, "下课打卡");
         a.onLocationChanged(LessonSupport.fix());
         card.findViewById(R.id.tv_daka).performClick();
-        assertEquals("当前上课时长不足一小时，不可打卡下课！", LessonSupport.toast());
+        assertEquals("当前上课时长不足一小时，不可打卡下课！", Teachers.toast());
     }
 }

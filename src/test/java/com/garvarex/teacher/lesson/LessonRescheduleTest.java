@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,12 +15,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.Lecture_Activity;
 import com.garvarex.teacher.ui.MClassroom_Details_Activity;
 import com.garvarex.teacher.ui.Reason_Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +34,9 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class LessonRescheduleTest {
 
-    @After
-    public void tearDown() {
-        LessonSupport.release();
-    }
-
     @Before
     public void setUp() throws Exception {
-        LessonSupport.butterKnifeClicksOn();
-        LessonSupport.watch();
-        LessonSupport.login();
+        Teachers.loginSeededTeacher();
     }
 
     /** A tap, then the main looper runs (ButterKnife's click guard re-arms itself there). */
@@ -87,13 +79,13 @@ public class LessonRescheduleTest {
         shadowOf(lecture).receiveResult(asked, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
         assertEquals("学生期中考试", ((TextView) lecture.findViewById(R.id.tv_reason)).getText().toString());
 
-        LessonSupport.pause();
+        Screens.pauseBeforeNextTap();
         click(lecture.findViewById(R.id.btn_next));
         Screens.until(lecture::isFinishing);
-        assertEquals("调课申请已提交", LessonSupport.toast());
+        assertEquals("调课申请已提交", Teachers.toast());
         // the server holds the lesson as being rescheduled
         String month = day.toString().substring(0, 7);
-        JSONArray days = LessonSupport.call(HttpConstant.COURSE_CALENDAR, "loginWay=2&classCourseMonth=" + month).getJSONArray("obj");
+        JSONArray days = Teachers.post(HttpConstant.COURSE_CALENDAR, "loginWay", "2", "classCourseMonth", month).getJSONArray("obj");
         assertTrue(days.toString(), days.toString().contains("\"courseState\":\"-1\""));
         assertTrue(time, time.matches("\\d{2}:\\d{2}"));
     }

@@ -1,13 +1,14 @@
 package com.garvarex.teacher.mine;
 
-import static com.garvarex.teacher.mine.MineSupport.sp;
-import static com.garvarex.teacher.mine.MineSupport.toast;
+import static com.garvarex.teacher.Teachers.sp;
+import static com.garvarex.teacher.Teachers.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.jsbridge.JsToJumpUtil;
 import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.ui.Guide_Activity;
@@ -32,7 +33,7 @@ public class MineDeepLinkTest {
 
     @Test
     public void pushMessageOpensTheLinkedScreen() throws Exception {
-        MineSupport.login("13800000001", "123456");
+        Teachers.login("13800000001", "123456");
         Intent push = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainTabActivity.class)
                 .putExtra("umessage", "{\"title\":\"课酬\",\"url\":\"teacher://app/my_pay\"}");
         Activity main = Robolectric.buildActivity(MainTabActivity.class, push).setup().get();
@@ -52,7 +53,7 @@ public class MineDeepLinkTest {
         JsToJumpUtil.JsTo("teacher://app/my_msg", from, "", false);
         assertEquals(MLogin_Activity.class.getName(), next(from));
 
-        User user = MineSupport.login("13800000001", "123456");
+        User user = Teachers.login("13800000001", "123456");
         JsToJumpUtil.JsTo("teacher://app/my_msg", from, "", false);
         assertEquals(Message_Activity.class.getName(), next(from));
         JsToJumpUtil.JsTo("teacher://app/login", from, "", false);

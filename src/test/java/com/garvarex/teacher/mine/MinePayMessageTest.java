@@ -1,6 +1,6 @@
 package com.garvarex.teacher.mine;
 
-import static com.garvarex.teacher.mine.MineSupport.call;
+import static com.garvarex.teacher.Teachers.post;
 import static com.garvarex.teacher.mine.MineSupport.clickTo;
 import static com.garvarex.teacher.mine.MineSupport.shows;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.Message_Activity;
 import com.garvarex.teacher.ui.Message_Detail_Activity;
@@ -22,8 +23,6 @@ import com.garvarex.teacher.ui.My_Pay_Activity;
 import com.garvarex.teacher.ui.My_Pay_Activity2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +33,6 @@ import java.util.List;
 /** My pay (J25) and the system messages (J26). */
 @RunWith(RobolectricTestRunner.class)
 public class MinePayMessageTest {
-
-    @Before
-    public void setUp() throws Exception {
-        MineSupport.clicksOn();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     private static ListView list(Activity activity) {
         return ((PullToRefreshListView) activity.findViewById(R.id.zListView)).getRefreshableView();
@@ -53,11 +46,11 @@ public class MinePayMessageTest {
 
     @Test
     public void payFromTheTabListsEachClassroomWithTheTotals() throws Exception {
-        MineSupport.login("13800000001", "123456");
+        Teachers.login("13800000001", "123456");
         Activity tab = Robolectric.buildActivity(MyTab_Activity.class).setup().get();
         Activity pay = clickTo(tab, R.id.rl_keshixiaohao);
         assertEquals(My_Pay_Activity2.class, pay.getClass());
-        JSONObject server = call(HttpConstant.FACULTY_REWARD2).getJSONObject("obj");
+        JSONObject server = post(HttpConstant.FACULTY_REWARD2).getJSONObject("obj");
         Screens.until(() -> list(pay).getAdapter().getCount() - list(pay).getHeaderViewsCount() - list(pay).getFooterViewsCount() == 2);
 
         List<String> first = row(pay, 0);
@@ -76,9 +69,9 @@ public class MinePayMessageTest {
 
     @Test
     public void salaryScreenShowsTheServerTotals() throws Exception {
-        MineSupport.login("13800000001", "123456");
+        Teachers.login("13800000001", "123456");
         Activity pay = Robolectric.buildActivity(My_Pay_Activity.class).setup().get();
-        JSONObject server = call(HttpConstant.FAXULTYSALARY).getJSONObject("obj");
+        JSONObject server = post(HttpConstant.FAXULTYSALARY).getJSONObject("obj");
         Screens.until(() -> ((TextView) pay.findViewById(R.id.tv_yifa)).getText().toString()
                 .equals("¥" + server.getString("totalPaidSalary")));
         assertEquals("¥" + server.getString("totalSalary"), ((TextView) pay.findViewById(R.id.tv_xinchou_value)).getText().toString());
@@ -105,7 +98,7 @@ public class MinePayMessageTest {
         String time = ((TextView) detail.findViewById(R.id.tv_msg_time)).getText().toString();
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
-        Screens.until(() -> "1".equals(((JSONObject) call(HttpConstant.MSG_NOTIFYS, "pageNo", "1", "pageSize", "10", "targetType", "2")
+        Screens.until(() -> "1".equals(((JSONObject) post(HttpConstant.MSG_NOTIFYS, "pageNo", "1", "pageSize", "10", "targetType", "2")
                 .getJSONObject("page").getJSONArray("list").get(0)).getString("isRead")));
     }
 }

@@ -1,10 +1,10 @@
 package com.garvarex.teacher.mine;
 
-import static com.garvarex.teacher.mine.MineSupport.call;
+import static com.garvarex.teacher.Teachers.post;
+import static com.garvarex.teacher.Teachers.sp;
+import static com.garvarex.teacher.Teachers.toast;
 import static com.garvarex.teacher.mine.MineSupport.clickTo;
 import static com.garvarex.teacher.mine.MineSupport.shows;
-import static com.garvarex.teacher.mine.MineSupport.sp;
-import static com.garvarex.teacher.mine.MineSupport.toast;
 import static com.garvarex.teacher.mine.MineSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.foamtrace.photopicker.PhotoPickerActivity;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.About_Activity;
 import com.garvarex.teacher.ui.MForget_Pwd_Activity;
@@ -32,7 +33,6 @@ import com.garvarex.teacher.ui.MSettingActivity;
 import com.garvarex.teacher.ui.MUpload_ZhiFuBao_Activity;
 import com.garvarex.teacher.ui.Modify_Phone_Activity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +47,6 @@ import java.util.ArrayList;
 /** Settings (J29) and the Alipay payout account (J30). */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        MineSupport.clicksOn();
-    }
 
     private static MSettingActivity settings() {
         return Robolectric.buildActivity(MSettingActivity.class).setup().get();
@@ -73,12 +68,12 @@ public class MineSettingsTest {
         assertEquals(MLogin_Activity.class.getName(), MineSupport.started(settings).getComponent().getClassName());
 
         sp().setOneyKey(token);   // the old token is no longer served
-        assertEquals("402", call(HttpConstant.FACULTY_DETAIL).getString("code"));
+        assertEquals("402", post(HttpConstant.FACULTY_DETAIL).getString("code"));
     }
 
     @Test
     public void versionRowOffersTheNewerServerVersionAndNeedsANetwork() throws Exception {
-        MineSupport.login("13800000001", "123456");
+        Teachers.login("13800000001", "123456");
         MSettingActivity settings = settings();
         assertTrue(shows(settings, "v1.0"));
         Screens.until(() -> sp().getSoftUpdate(settings) != null);
@@ -87,7 +82,7 @@ public class MineSettingsTest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 v1.0.1", shadowOf(offer).getTitle().toString());
 
-        Thread.sleep(600);   // past the double-click guard
+        Screens.pauseBeforeNextTap();
         ConnectivityManager cm = (ConnectivityManager) settings.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         settings.findViewById(R.id.rl_version1).performClick();
@@ -96,7 +91,7 @@ public class MineSettingsTest {
 
     @Test
     public void passwordPhoneAndAgreementRowsOpenTheirScreens() throws Exception {
-        String phone = MineSupport.login("13800000001", "123456").getPhone();
+        String phone = Teachers.login("13800000001", "123456").getPhone();
         MSettingActivity settings = settings();
         Activity password = clickTo(settings, R.id.rl_version);
         assertEquals(MForget_Pwd_Activity.class, password.getClass());
@@ -131,7 +126,7 @@ public class MineSettingsTest {
         ((EditText) alipay.findViewById(R.id.et_zhifubao)).setText("teacher@example.com");
         alipay.findViewById(R.id.btn_next).performClick();
         Screens.until(alipay::isFinishing);
-        JSONObject me = call(HttpConstant.FACULTY_DETAIL).getJSONObject("obj");
+        JSONObject me = post(HttpConstant.FACULTY_DETAIL).getJSONObject("obj");
         assertEquals("teacher@example.com", me.getString("alipayAccount"));
         assertEquals(sp().getUser().getPayUrl(), me.getString("payUrl"));
         assertEquals("teacher@example.com", sp().getUser().getAlipayAccount());
@@ -143,7 +138,7 @@ public class MineSettingsTest {
         Activity alipay = Robolectric.buildActivity(MUpload_ZhiFuBao_Activity.class).setup().get();
         alipay.findViewById(R.id.btn_next).performClick();
         assertEquals("支付宝账号不能为空", toast());
-        Thread.sleep(600);   // past the double-click guard
+        Screens.pauseBeforeNextTap();
         ((EditText) alipay.findViewById(R.id.et_zhifubao)).setText("teacher@example.com");
         alipay.findViewById(R.id.btn_next).performClick();
         assertEquals("支付宝图片不能为空", toast());

@@ -1,10 +1,10 @@
 package com.garvarex.teacher.mine;
 
-import static com.garvarex.teacher.mine.MineSupport.call;
+import static com.garvarex.teacher.Teachers.post;
+import static com.garvarex.teacher.Teachers.sp;
+import static com.garvarex.teacher.Teachers.toast;
 import static com.garvarex.teacher.mine.MineSupport.clickTo;
 import static com.garvarex.teacher.mine.MineSupport.shows;
-import static com.garvarex.teacher.mine.MineSupport.sp;
-import static com.garvarex.teacher.mine.MineSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.FacultyAgreement_Activity;
@@ -28,8 +29,6 @@ import com.garvarex.teacher.ui.MTeacher_Companion_Activity;
 import com.garvarex.teacher.ui.MyTab_Activity;
 import com.garvarex.teacher.zxing.codescan.CaptureActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +41,6 @@ import es.voghdev.pdfviewpager.library.RemotePDFViewPager;
 /** The "My" tab (J23) and what it opens: the agreement (J24), the referrer scanner (J27), the handbook (J28). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-
-    @Before
-    public void setUp() throws Exception {
-        MineSupport.clicksOn();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     private static MyTab_Activity myTab() {
         return Robolectric.buildActivity(MyTab_Activity.class).setup().get();
@@ -65,7 +58,7 @@ public class MineTabTest {
         assertEquals(R.mipmap.ic_dairenzheng, icon(tab, R.id.img_status));
         assertEquals(R.mipmap.ic_weiqian, icon(tab, R.id.img_sign_status));
 
-        call(HttpConstant.UPDATE_FACULTY, "id", user.getId(), "formState", "1");   // submitted elsewhere
+        post(HttpConstant.UPDATE_FACULTY, "id", user.getId(), "formState", "1");   // submitted elsewhere
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.refresh_layout))).onRefresh();
@@ -83,14 +76,14 @@ public class MineTabTest {
 
         agreement.findViewById(R.id.btn_next).performClick();
         Screens.until(agreement::isFinishing);
-        assertEquals(1, call(HttpConstant.FACULTY_DETAIL).getJSONObject("obj").getIntValue("facultyAgreement"));
+        assertEquals(1, post(HttpConstant.FACULTY_DETAIL).getJSONObject("obj").getIntValue("facultyAgreement"));
         assertEquals(1, sp().getUser().getFacultyAgreement());
         assertEquals(R.mipmap.ic_yiqian, icon(tab, R.id.img_sign_status));
     }
 
     @Test
     public void signedTeacherReadsTheAgreementWithoutTheAgreeButton() throws Exception {
-        MineSupport.login("13800000001", "123456");
+        Teachers.login("13800000001", "123456");
         Activity agreement = clickTo(myTab(), R.id.rl_xieyi);
         assertEquals(View.GONE, agreement.findViewById(R.id.btn_next).getVisibility());
     }
@@ -105,7 +98,7 @@ public class MineTabTest {
         scanner.findViewById(R.id.btn_next).performClick();
         Screens.until(scanner::isFinishing);
 
-        assertEquals("王明", call(HttpConstant.FACULTY_DETAIL).getJSONObject("obj").getString("refereesName"));
+        assertEquals("王明", post(HttpConstant.FACULTY_DETAIL).getJSONObject("obj").getString("refereesName"));
         assertTrue(shows(tab, "王明老师"));
         tab.findViewById(R.id.rl_yaoqing).performClick();
         assertNull(MineSupport.started(tab));
@@ -118,18 +111,18 @@ public class MineTabTest {
         scanner.findViewById(R.id.btn_next).performClick();
         assertEquals("邀请人不能为空", toast());
 
-        Thread.sleep(600);   // past the double-click guard
+        Screens.pauseBeforeNextTap();
         ((EditText) scanner.findViewById(R.id.et_scan_result)).setText("13900059999");
         scanner.findViewById(R.id.btn_next).performClick();
         Screens.until(() -> "推荐人不存在".equals(toast()));
         assertFalse(scanner.isFinishing());
-        JSONObject me = call(HttpConstant.FACULTY_DETAIL).getJSONObject("obj");
+        JSONObject me = post(HttpConstant.FACULTY_DETAIL).getJSONObject("obj");
         assertEquals("", me.getString("refereesName"));
     }
 
     @Test
     public void handbookOpensFromTheTab() throws Exception {
-        MineSupport.login("13800000001", "123456");
+        Teachers.login("13800000001", "123456");
         Activity handbook = clickTo(myTab(), R.id.rl_xiaofei);
         assertEquals(MTeacher_Companion_Activity.class, handbook.getClass());
         assertTrue(shows(handbook, "教员手册"));

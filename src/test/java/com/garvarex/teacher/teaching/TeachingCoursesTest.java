@@ -1,5 +1,7 @@
 package com.garvarex.teacher.teaching;
 
+import static com.garvarex.teacher.Teachers.loginSeededTeacher;
+import static com.garvarex.teacher.Teachers.newTeacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +33,7 @@ public class TeachingCoursesTest extends TeachingBase {
 
     @Test
     public void todayLessonsListedAndATapOpensTheClassroomsLessons() throws Exception {
-        login();
+        loginSeededTeacher();
         Activity host = host(TodayCourseFragment.class);
         RecyclerView list = host.findViewById(R.id.zListView);
         Screens.until(() -> list.getChildCount() == 2);
@@ -44,7 +46,7 @@ public class TeachingCoursesTest extends TeachingBase {
 
     @Test
     public void nextLessonsListed() throws Exception {
-        login();
+        loginSeededTeacher();
         Activity host = host(NextCourseFragment.class);
         RecyclerView list = host.findViewById(R.id.zListView);
         Screens.until(() -> list.getChildCount() == 1);

@@ -1,5 +1,9 @@
 package com.garvarex.teacher.teaching;
 
+import static com.garvarex.teacher.Teachers.loginSeededTeacher;
+import static com.garvarex.teacher.Teachers.newTeacher;
+import static com.garvarex.teacher.Teachers.post;
+import static com.garvarex.teacher.Teachers.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +34,8 @@ public class TeachingEducationTest extends TeachingBase {
 
     @Test
     public void plansShownThenAGroupIsSentToAStudent() throws Exception {
-        login();
-        int sent = call(HttpConstant.QUERY_TSTLIST, "pageNo", "1", "pageSize", "100", "type", "0")
+        loginSeededTeacher();
+        int sent = post(HttpConstant.QUERY_TSTLIST, "pageNo", "1", "pageSize", "100", "type", "0")
                 .getJSONObject("page").getIntValue("count");
         Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
         View root = education.getWindow().getDecorView();
@@ -57,7 +61,7 @@ public class TeachingEducationTest extends TeachingBase {
         assertEquals("s1", started.getStringExtra("studentId"));
         assertEquals("一元一次方程练习", started.getStringExtra("title"));
         assertTrue(education.isFinishing());
-        assertEquals(sent + 1, call(HttpConstant.QUERY_TSTLIST, "pageNo", "1", "pageSize", "100", "type", "0")
+        assertEquals(sent + 1, post(HttpConstant.QUERY_TSTLIST, "pageNo", "1", "pageSize", "100", "type", "0")
                 .getJSONObject("page").getIntValue("count"));
     }
 

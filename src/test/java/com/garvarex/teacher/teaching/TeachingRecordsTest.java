@@ -1,5 +1,6 @@
 package com.garvarex.teacher.teaching;
 
+import static com.garvarex.teacher.Teachers.loginSeededTeacher;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,7 +32,7 @@ public class TeachingRecordsTest extends TeachingBase {
 
     /** Hosts a record fragment of the classroom and taps the day, daysAgo, of its seeded finished lesson. */
     private View recordsOfFinishedLesson(Class<?> fragment, String classroomId, int daysAgo) throws Exception {
-        login();
+        loginSeededTeacher();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class)
                 .putExtra("fragment", fragment.getName()).putExtra("classroomId", classroomId);
         Activity host = Robolectric.buildActivity(Host.class, intent).setup().get();

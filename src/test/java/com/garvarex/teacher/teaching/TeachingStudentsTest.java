@@ -1,5 +1,7 @@
 package com.garvarex.teacher.teaching;
 
+import static com.garvarex.teacher.Teachers.loginSeededTeacher;
+import static com.garvarex.teacher.Teachers.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
@@ -30,7 +31,7 @@ public class TeachingStudentsTest extends TeachingBase {
 
     @Test
     public void studentListOpensTheDetailWithTestRecords() throws Exception {
-        login();
+        loginSeededTeacher();
         Activity list = Robolectric.buildActivity(Student_List_Activity.class).setup().get();
         View root = list.getWindow().getDecorView();
         Screens.until(() -> Screens.texts(root).contains("张小明"));
@@ -49,7 +50,7 @@ public class TeachingStudentsTest extends TeachingBase {
 
     @Test
     public void anExpiredSessionGoesBackToLogin() throws Exception {
-        login();
+        loginSeededTeacher();
         CustomApplcation.getInstance().getSpUtil().setOneyKey("tk-expired");
         Activity list = Robolectric.buildActivity(Student_List_Activity.class).setup().get();
         Intent started = nextIntent(list);

@@ -1,5 +1,8 @@
 package com.garvarex.teacher.teaching;
 
+import static com.garvarex.teacher.Teachers.loginSeededTeacher;
+import static com.garvarex.teacher.Teachers.post;
+import static com.garvarex.teacher.Teachers.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +33,8 @@ public class TeachingTestsTest extends TeachingBase {
 
     @Test
     public void testTabListsTheSentTestsAndOpensAResult() throws Exception {
-        login();
-        JSONObject first = call(HttpConstant.QUERY_TSTLIST, "pageNo", "1", "pageSize", "10", "type", "0")
+        loginSeededTeacher();
+        JSONObject first = post(HttpConstant.QUERY_TSTLIST, "pageNo", "1", "pageSize", "10", "type", "0")
                 .getJSONObject("page").getJSONArray("list").getJSONObject(0);
         Activity tab = Robolectric.buildActivity(TestTab_Activity.class).setup().get();
         View root = tab.getWindow().getDecorView();
@@ -53,7 +56,7 @@ public class TeachingTestsTest extends TeachingBase {
 
     @Test
     public void resultShowsAccuracyPerQuestionAndOpensOneQuestion() throws Exception {
-        login();
+        loginSeededTeacher();
         Activity result = result("gu1");
         View root = result.getWindow().getDecorView();
         Screens.until(() -> Screens.texts(root).contains("2-2"));
@@ -71,7 +74,7 @@ public class TeachingTestsTest extends TeachingBase {
 
     @Test
     public void resultOfAnUnknownAnswerSetIsRefused() throws Exception {
-        login();
+        loginSeededTeacher();
         Activity result = result("gu-none");
         Screens.until(() -> "测试不存在".equals(toast()));
         assertFalse(result.isFinishing());
