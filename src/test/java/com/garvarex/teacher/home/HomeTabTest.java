@@ -13,7 +13,6 @@ import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.app.CustomApplcation;
-import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.ui.HomeTabActivity;
 import com.garvarex.teacher.ui.MClassroom_Details_Activity;
 import com.garvarex.teacher.ui.MLogin_Activity;
@@ -50,10 +49,7 @@ public class HomeTabTest {
 
     @Test
     public void testTeacherAnswersATestCourse() throws Exception {
-        User user = Teachers.login("13800000001", "123456");
-        SharePreferenceUtil sp = CustomApplcation.getInstance().getSpUtil();
-        user.setFacultyState("30");   // the state in which Home lists the test courses
-        sp.setUser(user);
+        Teachers.login("13800000002", "123456");   // the seeded teacher who still has the entry test to pass
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         RecyclerView tests = home.findViewById(R.id.rv_test_course);
         Screens.until(() -> tests.getChildCount() > 0);
