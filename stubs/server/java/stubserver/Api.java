@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend, which can't be had: a small working server on this machine.
 package stubserver;
 
 import com.google.gson.Gson;
