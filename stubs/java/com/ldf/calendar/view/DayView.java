@@ -35,7 +35,4 @@ public abstract class DayView extends RelativeLayout implements IDayRenderer {
     public void refreshContent() {
         invalidate();
     }
-
-    @Override
-    public abstract IDayRenderer copy();
 }

@@ -14,10 +14,6 @@ public class MonthPager extends ViewPager {
     private int viewHeight;
     private boolean scrollable = true;
 
-    public MonthPager(Context context) {
-        super(context);
-    }
-
     public MonthPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -67,10 +67,6 @@ public class AnswerBean {
             private boolean right;
             private List<ChildAnsweraliditysBean> childAnsweraliditys;
 
-            public String getQuestion_id() {
-                return question_id;
-            }
-
             public void setQuestion_id(String question_id) {
                 this.question_id = question_id;
             }
@@ -132,10 +128,6 @@ public class AnswerBean {
 
             private String id;
             private String knowledgeName;
-
-            public String getId() {
-                return id;
-            }
 
             public void setId(String id) {
                 this.id = id;

@@ -362,10 +362,6 @@ public class User implements Serializable {
         this.selfAppraise = selfAppraise;
     }
 
-    public String getExperience() {
-        return experience;
-    }
-
     public void setExperience(String experience) {
         this.experience = experience;
     }

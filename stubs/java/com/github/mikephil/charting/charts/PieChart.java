@@ -52,10 +52,6 @@ public class PieChart extends View {
     private float touchStartAngle, touchStartRotation, touchDownX, touchDownY;
     private boolean touchMoved;
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
