@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -73,8 +74,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // No parent is passed, so layout params on the item's root are not applied from the XML.
-        View view = View.inflate(mContext, R.layout.item_course, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_course, parent, false);
         return new ViewHolder(view);
     }
 

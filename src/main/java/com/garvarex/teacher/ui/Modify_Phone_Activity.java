@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.base.Base_SwipeBackActivity;
 import com.garvarex.teacher.dialog.CustomToast;
+import com.garvarex.teacher.event.MyEvent;
 import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.util.MyCountTimer;
@@ -21,6 +22,8 @@ import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 
@@ -306,6 +309,7 @@ public class Modify_Phone_Activity extends Base_SwipeBackActivity implements Vie
                                         spUtil.setUser(user);
                                     }
                                     spUtil.setPhone(phone);
+                                    EventBus.getDefault().postSticky(new MyEvent(1));
                                     CustomToast.ImageToast(Modify_Phone_Activity.this, jsonObj.getString("message"), 0);
                                     //关闭设置界面
                                     for (int i = 0; i < SharePreferenceUtil.modifyPhoneActivity.size(); i++) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,6 +46,11 @@ public class LessonLiveTest {
         Course_Details_Activity today = LessonPunchTest.openToday("c1");
         View card = LessonPunchTest.card(today, "下课打卡");
         assertNotNull(card);
+        Rect inCard = new Rect();
+        card.findViewById(R.id.tv_shouji_live).getDrawingRect(inCard);
+        ((ViewGroup) card).offsetDescendantRectToMyCoords(card.findViewById(R.id.tv_shouji_live), inCard);
+        assertEquals(((View) card.getParent()).getWidth(), card.getWidth());
+        assertTrue("the live buttons lie inside the card: " + inCard, card.isShown() && inCard.right <= card.getWidth() && inCard.bottom <= card.getHeight());
 
         // PC live: the code is fetched, shown in a popup, then kept on the card
         card.findViewById(R.id.tv_pc_live).performClick();

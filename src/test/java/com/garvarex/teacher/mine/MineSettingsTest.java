@@ -25,6 +25,7 @@ import com.foamtrace.photopicker.PhotoPickerActivity;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
+import com.garvarex.teacher.app.TestApplcation;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.About_Activity;
 import com.garvarex.teacher.ui.MForget_Pwd_Activity;
@@ -32,6 +33,7 @@ import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.MSettingActivity;
 import com.garvarex.teacher.ui.MUpload_ZhiFuBao_Activity;
 import com.garvarex.teacher.ui.Modify_Phone_Activity;
+import com.garvarex.teacher.ui.MyTab_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +77,7 @@ public class MineSettingsTest {
     public void versionRowOffersTheNewerServerVersionAndNeedsANetwork() throws Exception {
         Teachers.login("13800000001", "123456");
         MSettingActivity settings = settings();
-        assertTrue(shows(settings, "v1.0"));
+        assertTrue(shows(settings, "检查更新") && shows(settings, "v1.0"));
         Screens.until(() -> sp().getSoftUpdate(settings) != null);
         settings.findViewById(R.id.rl_version1).performClick();
         Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -101,6 +103,22 @@ public class MineSettingsTest {
         assertFalse(phoneBox.isEnabled());
         assertEquals(Modify_Phone_Activity.class, clickTo(settings, R.id.rl_help).getClass());
         assertEquals(About_Activity.class, clickTo(settings, R.id.rl_user_xieyi).getClass());
+    }
+
+    @Test
+    public void phoneChangeShowsTheNewPhoneOnTheMyTab() throws Exception {
+        MineSupport.newTeacher();
+        MyTab_Activity tab = Robolectric.buildActivity(MyTab_Activity.class).setup().get();
+        Activity change = clickTo(settings(), R.id.rl_help);
+        String phone = Teachers.newPhone("1390005");
+        ((EditText) change.findViewById(R.id.et_reg_phone)).setText(phone);
+        change.findViewById(R.id.btn_reg_send).performClick();
+        Screens.until(() -> TestApplcation.server.smsCode(phone) != null);
+        ((EditText) change.findViewById(R.id.et_reg_code)).setText(TestApplcation.server.smsCode(phone));
+        Screens.pauseBeforeNextTap();
+        change.findViewById(R.id.btn_next).performClick();
+        Screens.until(() -> shows(tab, "账号：" + phone));
+        assertEquals(phone, post(HttpConstant.FACULTY_DETAIL).getJSONObject("obj").getString("phone"));
     }
 
     @Test

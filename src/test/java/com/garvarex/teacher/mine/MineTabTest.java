@@ -100,6 +100,9 @@ public class MineTabTest {
 
         assertEquals("王明", post(HttpConstant.FACULTY_DETAIL).getJSONObject("obj").getString("refereesName"));
         assertTrue(shows(tab, "王明老师"));
+        View name = tab.findViewById(R.id.tv_refereesName);
+        Screens.until(() -> !name.isLayoutRequested());
+        assertTrue("the name sits at the row's right, where the arrow was", name.getLeft() > tab.findViewById(R.id.rl_yaoqing).getWidth() / 2);
         tab.findViewById(R.id.rl_yaoqing).performClick();
         assertNull(MineSupport.started(tab));
     }
@@ -123,8 +126,10 @@ public class MineTabTest {
     @Test
     public void handbookOpensFromTheTab() throws Exception {
         Teachers.login("13800000001", "123456");
-        Activity handbook = clickTo(myTab(), R.id.rl_xiaofei);
+        MyTab_Activity tab = myTab();
+        Activity handbook = clickTo(tab, R.id.rl_xiaofei);
         assertEquals(MTeacher_Companion_Activity.class, handbook.getClass());
         assertTrue(shows(handbook, "教员手册"));
+        assertTrue(Screens.texts(tab.findViewById(R.id.rl_xiaofei)).contains("教员手册"));
     }
 }

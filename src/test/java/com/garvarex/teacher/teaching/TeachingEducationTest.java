@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
@@ -40,6 +41,8 @@ public class TeachingEducationTest extends TeachingBase {
         Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
         View root = education.getWindow().getDecorView();
         Screens.until(() -> Screens.texts(root).contains("一元一次方程教案"));
+        assertEquals("教案", ((TextView) education.findViewById(R.id.tab1_text)).getText().toString());
+        assertEquals("测试练习", ((TextView) education.findViewById(R.id.tab2_text)).getText().toString());
         tap(root, "一元一次方程教案");
         Intent plan = nextIntent(education);
         assertEquals(Guide_Activity.class.getName(), plan.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.garvarex.teacher.teaching;
 
 import static com.garvarex.teacher.Teachers.loginSeededTeacher;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,6 +69,7 @@ public class TeachingRecordsTest extends TeachingBase {
         List<String> texts = Screens.texts(recordsOfFinishedLesson(ClassroomFragment.class, "c1", 2));
         assertTrue(texts.toString(), texts.contains("打卡位置：合肥市蜀山区黄山路100号"));
         assertTrue(texts.toString(), texts.contains("(2课时)"));
+        assertFalse("each label shows once: " + texts, texts.contains("上课打卡：") || texts.contains("下课打卡：") || texts.contains("上课时长："));
     }
 
     @Test
