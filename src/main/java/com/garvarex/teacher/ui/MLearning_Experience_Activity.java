@@ -1176,6 +1176,8 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                 teacher2.setUniversityMajor(etMajor.getText().toString().trim());
                 teacher2.setUniversityMaster("");
                 teacher2.setMasterMaijor("");
+                teacher2.setUniversityDoctor("");
+                teacher2.setDoctorMaijor("");
             } else if (schoolQualifications.equals("1")) {
                 // For level "1", etUniversities holds the undergraduate school and the current
                 // school becomes universityMaster. For level "2", the current school becomes

@@ -55,6 +55,23 @@ public class HomeCertificationTest {
         Screens.until(() -> shadowOf(splash).getNextStartedActivity() != null);
     }
 
+    /** A field of the learning step: its lists load from the server, the student card's path comes with the upload. */
+    static Object field(Activity learning, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = MLearning_Experience_Activity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(learning);
+    }
+
+    /** Taps the field and the row of the list that pops up. */
+    static void pick(Activity learning, int field, int row) throws Exception {
+        Screens.pauseBeforeNextTap();
+        learning.findViewById(field).performClick();
+        ListView list = shadowOf(CustomApplcation.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_grade);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(row);
+        Screens.until(() -> true);
+    }
+
     static Intent picked(File file) {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(file.getAbsolutePath());
@@ -89,10 +106,10 @@ public class HomeCertificationTest {
         shadowOf(head).receiveResult(picker, Activity.RESULT_OK, picked(photo()));
         head.findViewById(R.id.btn_next).performClick();
 
-        // 2 personal info: a working teacher
+        // 2 personal info: a student
         Activity person = Screens.next(head);
         assertEquals(MPersonInfo_Activity.class, person.getClass());
-        ((TextView) person.findViewById(R.id.check_box4)).performClick();
+        ((TextView) person.findViewById(R.id.check_box3)).performClick();
         ((TextView) person.findViewById(R.id.check_box1)).performClick();
         ((EditText) person.findViewById(R.id.et_jz_tag1)).setText("李雷");
         person.findViewById(R.id.et_birthday).performClick();
@@ -104,12 +121,16 @@ public class HomeCertificationTest {
         ((EditText) person.findViewById(R.id.et_lianxiren_phone)).setText("13900020009");
         person.findViewById(R.id.btn_next).performClick();
 
-        // 3 learning: degree, school (picked on the search screen), major
+        // 3 learning: a bachelor (本科) student's grade and years (picked from lists), school (picked on the search
+        // screen), campus, major, high school and student card (uploaded)
         Activity learning = Screens.next(person);
         assertEquals(MLearning_Experience_Activity.class, learning.getClass());
-        java.lang.reflect.Field schoolList = MLearning_Experience_Activity.class.getDeclaredField("schoolBean");
-        schoolList.setAccessible(true);
-        Screens.until(() -> schoolList.get(learning) != null);   // the school list has loaded
+        Screens.until(() -> field(learning, "schoolBean") != null && field(learning, "bachelorBean") != null
+                && field(learning, "masterBean") != null && field(learning, "doctorBean") != null);
+        learning.findViewById(R.id.check_box0).performClick();
+        pick(learning, R.id.et_grade, 0);
+        pick(learning, R.id.tv_jinianzhi, 1);
+        Screens.pauseBeforeNextTap();
         learning.findViewById(R.id.et_school).performClick();
         Activity search = Screens.next(learning);
         assertEquals(SearchSchool_Activity.class, search.getClass());
@@ -118,7 +139,12 @@ public class HomeCertificationTest {
         shadowOf(schools).populateItems();
         schools.getChildAt(0).performClick();
         Screens.until(() -> ((TextView) learning.findViewById(R.id.et_school)).getText().toString().equals("合肥师范学院"));
+        ((EditText) learning.findViewById(R.id.et_xiaoqu)).setText("北校区");
         ((EditText) learning.findViewById(R.id.et_major)).setText("数学");
+        ((EditText) learning.findViewById(R.id.et_high_school)).setText("合肥一中");
+        learning.findViewById(R.id.img_zhengjian).performClick();
+        shadowOf(learning).receiveResult(shadowOf(learning).getNextStartedActivity(), Activity.RESULT_OK, picked(photo()));
+        Screens.until(() -> !field(learning, "studentCard").equals(""));
         Screens.pauseBeforeNextTap();
         learning.findViewById(R.id.btn_next).performClick();
 
@@ -151,6 +177,10 @@ public class HomeCertificationTest {
         assertEquals("1", stored.getString("formState"));
         assertEquals("李雷", stored.getString("facultyName"));
         assertEquals("101", stored.getString("college"));
+        assertEquals("0", stored.getString("schoolQualifications"));
+        assertEquals("大一", stored.getString("gradeName"));
+        assertEquals("合肥师范学院", stored.getString("university"));
+        assertTrue(stored.getString("facultyCertificate").startsWith("/faculty/"));
         assertEquals("1-100|2-000|3-000|4-000|5-000|6-000|7-000", stored.getString("spareTime"));
         assertEquals("认真负责", stored.getString("selfAppraise"));
         assertTrue(stored.getString("photoUrl").startsWith("/faculty/"));
