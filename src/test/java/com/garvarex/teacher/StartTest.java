@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.Splash_Activity;
+import com.garvarex.teacher.ui.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +22,16 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The start: launches the launcher screen as the host does, lets the splash's 2 s pass, prints the screen it
- * reached with its visible texts and saves a PNG of it (target/start.png, or -Dstart.png=FILE).
+ * The start: launches the launcher screen of a new install as the host does, lets the splash's 2 s pass, prints
+ * the screen it reached (the first run's welcome pages) with its visible texts and saves a PNG of it
+ * (target/start.png, or -Dstart.png=FILE).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     @Test
-    public void launchRoutesLoggedOutUserToLogin() throws Exception {
+    public void firstLaunchShowsTheWelcomePages() throws Exception {
         Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         Activity reached = Screens.next(splash);
         View decor = reached.getWindow().getDecorView();
@@ -44,6 +45,6 @@ public class StartTest {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
-        assertEquals(MLogin_Activity.class, reached.getClass());
+        assertEquals(WelcomeActivity.class, reached.getClass());
     }
 }

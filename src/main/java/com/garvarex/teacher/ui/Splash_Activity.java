@@ -39,7 +39,7 @@ import okhttp3.Call;
 
 /**
  * Launch screen. It fires background requests that fill the static holders in SharePreferenceUtil,
- * then after two seconds opens the main tabs or the login screen.
+ * then after two seconds opens the welcome pages on a first run, else the main tabs or the login screen.
  */
 public class Splash_Activity extends Activity{
 	protected CustomApplcation mApplication;
@@ -68,7 +68,7 @@ public class Splash_Activity extends Activity{
 		// Navigation runs on a fixed 2000 ms timer and does not wait for the requests. A response
 		// arriving after finish() still stores its result, but its toast shows over the next
 		// screen.
-		mHandler.sendEmptyMessageDelayed(GO_HOME, 2000);
+		mHandler.sendEmptyMessageDelayed(spUtil.isFristComing() ? GO_WELCOME : GO_HOME, 2000);
 		// 维护常量
 		queryConstantSchool("3");
 		// Type "3" fills schoolBean and type "4" fills classRoomBean; any other type is fetched
@@ -252,7 +252,7 @@ public class Splash_Activity extends Activity{
 					break;
 				case GO_WELCOME:
 					Intent intentWelcome = new Intent(Splash_Activity.this, WelcomeActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					intentWelcome.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intentWelcome);
 					finish();
 					break;

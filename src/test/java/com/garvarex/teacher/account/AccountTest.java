@@ -30,6 +30,7 @@ import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.MRegister_Activity;
 import com.garvarex.teacher.ui.MainTabActivity;
 import com.garvarex.teacher.ui.MyTab_Activity;
+import com.garvarex.teacher.ui.Splash_Activity;
 import com.garvarex.teacher.ui.TestTab_Activity;
 import com.garvarex.teacher.ui.WelcomeActivity;
 
@@ -48,8 +49,9 @@ public class AccountTest {
     static final String PHONES = "1390001";
 
     @Test
-    public void welcomeShowsStartOnLastPageAndGoesToLogin() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    public void firstRunShowsTheWelcomePagesThenLoginAndLaterRunsGoStraightToLogin() throws Exception {
+        Activity welcome = Screens.next(Robolectric.buildActivity(Splash_Activity.class).setup().get());
+        assertEquals(WelcomeActivity.class, welcome.getClass());
         ViewPager pager = welcome.findViewById(R.id.viewpage);
         View start = welcome.findViewById(R.id.start_Button);
         assertEquals(4, pager.getAdapter().getCount());
@@ -59,6 +61,7 @@ public class AccountTest {
         start.performClick();
         assertEquals(MLogin_Activity.class, Screens.next(welcome).getClass());
         assertTrue(welcome.isFinishing());
+        assertEquals(MLogin_Activity.class, Screens.next(Robolectric.buildActivity(Splash_Activity.class).setup().get()).getClass());
     }
 
     @Test
