@@ -23,7 +23,7 @@ import com.garvarex.teacher.ui.MTeacher_Info_Activity;
 import com.garvarex.teacher.ui.MUpload_ZhiFuBao_Activity;
 import com.garvarex.teacher.ui.MainTabActivity;
 import com.garvarex.teacher.ui.Message_Activity;
-import com.garvarex.teacher.ui.My_Pay_Activity2;
+import com.garvarex.teacher.ui.My_Pay_Activity;
 import com.garvarex.teacher.ui.Student_List_Activity;
 import com.garvarex.teacher.util.SharePreferenceUtil;
 import com.garvarex.teacher.zxing.codescan.CaptureActivity;
@@ -137,7 +137,7 @@ public class JsToJumpUtil {
                         break;
                     case "/my_pay":
                         if (islogin(activity)){
-                            intent.setClass(activity, My_Pay_Activity2.class);
+                            intent.setClass(activity, My_Pay_Activity.class);
                             activity.startActivity(intent, options);
                         }else {
                             intent.setClass(activity, MLogin_Activity.class);

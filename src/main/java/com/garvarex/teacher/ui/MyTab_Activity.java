@@ -499,7 +499,7 @@ public class MyTab_Activity extends BaseActivity implements View.OnClickListener
                 startActivity(intent1);
                 break;
             case R.id.rl_keshixiaohao:
-                Intent intent2 = new Intent(this, My_Pay_Activity2.class);
+                Intent intent2 = new Intent(this, My_Pay_Activity.class);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent2);
                 break;

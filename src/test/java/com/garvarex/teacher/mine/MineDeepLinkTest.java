@@ -15,7 +15,7 @@ import com.garvarex.teacher.ui.Guide_Activity;
 import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.MainTabActivity;
 import com.garvarex.teacher.ui.Message_Activity;
-import com.garvarex.teacher.ui.My_Pay_Activity2;
+import com.garvarex.teacher.ui.My_Pay_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +39,11 @@ public class MineDeepLinkTest {
         Activity main = Robolectric.buildActivity(MainTabActivity.class, push).setup().get();
         String opened = null;
         for (Intent i; (i = MineSupport.started(main)) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(My_Pay_Activity2.class.getName())) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(My_Pay_Activity.class.getName())) {
                 opened = i.getComponent().getClassName();
             }
         }
-        assertEquals(My_Pay_Activity2.class.getName(), opened);
+        assertEquals(My_Pay_Activity.class.getName(), opened);
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.garvarex.teacher.ui.Message_Activity;
 import com.garvarex.teacher.ui.Message_Detail_Activity;
 import com.garvarex.teacher.ui.MyTab_Activity;
 import com.garvarex.teacher.ui.My_Pay_Activity;
-import com.garvarex.teacher.ui.My_Pay_Activity2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -45,38 +44,25 @@ public class MinePayMessageTest {
     }
 
     @Test
-    public void payFromTheTabListsEachClassroomWithTheTotals() throws Exception {
+    public void payFromTheTabShowsTheTotalsAndEachClassroom() throws Exception {
         Teachers.login("13800000001", "123456");
         Activity tab = Robolectric.buildActivity(MyTab_Activity.class).setup().get();
         Activity pay = clickTo(tab, R.id.rl_keshixiaohao);
-        assertEquals(My_Pay_Activity2.class, pay.getClass());
-        JSONObject server = post(HttpConstant.FACULTY_REWARD2).getJSONObject("obj");
-        Screens.until(() -> list(pay).getAdapter().getCount() - list(pay).getHeaderViewsCount() - list(pay).getFooterViewsCount() == 2);
-
-        List<String> first = row(pay, 0);
-        assertTrue(first.toString(), first.contains("课堂编号：KT1001"));
-        assertTrue(first.toString(), first.contains("当前课时：" + server.getString("totalHours") + "小时"));
-        assertTrue(first.toString(), first.contains("课酬总计：\u00a5" + server.getString("totalReward")));
-        assertTrue(row(pay, 1).toString(), row(pay, 1).contains("课堂编号：KT1002"));
-    }
-
-    @Test
-    public void payOfATeacherWithoutClassroomsShowsTheEmptyState() throws Exception {
-        MineSupport.newTeacher();
-        Activity pay = Robolectric.buildActivity(My_Pay_Activity2.class).setup().get();
-        Screens.until(() -> shows(pay, "当前还没有课酬哟~"));
-    }
-
-    @Test
-    public void salaryScreenShowsTheServerTotals() throws Exception {
-        Teachers.login("13800000001", "123456");
-        Activity pay = Robolectric.buildActivity(My_Pay_Activity.class).setup().get();
+        assertEquals(My_Pay_Activity.class, pay.getClass());
         JSONObject server = post(HttpConstant.FAXULTYSALARY).getJSONObject("obj");
         Screens.until(() -> ((TextView) pay.findViewById(R.id.tv_yifa)).getText().toString()
                 .equals("¥" + server.getString("totalPaidSalary")));
         assertEquals("¥" + server.getString("totalSalary"), ((TextView) pay.findViewById(R.id.tv_xinchou_value)).getText().toString());
         Screens.until(() -> list(pay).getAdapter().getCount() - list(pay).getHeaderViewsCount() - list(pay).getFooterViewsCount() == 2);
         assertTrue(row(pay, 0).toString(), row(pay, 0).contains("课堂编号：KT1001"));
+        assertTrue(row(pay, 1).toString(), row(pay, 1).contains("课堂编号：KT1002"));
+    }
+
+    @Test
+    public void payOfATeacherWithoutClassroomsShowsTheEmptyState() throws Exception {
+        MineSupport.newTeacher();
+        Activity pay = Robolectric.buildActivity(My_Pay_Activity.class).setup().get();
+        Screens.until(() -> shows(pay, "当前还没有课酬哟~"));
     }
 
     @Test
