@@ -11,7 +11,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -28,11 +33,15 @@ import com.garvarex.teacher.ui.FacultyAgreement_Activity;
 import com.garvarex.teacher.ui.MTeacher_Companion_Activity;
 import com.garvarex.teacher.ui.MyTab_Activity;
 import com.garvarex.teacher.zxing.codescan.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -88,14 +97,33 @@ public class MineTabTest {
         assertEquals(View.GONE, agreement.findViewById(R.id.btn_next).getVisibility());
     }
 
+    /** Taps the scan button and hands back, as the camera app does, a photo of the QR code of text (none if null). */
+    private static void photograph(Activity scanner, String text) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Screens.pauseBeforeNextTap();
+        scanner.findViewById(R.id.btn_next).performClick();
+        Intent camera = MineSupport.started(scanner);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        BitMatrix code = text == null ? new BitMatrix(240) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                if (code.get(x, y)) {
+                    photo.setPixel(x, y, Color.BLACK);
+                }
+            }
+        }
+        shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+    }
+
     @Test
     public void scanningAReferrerSavesItAndClosesTheEntry() throws Exception {
         MineSupport.newTeacher();
         MyTab_Activity tab = myTab();
         Activity scanner = clickTo(tab, R.id.rl_yaoqing);
         assertEquals(CaptureActivity.class, scanner.getClass());
-        ((EditText) scanner.findViewById(R.id.et_scan_result)).setText("13800000001");
-        scanner.findViewById(R.id.btn_next).performClick();
+        photograph(scanner, "13800000001");
         Screens.until(scanner::isFinishing);
 
         assertEquals("王明", post(HttpConstant.FACULTY_DETAIL).getJSONObject("obj").getString("refereesName"));
@@ -108,12 +136,10 @@ public class MineTabTest {
     public void scannerRefusesAnEmptyOrUnknownReferrer() throws Exception {
         MineSupport.newTeacher();
         Activity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        scanner.findViewById(R.id.btn_next).performClick();
+        photograph(scanner, null);
         assertEquals("邀请人不能为空", toast());
 
-        Screens.pauseBeforeNextTap();
-        ((EditText) scanner.findViewById(R.id.et_scan_result)).setText("13900059999");
-        scanner.findViewById(R.id.btn_next).performClick();
+        photograph(scanner, "13900059999");
         Screens.until(() -> "推荐人不存在".equals(toast()));
         assertFalse(scanner.isFinishing());
         JSONObject me = post(HttpConstant.FACULTY_DETAIL).getJSONObject("obj");

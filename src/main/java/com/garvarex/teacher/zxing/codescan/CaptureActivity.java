@@ -1,9 +1,14 @@
 package com.garvarex.teacher.zxing.codescan;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -17,6 +22,11 @@ import com.garvarex.teacher.util.NetUtil;
 import com.garvarex.teacher.util.SharePreferenceUtil;
 import com.garvarex.teacher.view.HeaderLayout;
 import com.garvarex.teacher.view.MyDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -27,16 +37,17 @@ import org.greenrobot.eventbus.EventBus;
 import okhttp3.Call;
 
 /**
- * Sets the teacher's referrer from the referrer's QR code. No camera is used: the scanned text
- * (the referrer id) is entered in a field. It is sent to the server as refereesId; the answer's
- * "obj" is the referrer's name, which goes to the My tab as the sticky CaptureEvent(2, name).
+ * Sets the teacher's referrer from the referrer's QR code. The device's camera app takes the photo
+ * and hands it back as the "data" bitmap; ZXing reads the code's text (the referrer id) from it. It
+ * is sent to the server as refereesId; the answer's "obj" is the referrer's name, which goes to the
+ * My tab as the sticky CaptureEvent(2, name).
  */
 public class CaptureActivity extends Base_SwipeBackActivity implements View.OnClickListener {
     private final String mPageName = "CaptureActivity";
     protected SharePreferenceUtil spUtil;
     private String X_API_KEY;
+    private static final int REQUEST_PHOTO = 1;
     private MyDialog myDialog = null;
-    EditText et_scan_result;
     Button btn_next;
 
     @Override
@@ -57,7 +68,6 @@ public class CaptureActivity extends Base_SwipeBackActivity implements View.OnCl
                 AnimFinsh();
             }
         });
-        et_scan_result = (EditText) findViewById(R.id.et_scan_result);
         btn_next = (Button) findViewById(R.id.btn_next);
     }
 
@@ -71,15 +81,42 @@ public class CaptureActivity extends Base_SwipeBackActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.btn_next:
                 if (isFastDoubleClick()) {
-                    String result = et_scan_result.getText().toString().trim();
-                    if (result.equals("")) {
-                        CustomToast.ImageToast(mContext, "邀请人不能为空", 0);
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PHOTO);
                     } else {
-                        myDialog.dialogShow();
-                        updateReferee(result);
+                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PHOTO);
                     }
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PHOTO && resultCode == RESULT_OK && data != null) {
+            String result = decode((Bitmap) data.getParcelableExtra("data"));
+            if (result.equals("")) {
+                CustomToast.ImageToast(mContext, "邀请人不能为空", 0);
+            } else {
+                myDialog.dialogShow();
+                updateReferee(result);
+            }
+        }
+    }
+
+    /**
+     * The text of the QR code in the photo, or "" when the photo holds none.
+     */
+    private static String decode(Bitmap photo) {
+        int width = photo.getWidth(), height = photo.getHeight();
+        int[] pixels = new int[width * height];
+        photo.getPixels(pixels, 0, width, 0, 0, width, height);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels)))).getText().trim();
+        } catch (ReaderException e) {
+            return "";
         }
     }
 
