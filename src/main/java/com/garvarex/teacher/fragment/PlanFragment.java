@@ -17,6 +17,7 @@ import com.garvarex.teacher.dialog.CustomToast;
 import com.garvarex.teacher.model.PlanSubject;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.Guide_Activity;
+import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.util.NetUtil;
 import com.garvarex.teacher.util.SharePreferenceUtil;
 import com.garvarex.teacher.view.MyDialog;
@@ -131,8 +132,14 @@ public class PlanFragment extends FragmentBase implements View.OnClickListener {
                             return;
                         }
                         JSONObject jsonObj = JSONObject.parseObject(response);
-                        if (!"200".equals(jsonObj.getString("code"))) {
+                        String code = jsonObj.getString("code");
+                        if (!"200".equals(code)) {
                             CustomToast.ImageToast(getActivity(), jsonObj.getString("message"), 0);
+                            // Codes 401, 402 and 403 open the login screen and close the host screen.
+                            if ("401".equals(code) || "402".equals(code) || "403".equals(code)) {
+                                startActivity(new Intent(getActivity(), MLogin_Activity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                                getActivity().finish();
+                            }
                         } else if (subjectId == null) {
                             SharePreferenceUtil.planSubject = new Gson().fromJson(response, PlanSubject.class);
                             showSubjects();

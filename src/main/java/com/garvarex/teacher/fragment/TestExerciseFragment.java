@@ -1,5 +1,6 @@
 package com.garvarex.teacher.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.garvarex.teacher.dialog.CustomToast;
 import com.garvarex.teacher.model.FacultySubject;
 import com.garvarex.teacher.model.RememberIndex;
 import com.garvarex.teacher.net.HttpConstant;
+import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.util.NetUtil;
 import com.garvarex.teacher.util.SharePreferenceUtil;
 import com.google.gson.Gson;
@@ -107,6 +109,12 @@ public class TestExerciseFragment extends FragmentBase implements View.OnClickLi
                                     showSubjects();
                                 } else {
                                     CustomToast.ImageToast(getActivity(), jsonObj.getString("message"), 0);
+                                    // Codes 401, 402 and 403 open the login screen and close the host screen.
+                                    String code = jsonObj.getString("code");
+                                    if ("401".equals(code) || "402".equals(code) || "403".equals(code)) {
+                                        startActivity(new Intent(getActivity(), MLogin_Activity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                                        getActivity().finish();
+                                    }
                                 }
                             } else {
                                 CustomToast.ImageToast(getActivity(), "返回数据出错，请重试", 0);

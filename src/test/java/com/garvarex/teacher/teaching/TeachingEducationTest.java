@@ -17,10 +17,13 @@ import android.widget.PopupWindow;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.app.CustomApplcation;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.EducationActivity;
 import com.garvarex.teacher.ui.Guide_Activity;
+import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.WebActivity;
+import com.garvarex.teacher.util.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +66,20 @@ public class TeachingEducationTest extends TeachingBase {
         assertTrue(education.isFinishing());
         assertEquals(sent + 1, post(HttpConstant.QUERY_TSTLIST, "pageNo", "1", "pageSize", "100", "type", "0")
                 .getJSONObject("page").getIntValue("count"));
+    }
+
+    @Test
+    public void anExpiredSessionGoesBackToLogin() throws Exception {
+        loginSeededTeacher();
+        CustomApplcation.getInstance().getSpUtil().setOneyKey("tk-expired");
+        // a launch with the expired session fetched no subjects, so both tabs ask for them
+        SharePreferenceUtil.planSubject = null;
+        SharePreferenceUtil.facultySubject = null;
+        Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
+        assertEquals(MLogin_Activity.class.getName(), nextIntent(education).getComponent().getClassName());
+        assertEquals(MLogin_Activity.class.getName(), nextIntent(education).getComponent().getClassName());
+        assertEquals("登录已失效，请重新登录", toast());
+        assertTrue(education.isFinishing());
     }
 
     @Test
