@@ -8,10 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.GeocodeAddress;
-import com.amap.api.services.geocoder.GeocodeQuery;
-import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
@@ -75,6 +73,7 @@ public class LessonClassroomTest {
 
     @Test
     public void classroomAddressOpensTheMap() throws Exception {
+        LessonSupport.deviceAtTheClassroom();
         ClassroomTab_Activity tab = Robolectric.buildActivity(ClassroomTab_Activity.class).setup().get();
         ListView list = list(tab.getWindow().getDecorView());
         Screens.until(() -> row(list, "KT1001") != null);
@@ -86,20 +85,16 @@ public class LessonClassroomTest {
         first.findViewById(R.id.rl_zhankai).performClick();
         Screens.until(() -> codes(list).contains("KT1002"));
 
-        // the device's fix arrives (the tab has no map of its own)
-        tab.onLocationChanged(LessonSupport.fix());
         row(list, "KT1001").findViewById(R.id.tv_address).performClick();
-        // the AMap geocoder's answer for the address (its servers are not reachable here)
-        GeocodeAddress point = new GeocodeAddress();
-        point.setLatLonPoint(new LatLonPoint(31.8612, 117.2571));
-        point.setFormatAddress("合肥市蜀山区黄山路100号");
-        tab.onGeocodeSearched(new GeocodeResult(new GeocodeQuery("合肥市蜀山区黄山路100号", "0551"), Collections.singletonList(point)), 1000);
-
         Activity map = Screens.next(tab);
         assertEquals(MapView_Activty.class, map.getClass());
         assertEquals("31.8612", map.getIntent().getStringExtra("area_lat"));
         assertEquals(31.8204, map.getIntent().getDoubleExtra("myLat", 0), 1e-9);
         assertTrue(Screens.texts(map.getWindow().getDecorView()).contains("合肥市蜀山区黄山路100号"));
+        // the address's point is marked on the map
+        LatLng marked = ((MapView) map.findViewById(R.id.mapview)).getMap().getMapScreenMarkers().get(0).getPosition();
+        assertEquals(31.8612, marked.latitude, 1e-9);
+        assertEquals(117.2571, marked.longitude, 1e-9);
         map.findViewById(R.id.btn_other).performClick();
         assertEquals("没有检测到其他地图", Teachers.toast());
     }

@@ -2,22 +2,25 @@ package com.garvarex.teacher.lesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.net.HttpConstant;
+import com.garvarex.teacher.model.CourseDetail;
 import com.garvarex.teacher.ui.Course_Details_Activity;
+import com.garvarex.teacher.ui.MSubmit_Journal_Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: today's lessons of a classroom, and punching in. */
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+
+/** J12: today's lessons of a classroom, punching in and out (the end punch opens the J14 journal). */
 @RunWith(RobolectricTestRunner.class)
 public class LessonPunchTest {
 
@@ -44,12 +53,12 @@ public class LessonPunchTest {
         return a;
     }
 
-    /** The card of today's list whose punch button reads the given text, or null. */
+    /** The card of today's list whose punch button shows the given text, or null. */
     static View card(Course_Details_Activity a, String button) {
         RecyclerView list = a.findViewById(R.id.recy_bringinto);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView daka = list.getChildAt(i).findViewById(R.id.tv_daka);
-            if (daka.getText().toString().equals(button)) {
+            if (daka.isShown() && daka.getText().toString().equals(button)) {
                 return list.getChildAt(i);
             }
         }
@@ -57,43 +66,68 @@ public class LessonPunchTest {
     }
 
     @Test
-    public void punchInStartsTheLesson() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void punchInThenOutAnHourLater() throws Exception {
+        LessonSupport.deviceAtTheClassroom();
         Course_Details_Activity a = openToday("c1");
         View card = card(a, "上课打卡");
         assertNotNull("a lesson to punch in today: " + Screens.texts(a.findViewById(R.id.recy_bringinto)), card);
         String student = ((TextView) card.findViewById(R.id.tv_student_name)).getText().toString();
         assertEquals("张小明", student);
 
-        a.onLocationChanged(LessonSupport.fix());
-        card.findViewById(R.id.tv_daka).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = LessonSupport.tapPunch(card);
         assertTrue(pop.isShowing());
         TextView title = pop.getContentView().findViewById(R.id.tv_daka_title);
         assertEquals("上课打卡", title.getText().toString());
-        a.onLocationChanged(LessonSupport.fix());
-        assertEquals("合肥市蜀山区黄山路100号", ((TextView) pop.getContentView().findViewById(R.id.tv_shangke_address)).getText().toString());
+        assertEquals(LessonSupport.PUNCH_ADDRESS, ((TextView) pop.getContentView().findViewById(R.id.tv_shangke_address)).getText().toString());
         pop.getContentView().findViewById(R.id.tv_confirm).performClick();
 
         TextView daka = card.findViewById(R.id.tv_daka);
         Screens.until(() -> daka.getText().toString().equals("下课打卡"));
         assertEquals("上课打卡成功", Teachers.toast());
         assertTrue(((TextView) card.findViewById(R.id.tv_class_start_time)).getText().toString().startsWith("打卡:"));
-        // the server now has the lesson in class, with a record punched at the sent place
-        JSONArray rows = Teachers.post(HttpConstant.GET_TODAY_COURSE_LIST, "id", "c1").getJSONArray("obj");
-        int inClass = 0;
-        for (int i = 0; i < rows.size(); i++) {
-            JSONObject row = rows.getJSONObject(i);
-            if (row.getString("courseState").equals("1")) inClass++;
+
+        // an hour passes: the start the screen holds for the lesson lies an hour back
+        Field rows = Course_Details_Activity.class.getDeclaredField("myList");
+        rows.setAccessible(true);
+        RecyclerView list = a.findViewById(R.id.recy_bringinto);
+        CourseDetail.ObjBean row = ((List<CourseDetail.ObjBean>) rows.get(a)).get(list.getChildAdapterPosition(card));
+        row.setStartRecordTime(String.valueOf(Long.parseLong(row.getStartRecordTime()) - 3600000));
+        Screens.pauseBeforeNextTap();
+        pop = LessonSupport.tapPunch(card);
+        assertEquals("下课打卡", ((TextView) pop.getContentView().findViewById(R.id.tv_daka_title)).getText().toString());
+        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+        Activity journal = Screens.next(a);
+        assertEquals(MSubmit_Journal_Activity.class, journal.getClass());
+        assertEquals(row.getClassRecordId(), journal.getIntent().getStringExtra("classRecordId"));
+
+        // the server holds the record punched in and out at the device's address
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        String records = Teachers.post(HttpConstant.GET_PUNCH_CARDLIST, "classroomId", "c1", "classRecordMonth", month).toString();
+        assertTrue(records, records.contains("\"startClassAddress\":\"" + LessonSupport.PUNCH_ADDRESS + "\""));
+        assertTrue(records, records.contains("\"endClassAddress\":\"" + LessonSupport.PUNCH_ADDRESS + "\""));
+    }
+
+    @Test
+    public void punchTapWithoutAFixOpensNothing() throws Exception {
+        Course_Details_Activity a = openToday("c1");
+        View card = card(a, "上课打卡");
+        if (card == null) {
+            card = card(a, "下课打卡");
         }
-        assertTrue(rows.toString(), inClass >= 1);
+        // the device has no fix, so the location SDK reports only errors: the tap just starts locating again
+        LessonSupport.tapPunch(card);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals("", Teachers.toast());
     }
 
     @Test
     public void endPunchWithinTheFirstHourIsRefused() throws Exception {
+        LessonSupport.deviceAtTheClassroom();
         LessonSupport.lessonInClass();
         Course_Details_Activity a = openToday("c1");
         View card = card(a, "下课打卡");
-        a.onLocationChanged(LessonSupport.fix());
         card.findViewById(R.id.tv_daka).performClick();
         assertEquals("当前上课时长不足一小时，不可打卡下课！", Teachers.toast());
     }

@@ -5,16 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.garvarex.teacher.R;
+import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.net.HttpConstant;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.Locale;
+
 /** What the Lesson tests share: the device's location, and a lesson in class today. */
 final class LessonSupport {
+
+    /** The address the location SDK makes of the device's place: city, district, street, number and POI. */
+    static final String PUNCH_ADDRESS = "合肥市蜀山区黄山路100号蓝湾小区";
 
     private LessonSupport() {
     }
@@ -29,38 +45,46 @@ final class LessonSupport {
     }
 
     /**
-     * A fix as the AMap location SDK reports it on a device, with the address it looks up over the network (which the
-     * test machine cannot reach, so the SDK's own fixes come without one).
+     * The device's GPS has a fix near classroom c1, and its geocoder answers any point or address with the classroom's
+     * place. The AMap stand-ins ask the one Geocoder of the process, which each keeps.
      */
-    static AMapLocation fix() {
-        AMapLocation loc = new AMapLocation("gps");
-        loc.setErrorCode(0);
-        loc.setLatitude(31.8204);
-        loc.setLongitude(117.2272);
-        loc.setCity("合肥市");
-        loc.setDistrict("蜀山区");
-        loc.setNumber("100号");
-        loc.setStreet("黄山路");
-        loc.setPoiName("");
-        return loc;
+    static void deviceAtTheClassroom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.8204);
+        fix.setLongitude(117.2272);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Address place = new Address(Locale.CHINA);
+        place.setLatitude(31.8612);
+        place.setLongitude(117.2571);
+        place.setAddressLine(0, "合肥市蜀山区黄山路100号");
+        place.setLocality("合肥市");
+        place.setSubLocality("蜀山区");
+        place.setThoroughfare("黄山路");
+        place.setSubThoroughfare("100号");
+        place.setFeatureName("蓝湾小区");
+        for (Class<?> sdk : new Class<?>[]{AMapLocationClient.class, GeocodeSearch.class}) {
+            Method geocoder = sdk.getDeclaredMethod("geocoder", Context.class);
+            geocoder.setAccessible(true);
+            shadowOf((Geocoder) geocoder.invoke(null, app)).setFromLocation(Collections.singletonList(place));
+        }
     }
 
-    /** The id of a lesson of classroom c1 in class today, punched in through the server if none is yet. */
-    static String lessonInClass() throws Exception {
-        com.alibaba.fastjson.JSONArray rows = Teachers.post(HttpConstant.GET_TODAY_COURSE_LIST, "id", "c1").getJSONArray("obj");
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.getJSONObject(i).getString("courseState").equals("1")) {
-                return rows.getJSONObject(i).getString("id");
-            }
+    /** Taps the card's punch button and returns the punch popup that opens. */
+    static PopupWindow tapPunch(View card) {
+        card.findViewById(R.id.tv_daka).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A lesson of classroom c1 in class today: if none is yet, the teacher punches one in at the classroom. */
+    static void lessonInClass() throws Exception {
+        if (Teachers.post(HttpConstant.GET_TODAY_COURSE_LIST, "id", "c1").getJSONArray("obj").toString().contains("\"courseState\":\"1\"")) {
+            return;
         }
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.getJSONObject(i).getString("courseState").equals("0")) {
-                String id = rows.getJSONObject(i).getString("id");
-                Teachers.post(HttpConstant.PUNCH_CARD, "classroomId", "c1", "classCourseId", id,
-                        "punchCardAdress", "合肥市蜀山区黄山路100号", "punchCardCoordinates", "(31.82,117.22)");
-                return id;
-            }
-        }
-        throw new AssertionError("no lesson of c1 today: " + rows);
+        View card = LessonPunchTest.card(LessonPunchTest.openToday("c1"), "上课打卡");
+        tapPunch(card).getContentView().findViewById(R.id.tv_confirm).performClick();
+        TextView daka = card.findViewById(R.id.tv_daka);
+        Screens.until(() -> daka.getText().toString().equals("下课打卡"));
     }
 }
