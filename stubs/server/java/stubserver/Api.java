@@ -148,7 +148,7 @@ class Api {
         } else if (e.isJsonArray()) {
             for (JsonElement c : e.getAsJsonArray()) writeSeedImages(c);
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
-            String v = e.getAsString();
+            String v = e.getAsString().replaceFirst("^" + TeacherServer.IMAGES, "");
             if (v.startsWith("/seed/") && v.endsWith(".png")) {
                 Path p = uploadDir.resolve(v.substring(1));
                 Files.createDirectories(p.getParent());
@@ -960,13 +960,16 @@ class Api {
         return ok(obj);
     }
 
+    /** A subject with no groups gets page "", which the exercise list reads as empty. */
     private JsonObject subjectGroups(Req r, Session s) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("groups")) {
             JsonObject g = e.getAsJsonObject();
             if (!g.get("isTest").getAsBoolean() && s(g, "subject_id").equals(r.p("subject_id"))) rows.add(groupRow(g, s));
         }
-        return paged(rows, r.p("pageIndex", 1), r.p("pageSize", 10));
+        JsonObject out = paged(rows, r.p("pageIndex", 1), r.p("pageSize", 10));
+        if (rows.isEmpty()) out.addProperty("page", "");
+        return out;
     }
 
     private JsonObject testGroups(Req r, Session s) {
@@ -1119,33 +1122,80 @@ class Api {
         return o;
     }
 
-    /** The question page (QUESTION_PATH): a group (group_id) or an assignment (groups_users_id), optionally one leaf (index). */
-    synchronized String questionPage(Req r) {
-        JsonObject a = byId(assignments, "groups_users_id", r.p("groups_users_id"));
-        JsonObject g = a != null ? group(s(a, "group_id")) : group(r.p("group_id"));
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
-        if (g == null) {
-            return html.append("题目</title></head><body><p>没有找到题目</p></body></html>").toString();
-        }
-        JsonObject given = a == null ? null : answers(a);
-        html.append(esc(s(g, "title"))).append("</title></head><body><h3>").append(esc(s(g, "title"))).append("</h3><ol>");
-        List<JsonObject> leaves = new ArrayList<>();
-        for (JsonObject q : questions(g)) leaves.addAll(leaves(q));
-        int index = r.p("index", -1);
-        for (int i = 0; i < leaves.size(); i++) {
-            if (index >= 0 && i != index) continue;
-            JsonObject q = leaves.get(i);
-            html.append("<li id=\"").append(esc(s(q, "id"))).append("\"><p>").append(esc(s(q, "content"))).append("</p>");
-            if (q.has("options")) {
-                for (JsonElement o : q.getAsJsonArray("options")) html.append("<div>").append(esc(o.getAsString())).append("</div>");
+    /**
+     * The question page (QUESTION_PATH). WebActivity hands it its request only through the object "android"
+     * (getParams()): the questions as the answer endpoints give them, fromPage, group_id or groups_users_id, index,
+     * token and sessionid. It shows the questions (or the one at index) with the given answers, or a form whose
+     * answers it posts to the answer endpoint of the group (teacherDoQuestion) or of the student's set (doQuestion).
+     */
+    static final String QUESTION_PAGE = """
+            <!DOCTYPE html>
+            <html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width,initial-scale=1"><title>题目</title>
+            <style>
+            body{font-family:sans-serif;margin:12px;color:#333}li{margin-bottom:14px}label{display:block;padding:4px 0}
+            .right{color:#14a19b}.wrong{color:#fe7407}#result{font-weight:bold}
+            button{width:100%;padding:10px;border:0;background:#2b8ef0;color:#fff;font-size:16px}button:disabled{background:#999}
+            </style></head>
+            <body><form id="form"><ol id="list"></ol><button id="send">提交</button></form><p id="result"></p>
+            <script>
+            var p = JSON.parse(android.getParams());
+            var questions = JSON.parse(p.subGroupsQuestions || "[]");
+            var answering = p.fromPage == "teacherDoQuestion" || p.fromPage == "doQuestion";
+            var form = document.getElementById("form"), result = document.getElementById("result");
+            var leaves = [];
+            questions.forEach(function (q) {
+              if (q.children && q.children.length) q.children.forEach(function (c) { leaves.push({parent: q, q: c}); });
+              else leaves.push({q: q});
+            });
+            function add(parent, tag, text, cls) {
+              var e = document.createElement(tag);
+              if (text) e.textContent = text;
+              if (cls) e.className = cls;
+              return parent.appendChild(e);
             }
-            if (given != null) {
-                html.append("<p>作答：").append(esc(s(given, s(q, "id")))).append("　正确答案：").append(esc(s(q, "answer"))).append("</p>");
-            }
-            html.append("</li>");
-        }
-        return html.append("</ol></body></html>").toString();
-    }
+            leaves.forEach(function (l, i) {
+              if (p.index >= 0 && i != p.index) return;
+              var li = add(document.getElementById("list"), "li");
+              if (l.parent) add(li, "p", l.parent.content);
+              add(li, "p", l.q.content);
+              if (!answering) {
+                add(li, "p", "作答：" + (l.q.userAnswer || "未作答") + "　正确答案：" + l.q.answer, l.q.right ? "right" : "wrong");
+              } else if (l.q.options && l.q.options.length) {
+                l.q.options.forEach(function (o, k) {
+                  var label = add(li, "label"), input = add(label, "input");
+                  input.type = "radio";
+                  input.name = l.q.question_id;
+                  input.value = String.fromCharCode(65 + k);
+                  label.appendChild(document.createTextNode(" " + o));
+                });
+              } else {
+                add(li, "input").name = l.q.question_id;
+              }
+            });
+            if (!leaves.length) result.textContent = "没有找到题目";
+            if (!answering || !leaves.length) document.getElementById("send").style.display = "none";
+            form.onsubmit = function (e) {
+              e.preventDefault();
+              var answers = {};
+              leaves.forEach(function (l) { answers[l.q.question_id] = form.elements[l.q.question_id].value; });
+              var teacher = p.fromPage == "teacherDoQuestion";
+              var xhr = new XMLHttpRequest();
+              xhr.open("POST", "/beats_beans_system/do/api/subject/" + (teacher ? "facultyAnswerQuestion" : "answerQuestion"));
+              xhr.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+              xhr.setRequestHeader("token", p.token);
+              xhr.setRequestHeader("sessionid", p.sessionid);
+              xhr.setRequestHeader("loginWay", "2");
+              xhr.onload = function () {
+                var r = JSON.parse(xhr.responseText);
+                result.textContent = r.result ? r.message + "，正确率 " + Math.floor(r.obj.answer_accuracy * 100) + "%" : r.message;
+                if (r.result) document.getElementById("send").disabled = true;
+              };
+              xhr.onerror = function () { result.textContent = "网络错误，请重试"; };
+              xhr.send((teacher ? "group_id=" + encodeURIComponent(p.group_id) : "groups_users_id=" + encodeURIComponent(p.groups_users_id))
+                  + "&answers=" + encodeURIComponent(JSON.stringify(answers)));
+            };
+            </script></body></html>
+            """;
 
     private JsonObject assignmentRow(JsonObject a) {
         JsonObject g = group(s(a, "group_id"));
@@ -1613,9 +1663,5 @@ class Api {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes; i++) sb.append(String.format("%02x", random.nextInt(256)));
         return sb.toString();
-    }
-
-    private static String esc(String v) {
-        return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

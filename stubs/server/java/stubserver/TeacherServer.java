@@ -92,7 +92,7 @@ public class TeacherServer {
             } else if (path.equals("/agreement/facultyAgreement.pdf")) {
                 send(ex, 200, "application/pdf", Blobs.pdf("Faculty agreement: teach on time, punch in and out, submit every journal."));
             } else if (path.startsWith("/tk-mobile/test")) {
-                send(ex, 200, "text/html;charset=utf-8", api.questionPage(req).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html;charset=utf-8", Api.QUESTION_PAGE.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(api.apkPath())) {
                 send(ex, 200, "application/vnd.android.package-archive", Blobs.apk(api.apkPath()));
             } else {

@@ -1,8 +1,11 @@
 package com.garvarex.teacher;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -12,6 +15,7 @@ import com.garvarex.teacher.app.CustomApplcation;
 import com.garvarex.teacher.app.TestApplcation;
 import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.net.HttpConstant;
+import com.garvarex.teacher.ui.WebActivity;
 import com.garvarex.teacher.util.SharePreferenceUtil;
 
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +105,20 @@ public final class Teachers {
         try (Response response = HTTP.newCall(request.build()).execute()) {
             return JSON.parseObject(response.body().string());
         }
+    }
+
+    /**
+     * What the question screen hands its page as "android" (JSON), once the page served at the screen's address is
+     * seen to read it and to hold the answer form. Robolectric's WebView runs no script; the test then does what the
+     * page does.
+     */
+    public static JSONObject questionPage(Activity web) throws IOException {
+        WebView view = web.findViewById(R.id.web_view);
+        try (Response page = HTTP.newCall(new Request.Builder().url(shadowOf(view).getLastLoadedUrl()).build()).execute()) {
+            String html = page.body().string();
+            assertTrue(html, html.contains("android.getParams()") && html.contains("<form"));
+        }
+        return JSON.parseObject(((WebActivity.JsParams) shadowOf(view).getJavascriptInterface("android")).getParams());
     }
 
     /** The text of the latest toast (the app's CustomToast shows it in its own view), or "" if none was shown. */

@@ -9,10 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.app.CustomApplcation;
+import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.HomeTabActivity;
 import com.garvarex.teacher.ui.MClassroom_Details_Activity;
 import com.garvarex.teacher.ui.MLogin_Activity;
@@ -66,6 +69,10 @@ public class HomeTabTest {
         assertTrue(Screens.texts(web.getWindow().getDecorView()).contains("教师入职测试"));
         String loaded = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(SharePreferenceUtil.QUESTION_PATH, loaded);
+        JSONObject page = Teachers.questionPage(web);   // the page answers the question it was given, as the page does
+        String question = JSON.parseArray(page.getString("subGroupsQuestions")).getJSONObject(0).getString("question_id");
+        JSONObject scored = Teachers.post(HttpConstant.ANSWER_QUESTION, "group_id", page.getString("group_id"), "answers", "{\"" + question + "\":\"A\"}");
+        assertEquals("共1题，答对1题", scored.getJSONObject("obj").getString("testMessage"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garvarex.teacher.teaching;
 import static com.garvarex.teacher.Teachers.loginSeededTeacher;
 import static com.garvarex.teacher.Teachers.newTeacher;
 import static com.garvarex.teacher.Teachers.post;
+import static com.garvarex.teacher.Teachers.questionPage;
 import static com.garvarex.teacher.Teachers.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.net.HttpConstant;
@@ -27,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 
 /** J20: lesson plans, and sending an exercise group to a student. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,7 @@ public class TeachingEducationTest extends TeachingBase {
         Intent plan = nextIntent(education);
         assertEquals(Guide_Activity.class.getName(), plan.getComponent().getClassName());
         assertTrue(plan.getStringExtra("url"), plan.getStringExtra("url").endsWith("/images/upload/seed/plan_lp1.png"));
+        assertEquals(200, ((HttpURLConnection) new URL(plan.getStringExtra("url")).openConnection()).getResponseCode());
 
         education.findViewById(R.id.tab2_text).performClick();
         Screens.until(() -> Screens.texts(root).contains("一元一次方程练习"));
@@ -63,6 +71,11 @@ public class TeachingEducationTest extends TeachingBase {
         assertTrue(education.isFinishing());
         assertEquals(sent + 1, post(HttpConstant.QUERY_TSTLIST, "pageNo", "1", "pageSize", "100", "type", "0")
                 .getJSONObject("page").getIntValue("count"));
+        // the student answers on the question page, which posts the answers as the test does here
+        JSONObject page = questionPage(Screens.open(started));
+        JSONObject scored = post(HttpConstant.SUBMIT_ANSWER, "groups_users_id", page.getString("groups_users_id"),
+                "answers", "{\"q1\":\"A\",\"q21\":\"B\",\"q22\":\"B\"}");
+        assertEquals(2 / 3.0, scored.getJSONObject("obj").getDoubleValue("answer_accuracy"), 1e-9);
     }
 
     @Test
@@ -76,5 +89,9 @@ public class TeachingEducationTest extends TeachingBase {
         tap(root, "一元一次方程练习");
         assertEquals("当前无学生！", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        List<TextView> english = views(root, TextView.class);
+        english.removeIf(v -> !v.getText().toString().equals("初中英语"));
+        english.get(english.size() - 1).performClick();   // the exercise tab's subject with no groups
+        Screens.until(() -> Screens.texts(root).contains("暂无测试练习信息~"));
     }
 }

@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.TestTab_Activity;
 import com.garvarex.teacher.ui.Test_Result_Activity;
@@ -70,6 +72,10 @@ public class TeachingTestsTest extends TeachingBase {
         // the question page is on the host every other screen uses
         assertEquals("http://203.0.113.10:8001/tk-mobile/test", started.getStringExtra("url"));
         assertTrue(result.isFinishing());
+        JSONObject page = Teachers.questionPage(Screens.open(started));   // the page shows the student's answer to 2-2
+        assertEquals(2, page.getIntValue("index"));
+        assertEquals("B", JSON.parseArray(page.getString("subGroupsQuestions")).getJSONObject(1)
+                .getJSONArray("children").getJSONObject(1).getString("userAnswer"));
     }
 
     @Test
