@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager;
 
@@ -73,6 +77,12 @@ public class MineTabTest {
         Activity agreement = clickTo(tab, R.id.rl_xieyi);
         assertEquals(FacultyAgreement_Activity.class, agreement.getClass());
         Screens.until(() -> ((RelativeLayout) agreement.findViewById(R.id.remote_pdf_root)).getChildAt(0) instanceof RemotePDFViewPager);
+        RemotePDFViewPager pager = (RemotePDFViewPager) ((RelativeLayout) agreement.findViewById(R.id.remote_pdf_root)).getChildAt(0);
+        Screens.until(() -> pager.getChildCount() > 0);
+        Bitmap page = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
+        int[] pixels = new int[page.getWidth() * page.getHeight()];
+        page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+        assertTrue("the agreement's text is drawn", Arrays.stream(pixels).anyMatch(p -> p != Color.WHITE));
 
         agreement.findViewById(R.id.btn_next).performClick();
         Screens.until(agreement::isFinishing);

@@ -1,26 +1,28 @@
 // Stands in for es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter (PdfViewPager, not served
-// by Maven Central): pages a PDF file, one ImageView per page, rendered with PdfRenderer.
+// by Maven Central): pages a PDF file, one ImageView per page, rendered by Apache PDFBox.
 package es.voghdev.pdfviewpager.library.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
 public class PDFPagerAdapter extends PagerAdapter {
 
     private final Context context;
-    private ParcelFileDescriptor fileDescriptor;
-    private PdfRenderer renderer;
+    private PDDocument document;
+    private PDFRenderer renderer;
 
     /** pdfPath is an absolute path, or a file name in the context's cache dir. */
     public PDFPagerAdapter(Context context, String pdfPath) {
@@ -30,31 +32,34 @@ public class PDFPagerAdapter extends PagerAdapter {
             file = new File(context.getCacheDir(), pdfPath);
         }
         try {
-            fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(fileDescriptor);
-        } catch (IOException | RuntimeException | LinkageError e) {
-            // PdfRenderer has no implementation on a plain JVM (Robolectric); the pager then has no pages
+            document = Loader.loadPDF(file);
+            renderer = new PDFRenderer(document);
+        } catch (IOException e) {
+            // the pager then has no pages
             Log.e("PDFPagerAdapter", "cannot open " + file, e);
         }
     }
 
     @Override
     public int getCount() {
-        return renderer == null ? 0 : renderer.getPageCount();
+        return document == null ? 0 : document.getNumberOfPages();
     }
 
     /** Renders the page at the screen width. */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        PdfRenderer.Page page = renderer.openPage(position);
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        int height = Math.max(1, width * page.getHeight() / page.getWidth());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        page.close();
         ImageView imageView = new ImageView(context);
-        imageView.setImageBitmap(bitmap);
+        try {
+            int width = context.getResources().getDisplayMetrics().widthPixels;
+            BufferedImage page = renderer.renderImage(position, width / document.getPage(position).getCropBox().getWidth());
+            int w = page.getWidth();
+            int h = page.getHeight();
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(page.getRGB(0, 0, w, h, null, 0, w), 0, w, 0, 0, w, h);
+            imageView.setImageBitmap(bitmap);
+        } catch (IOException e) {
+            Log.e("PDFPagerAdapter", "cannot render page " + position, e);
+        }
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
@@ -71,11 +76,8 @@ public class PDFPagerAdapter extends PagerAdapter {
 
     public void close() {
         try {
-            if (renderer != null) {
-                renderer.close();
-            }
-            if (fileDescriptor != null) {
-                fileDescriptor.close();
+            if (document != null) {
+                document.close();
             }
         } catch (IOException e) {
             Log.e("PDFPagerAdapter", "close", e);
