@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart v2's com.github.mikephil.charting.charts.PieChart (library not served):
-// draws the slices, hole, centre text, slice texts, description and legend on a Canvas.
+// draws the slices, hole, centre text, slice texts, description and legend on a Canvas. The legend
+// stands right of the pie, or under it where the view is too narrow for both side by side.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -214,7 +215,15 @@ public class PieChart extends View {
         float right = getWidth() - getPaddingRight() - offsetRight * density;
         float bottom = getHeight() - getPaddingBottom() - offsetBottom * density;
         if (data != null && legend.isEnabled()) {
-            right -= drawLegend(canvas, right, (top + bottom) / 2);
+            float[] size = legendSize();
+            // right of the pie, or under it where that leaves the pie more room
+            if (Math.min(right - left, bottom - top - size[1]) > Math.min(right - left - size[0], bottom - top)) {
+                bottom -= size[1];
+                drawLegend(canvas, Math.max(left, (left + right - size[0]) / 2), bottom);
+            } else {
+                right -= size[0];
+                drawLegend(canvas, right, (top + bottom - size[1]) / 2);
+            }
         }
         if (data != null && !data.getDataSet().getEntries().isEmpty()) {
             PieDataSet set = data.getDataSet();
@@ -313,27 +322,38 @@ public class PieChart extends View {
     }
 
     /**
-     * One line per slice (colour circle and x value), then the data set label; returns the width
-     * used at the right edge.
+     * Width and height of the legend: one line per slice (colour circle and x value), then the data
+     * set label.
      */
-    private float drawLegend(Canvas canvas, float right, float middle) {
+    private float[] legendSize() {
+        PieDataSet set = data.getDataSet();
+        paint.setTextSize(legend.getTextSize() * density);
+        boolean hasLabel = set.getLabel() != null && !set.getLabel().isEmpty();
+        float textWidth = hasLabel ? paint.measureText(set.getLabel()) : 0;
+        for (int i = 0; i < set.getEntries().size(); i++) {
+            textWidth = Math.max(textWidth, paint.measureText(label(i)));
+        }
+        float formSize = legend.getFormSize() * density;
+        float width = formSize + legend.getFormToTextSpace() * density + textWidth + 5 * density;
+        return new float[]{width, legendLineHeight() * (set.getEntries().size() + (hasLabel ? 1 : 0))};
+    }
+
+    private float legendLineHeight() {
+        paint.setTextSize(legend.getTextSize() * density);
+        return Math.max(legend.getFormSize() * density, paint.getFontSpacing()) * 1.3f;
+    }
+
+    /** Draws the legend with its top left corner at x, top. */
+    private void drawLegend(Canvas canvas, float x, float top) {
         PieDataSet set = data.getDataSet();
         float formSize = legend.getFormSize() * density;
         float space = legend.getFormToTextSpace() * density;
+        float lineHeight = legendLineHeight();
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(legend.getTextSize() * density);
         paint.setTextAlign(Paint.Align.LEFT);
         int count = set.getEntries().size();
-        boolean hasLabel = set.getLabel() != null && !set.getLabel().isEmpty();
-        float textWidth = hasLabel ? paint.measureText(set.getLabel()) : 0;
-        for (int i = 0; i < count; i++) {
-            textWidth = Math.max(textWidth, paint.measureText(label(i)));
-        }
-        float width = formSize + space + textWidth + 5 * density;
-        float lineHeight = Math.max(formSize, paint.getFontSpacing()) * 1.3f;
-        int lines = count + (hasLabel ? 1 : 0);
-        float x = right - width;
-        float y = middle - lineHeight * lines / 2 + lineHeight / 2;
+        int lines = count + (set.getLabel() != null && !set.getLabel().isEmpty() ? 1 : 0);
+        float y = top + lineHeight / 2;
         float textOffset = -(paint.ascent() + paint.descent()) / 2;
         for (int i = 0; i < lines; i++) {
             boolean entry = i < count;
@@ -345,7 +365,6 @@ public class PieChart extends View {
             canvas.drawText(entry ? label(i) : set.getLabel(), x + formSize + space, y + textOffset, paint);
             y += lineHeight;
         }
-        return width;
     }
 
     private float angleOf(float x, float y) {
