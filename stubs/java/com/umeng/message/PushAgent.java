@@ -1,6 +1,7 @@
 // Stands in for com.umeng.message.PushAgent (Umeng push SDK, a remote push service we must not
 // run): keeps the handlers it is given and registers without a server, answering with a device
-// token made and kept on this device.
+// token made and kept on this device. Nothing is received: a run hands a message to a handler as
+// the push service would.
 package com.umeng.message;
 
 import android.content.Context;
@@ -43,6 +44,11 @@ public class PushAgent {
 
     public void setNotificationClickHandler(UmengNotificationClickHandler notificationClickHandler) {
         this.notificationClickHandler = notificationClickHandler;
+    }
+
+    /** The handler the push service gives a tapped notification's message to. */
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 
     /** Answers onSuccess on the main thread with this install's token (made on first use). */

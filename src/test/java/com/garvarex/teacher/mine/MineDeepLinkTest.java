@@ -4,8 +4,11 @@ import static com.garvarex.teacher.Teachers.sp;
 import static com.garvarex.teacher.Teachers.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.garvarex.teacher.Teachers;
@@ -16,11 +19,19 @@ import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.MainTabActivity;
 import com.garvarex.teacher.ui.Message_Activity;
 import com.garvarex.teacher.ui.My_Pay_Activity2;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Deep links and push navigation (J31). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +45,22 @@ public class MineDeepLinkTest {
     @Test
     public void pushMessageOpensTheLinkedScreen() throws Exception {
         Teachers.login("13800000001", "123456");
-        Intent push = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainTabActivity.class)
-                .putExtra("umessage", "{\"title\":\"课酬\",\"url\":\"teacher://app/my_pay\"}");
+        UMessage message = new UMessage();   // a tapped notification, as the push service hands it to the app
+        message.after_open = "go_activity";
+        message.activity = MainTabActivity.class.getName();
+        message.extra = new HashMap<>();
+        message.extra.put("umessage", "{\"title\":\"课酬\",\"url\":\"teacher://app/my_pay\"}");
+        message.extra.put("msg_url", "teacher://app/my_msg");
+        Application app = RuntimeEnvironment.getApplication();
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, message);
+        Intent push = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), push.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainTabActivity.class, push).setup().get();
-        String opened = null;
+        Set<String> opened = new HashSet<>();
         for (Intent i; (i = MineSupport.started(main)) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(My_Pay_Activity2.class.getName())) {
-                opened = i.getComponent().getClassName();
-            }
+            opened.add(i.getComponent() == null ? i.toString() : i.getComponent().getClassName());
         }
-        assertEquals(My_Pay_Activity2.class.getName(), opened);
+        assertTrue(opened.toString(), opened.containsAll(Arrays.asList(My_Pay_Activity2.class.getName(), Message_Activity.class.getName())));
     }
 
     @Test
