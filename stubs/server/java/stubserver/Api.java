@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -65,6 +66,7 @@ class Api {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final Path uploadDir;
+    private int seedImages;
     private final JsonObject seed;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> open = new HashSet<>();
@@ -138,7 +140,7 @@ class Api {
             a.addProperty("createTime", today.plusDays(a.remove("dayOffset").getAsInt()).atStartOfDay(ZONE).toInstant().toEpochMilli() + 9 * 3600000L);
             assignments.add(a);
         }
-        // every image path named in the seed is served as a small PNG
+        // every image path named in the seed is served as a solid PNG
         writeSeedImages(seed);
     }
 
@@ -151,8 +153,11 @@ class Api {
             String v = e.getAsString().replaceFirst("^" + TeacherServer.IMAGES, "");
             if (v.startsWith("/seed/") && v.endsWith(".png")) {
                 Path p = uploadDir.resolve(v.substring(1));
-                Files.createDirectories(p.getParent());
-                Files.write(p, Blobs.png());
+                if (Files.notExists(p)) {
+                    // each path its own colour: hues a golden-ratio turn apart
+                    Files.createDirectories(p.getParent());
+                    Files.write(p, Blobs.png(Color.HSBtoRGB(seedImages++ * 0.618f % 1, 0.55f, 0.85f)));
+                }
             }
         }
     }

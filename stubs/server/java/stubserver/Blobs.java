@@ -12,7 +12,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-/** Small generated files the stand-in server hands out: a one-page PDF, a 1x1 PNG and a tiny APK archive. */
+/** Small generated files the stand-in server hands out: a one-page PDF, a solid PNG and a tiny APK archive. */
 class Blobs {
 
     /** A valid one-page PDF that shows the given (ASCII) text. */
@@ -41,11 +41,15 @@ class Blobs {
         return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    /** A 1x1 PNG, used for the seeded image paths. */
-    static byte[] png() {
+    /** A solid 480x320 PNG of one colour, used for the seeded image paths. */
+    static byte[] png(int rgb) {
         try {
-            BufferedImage img = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
-            img.setRGB(0, 0, 0x3399ff);
+            BufferedImage img = new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 480; x++) {
+                for (int y = 0; y < 320; y++) {
+                    img.setRGB(x, y, rgb);
+                }
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             return out.toByteArray();
