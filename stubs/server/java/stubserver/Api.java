@@ -1270,9 +1270,7 @@ class Api {
     private JsonObject facultyReward(Req r, Session s) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : teacherClassrooms(s.facultyId)) {
-            int settled = 0;
-            int frozen = 0;
-            int unsettled = 0;
+            double[] hours = new double[3];    // 课时: settled, frozen, unsettled
             double[] reward = new double[3];   // paid, frozen, unpaid
             double[] subsidy = new double[3];
             for (JsonObject rec : finished(s(c, "id"))) {
@@ -1280,17 +1278,15 @@ class Api {
                 int slot = s(rec, "settlementState").equals("1") ? 0 : rec.get("depositStatue").getAsInt() == 1 ? 1 : 2;
                 reward[slot] += m[0];
                 subsidy[slot] += m[1];
-                if (slot == 0) settled++;
-                else if (slot == 1) frozen++;
-                else unsettled++;
+                hours[slot] += num(s(byId(lessons, "id", s(rec, "lessonId")), "hours"));
             }
             JsonObject o = new JsonObject();
             o.addProperty("classRoomCode", s(c, "classRoomCode"));
             o.addProperty("studentName", s(student(s(c, "studentId")), "studentName"));
             o.addProperty("classTutorialSubjectName", s(c, "classTutorialSubjectName"));
-            o.addProperty("settlementClassCount", String.valueOf(settled));
-            o.addProperty("frozenClassCount", String.valueOf(frozen));
-            o.addProperty("unSettlementCount", String.valueOf(unsettled));
+            o.addProperty("settlementClassCount", fmt(hours[0]));
+            o.addProperty("frozenClassCount", fmt(hours[1]));
+            o.addProperty("unSettlementCount", fmt(hours[2]));
             o.addProperty("paidReward", fmt(reward[0]));
             o.addProperty("frozenReward", fmt(reward[1]));
             o.addProperty("unPaidReward", fmt(reward[2]));

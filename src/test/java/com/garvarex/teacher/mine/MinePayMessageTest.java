@@ -56,6 +56,13 @@ public class MinePayMessageTest {
         Screens.until(() -> list(pay).getAdapter().getCount() - list(pay).getHeaderViewsCount() - list(pay).getFooterViewsCount() == 2);
         assertTrue(row(pay, 0).toString(), row(pay, 0).contains("课堂编号：KT1001"));
         assertTrue(row(pay, 1).toString(), row(pay, 1).contains("课堂编号：KT1002"));
+        double hours = 0;
+        for (int i = 0; i < 2; i++) {
+            for (String text : row(pay, i)) {
+                hours += text.endsWith("课时") ? Double.parseDouble(text.replace("课时", "")) : 0;
+            }
+        }
+        assertEquals("the rows' 课时 add up to the records' 课时", server.getDoubleValue("totalHours"), hours, 0.001);
     }
 
     @Test
