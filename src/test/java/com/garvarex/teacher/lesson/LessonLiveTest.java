@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** J13: going live with a lesson in class, from the phone and with the PC live code. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +82,9 @@ public class LessonLiveTest {
         assertTrue(url.getText().toString(), url.getText().toString().startsWith("rtmp://"));
         TextView status = push.findViewById(R.id.tv_live_status);
         Screens.until(() -> status.getText().toString().equals("直播中"));
+        File pushImages = new File(Environment.getExternalStorageDirectory(), "alivc_resource");
+        for (String name : new String[]{"poor_network.png", "poor_network_land.png", "background_push.png", "background_push_land.png"}) {
+            Screens.until(() -> new File(pushImages, name).length() > 0);
+        }
     }
 }
