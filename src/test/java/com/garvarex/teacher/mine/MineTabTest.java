@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -104,11 +105,20 @@ public class MineTabTest {
         assertEquals(View.GONE, agreement.findViewById(R.id.btn_next).getVisibility());
     }
 
-    /** Taps the scan button and hands back, as the camera app does, a photo of the QR code of text (none if null). */
+    /**
+     * Taps the scan button, grants the camera permission where the tap asks for it, and hands back, as the camera
+     * app does, a photo of the QR code of text (none if null).
+     */
     private static void photograph(Activity scanner, String text) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        boolean asks = scanner.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
         Screens.pauseBeforeNextTap();
         scanner.findViewById(R.id.btn_next).performClick();
+        if (asks) {
+            MineSupport.started(scanner);   // the system's permission request
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            scanner.onRequestPermissionsResult(shadowOf(scanner).getLastRequestedPermission().requestCode,
+                    new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
         Intent camera = MineSupport.started(scanner);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
