@@ -1278,7 +1278,7 @@ class Api {
                 int slot = s(rec, "settlementState").equals("1") ? 0 : rec.get("depositStatue").getAsInt() == 1 ? 1 : 2;
                 reward[slot] += m[0];
                 subsidy[slot] += m[1];
-                hours[slot] += num(s(byId(lessons, "id", s(rec, "lessonId")), "hours"));
+                hours[slot] += hours(rec);
             }
             JsonObject o = new JsonObject();
             o.addProperty("classRoomCode", s(c, "classRoomCode"));
@@ -1332,15 +1332,20 @@ class Api {
             int slot = s(rec, "settlementState").equals("1") ? 2 : rec.get("depositStatue").getAsInt() == 1 ? 3 : 4;
             out[slot] += m[0] + m[1];
             out[5]++;
-            out[6] += num(s(byId(lessons, "id", s(rec, "lessonId")), "hours"));
+            out[6] += hours(rec);
         }
         return out;
+    }
+
+    /** The 课时 of one class record: its lesson's hours. */
+    private double hours(JsonObject rec) {
+        return num(s(byId(lessons, "id", s(rec, "lessonId")), "hours"));
     }
 
     /** {reward, subsidy} of one class record: reward per hour, subsidy per hour (type "0"), per lesson (other) or none (""). */
     private double[] money(JsonObject rec) {
         JsonObject c = classroom(s(rec, "classroomId"));
-        double hours = num(s(byId(lessons, "id", s(rec, "lessonId")), "hours"));
+        double hours = hours(rec);
         String type = s(c, "facultySubsidiesType");
         double subsidy = type.isEmpty() ? 0 : type.equals("0") ? num(s(c, "facutltySubsidies")) * hours : num(s(c, "facutltySubsidies"));
         return new double[]{num(s(c, "facultyReward")) * hours, subsidy};
