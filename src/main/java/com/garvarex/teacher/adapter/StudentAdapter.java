@@ -2,6 +2,7 @@ package com.garvarex.teacher.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,9 +72,9 @@ public class StudentAdapter extends BaseAdapter {
         holder.tvStatus.setText("学管师："+getItem(position).getLearnHeaderName());
         holder.tvClassTime.setText(getItem(position).getSubjectName());
 
-        // An empty photo path uses the bundled icon with no request. Otherwise the URL is the
-        // image host prefix plus the stored path.
-        if (getItem(position).getParentPhotoUrl().equals("")) {
+        // A missing or empty photo path uses the bundled icon with no request. Otherwise the URL is
+        // the image host prefix plus the stored path.
+        if (TextUtils.isEmpty(getItem(position).getParentPhotoUrl())) {
             holder.ivMyIcon.setImageResource(R.mipmap.ic_girl);
         } else {
             // The shared "MyTab" tag lets these loads be paused or cancelled as a group. fit waits

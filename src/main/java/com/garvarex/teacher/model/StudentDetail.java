@@ -83,7 +83,7 @@ public class StudentDetail implements Serializable {
      * strings. An unset count reads as "", which Integer.parseInt rejects with
      * NumberFormatException.
      */
-    public static class ObjBean {
+    public static class ObjBean implements Serializable {
         private String studentId;
         private String learnHeaderName;
         private String classGradeName;

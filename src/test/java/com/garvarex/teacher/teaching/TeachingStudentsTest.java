@@ -1,18 +1,27 @@
 package com.garvarex.teacher.teaching;
 
 import static com.garvarex.teacher.Teachers.loginSeededTeacher;
+import static com.garvarex.teacher.Teachers.post;
 import static com.garvarex.teacher.Teachers.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.adapter.StudentAdapter;
 import com.garvarex.teacher.app.CustomApplcation;
+import com.garvarex.teacher.model.StudentBean;
+import com.garvarex.teacher.model.StudentDetail;
+import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.Student_Details_Activity;
 import com.garvarex.teacher.ui.Student_List_Activity;
@@ -23,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 /** J19: the teacher's students, a student's detail and test records. */
@@ -46,6 +59,29 @@ public class TeachingStudentsTest extends TeachingBase {
         assertTrue(texts.toString(), texts.contains("手机号：13900000001"));
         tests.getChildAt(0).performClick();
         assertEquals(Test_Result_Activity.class, Screens.next(detail).getClass());
+    }
+
+    @Test
+    public void aStudentWithoutAParentPhotoShowsTheDefaultIcon() throws Exception {
+        loginSeededTeacher();
+        JSONObject students = post(HttpConstant.FACULTY_STUDENTS);
+        students.getJSONArray("obj").getJSONObject(0).remove("parentPhotoUrl");   // the server has no parent photo for him
+        StudentAdapter adapter = new StudentAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+        adapter.setListData(new Gson().fromJson(students.toString(), StudentBean.class).getObj());
+        View row = adapter.getView(0, null, null);
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("张小明"));
+        ImageView icon = row.findViewById(R.id.iv_my_icon1);
+        assertEquals(R.mipmap.ic_girl, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A student's detail, read as the detail screen reads it, can be serialized (passed on as an extra or stored). */
+    @Test
+    public void aStudentsDetailCanBeSerialized() throws Exception {
+        loginSeededTeacher();
+        StudentDetail detail = JSON.parseObject(post(HttpConstant.STUDENTS_DETAILS, "studentId", "s1",
+                "classTutorialSubject", "21", "classGrade", "2").toString(), StudentDetail.class);
+        assertEquals("合肥一中", detail.getObj().getStudentSchool());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(detail);
     }
 
     @Test
