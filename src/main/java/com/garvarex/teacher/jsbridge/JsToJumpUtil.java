@@ -73,7 +73,8 @@ public class JsToJumpUtil {
                 intent.putExtra("title", title);
                 activity.startActivity(intent, options);
             } else {
-                switch (path) {
+                // A link without a hierarchical path (mailto:, tel:) has a null path and opens nothing.
+                switch (path == null ? "" : path) {
                     // Tabs 0 to 3 are chosen by posting SwitchTabEvent, not by an intent extra. A
                     // plain EventBus post only reaches subscribers registered at that moment.
                     case "/nav_home":

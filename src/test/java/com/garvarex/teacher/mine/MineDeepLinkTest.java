@@ -89,4 +89,13 @@ public class MineDeepLinkTest {
         JsToJumpUtil.JsTo("teacher://app/recommender", from, "", false);
         assertNull(next(from));
     }
+
+    @Test
+    public void mailAndPhoneLinksOpenNothing() throws Exception {
+        Teachers.login("13800000001", "123456");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JsToJumpUtil.JsTo("mailto:teacher@example.com", from, "", false);
+        JsToJumpUtil.JsTo("tel:13800000001", from, "", false);
+        assertNull(next(from));
+    }
 }
