@@ -122,22 +122,26 @@ public class ClassroomAdapter extends BaseAdapter{
             }
         }
         // The secondary progress numerator is completed plus started counts.
-        float count = Float.valueOf(getItem(position).getOverClassCount())+Float.valueOf(getItem(position).getStartingClassCount());
+        float count = countOf(getItem(position).getOverClassCount())+countOf(getItem(position).getStartingClassCount());
         holder.tv_class_hour.setText(getItem(position).getStartingClassCount() + "/" + getItem(position).getClassSubjectCount() + facultyteach);
 
         // The denominator adds over and subject counts. For example, over=2, subject=10 and
         // starting=3 give total 12, primary (int)(2/12*100)=16 and secondary (int)(5/12*100)=41.
         // The int cast truncates.
-        float total =Float.valueOf(getItem(position).getOverClassCount())+Float.valueOf(getItem(position).getClassSubjectCount());
+        float total =countOf(getItem(position).getOverClassCount())+countOf(getItem(position).getClassSubjectCount());
         if(getItem(position).getOverClassCount() != null && !getItem(position).getOverClassCount().equals("")){
             float temp = Float.valueOf(getItem(position).getOverClassCount()) / total;
             int progress = (int)(temp*100);
             holder.class_progress.setProgress(progress);
+        }else{
+            holder.class_progress.setProgress(0);
         }
         if(getItem(position).getStartingClassCount() != null &&  !getItem(position).getStartingClassCount().equals("")){
             float temp = count / total;
             int progress = (int)(temp*100);
             holder.class_progress.setSecondaryProgress(progress);
+        }else{
+            holder.class_progress.setSecondaryProgress(0);
         }
         // The status must be non-null. "0" and "1" pick their own icons, and every other value
         // shows ic_tingke1.
@@ -247,6 +251,13 @@ public class ClassroomAdapter extends BaseAdapter{
 
     public int getIsHaveData() {
         return isHaveData;
+    }
+
+    /**
+     * A class count that is null or empty counts as 0.
+     */
+    private static float countOf(String count) {
+        return count == null || count.equals("") ? 0 : Float.valueOf(count);
     }
 
     /**

@@ -97,44 +97,61 @@ public class ConsumptionAdapter2 extends BaseAdapter {
         }
         if (getItem(position).getClassRoomCode()!=null&&!getItem(position).getClassRoomCode().equals("")){
             holder.tv_class_number.setText("课堂编号：" + getItem(position).getClassRoomCode());
+        } else {
+            holder.tv_class_number.setText("");
         }
         if (getItem(position).getClassTutorialSubjectName()!=null&&!getItem(position).getClassTutorialSubjectName().equals("")){
             holder.tv_class_name.setText("" + getItem(position).getClassTutorialSubjectName());
+        } else {
+            holder.tv_class_name.setText("");
         }
         if (getItem(position).getNowClassCount()!=null&&!getItem(position).getNowClassCount().equals("")){
             holder.tv_startingClassCount.setText(getItem(position).getNowClassCount());//正在上课
+        } else {
+            holder.tv_startingClassCount.setText("");
         }
 
         if (getItem(position).getStudentName()!=null&&!getItem(position).getStudentName().equals("")){
             holder.tv_student_name.setText("学生：" + getItem(position).getStudentName());
+        } else {
+            holder.tv_student_name.setText("");
         }
 
         if (getItem(position).getTotalClassCount()!=null&&!getItem(position).getTotalClassCount().equals("")){
             holder.tv_totalClassCount.setText(getItem(position).getTotalClassCount());//总节次
+        } else {
+            holder.tv_totalClassCount.setText("");
         }
 
         if (getItem(position).getClassReward()!=null&&!getItem(position).getClassReward().equals("")){
             holder.tv_person_name.setText("当前课酬：\u00a5" + getItem(position).getClassReward());
+        } else {
+            holder.tv_person_name.setText("");
         }
 
         if (getItem(position).getPaidReward()!=null&&!getItem(position).getPaidReward().equals("")){
             holder.tv_class_statu.setText("已发课酬：\u00a5" + getItem(position).getPaidReward());
+        } else {
+            holder.tv_class_statu.setText("");
         }
 
         if (getItem(position).getFrozenReward()!=null&&!getItem(position).getFrozenReward().equals("")){
             holder.tv_dongjie.setText("冻结课酬：\u00a5" + getItem(position).getFrozenReward());
+        } else {
+            holder.tv_dongjie.setText("");
         }
 
         if (getItem(position).getUnPaidReward()!=null&&!getItem(position).getUnPaidReward().equals("")){
             holder.tv_weifa.setText("未发课酬：\u00a5" + getItem(position).getUnPaidReward());
+        } else {
+            holder.tv_weifa.setText("");
         }
 
 
-        // Both sums parse the count strings directly, so getOverClassCount, getNowClassCount and
-        // getTotalClassCount must hold numeric text for every row. The null and empty checks below
-        // do not guard these two lines.
-        float attendedCount = Float.valueOf(getItem(position).getOverClassCount()) + Float.valueOf(getItem(position).getNowClassCount());//已上
-        float totalCount = Float.valueOf(getItem(position).getOverClassCount()) + Float.valueOf(getItem(position).getTotalClassCount());//总数
+        // Both sums read a null or empty getOverClassCount, getNowClassCount or getTotalClassCount
+        // as 0; any other value must be numeric text.
+        float attendedCount = countOf(getItem(position).getOverClassCount()) + countOf(getItem(position).getNowClassCount());//已上
+        float totalCount = countOf(getItem(position).getOverClassCount()) + countOf(getItem(position).getTotalClassCount());//总数
 
         if (getItem(position).getOverClassCount()!=null&&!getItem(position).getOverClassCount().equals("")){
             float temp2 = Float.valueOf(getItem(position).getOverClassCount()) / totalCount;
@@ -142,6 +159,8 @@ public class ConsumptionAdapter2 extends BaseAdapter {
             // the primary progress is 3/9, which gives 33.
             int res = ((int) (temp2 * 100));
             holder.class_progress.setProgress(res);
+        } else {
+            holder.class_progress.setProgress(0);
         }
 
         if (getItem(position).getNowClassCount()!=null&&!getItem(position).getNowClassCount().equals("")){
@@ -150,10 +169,19 @@ public class ConsumptionAdapter2 extends BaseAdapter {
             float temp5 = attendedCount / totalCount;
             int res5 = ((int) (temp5 * 100));
             holder.class_progress.setSecondaryProgress(res5);
+        } else {
+            holder.class_progress.setSecondaryProgress(0);
         }
 
         return convertView;
 
+    }
+
+    /**
+     * A class count that is null or empty counts as 0.
+     */
+    private static float countOf(String count) {
+        return count == null || count.equals("") ? 0 : Float.valueOf(count);
     }
 
     /**

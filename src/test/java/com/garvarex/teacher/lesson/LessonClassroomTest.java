@@ -7,13 +7,16 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
+import com.garvarex.teacher.adapter.ClassroomAdapter;
 import com.garvarex.teacher.model.Classroom;
+import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.ClassroomTab_Activity;
 import com.garvarex.teacher.ui.MapView_Activty;
 
@@ -23,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 
 /** J11: the classroom tab (rooms, the held-back rooms behind "expand", an address on the map). */
@@ -97,5 +104,37 @@ public class LessonClassroomTest {
         assertEquals(117.2571, marked.longitude, 1e-9);
         map.findViewById(R.id.btn_other).performClick();
         assertEquals("没有检测到其他地图", Teachers.toast());
+    }
+
+    /** The page of rooms, read as the classroom tab reads it. */
+    private static Classroom rooms() throws Exception {
+        return new Gson().fromJson(Teachers.post(HttpConstant.CLASSROOM_LIST, "pageNo", "1", "pageSize", "10",
+                "facultyId", Teachers.sp().getUser().getId()).toString(), Classroom.class);
+    }
+
+    @Test
+    public void aRoomWithoutClassCountsTakesARecycledRowWithNoProgress() throws Exception {
+        Classroom rooms = rooms();
+        java.util.List<Classroom.PageBean.ListBean> list = rooms.getPage().getList();
+        int started = 0;
+        while (!list.get(started).getClassRoomCode().equals("KT1002")) {   // two of its classes are over
+            started++;
+        }
+        list.add(new Classroom.PageBean.ListBean());   // a room the server sends without its class counts
+        ClassroomAdapter adapter = new ClassroomAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+        adapter.setListData(list);
+        View row = adapter.getView(started, null, null);
+        ProgressBar progress = row.findViewById(R.id.class_progress);
+        assertTrue(progress.getProgress() > 0);
+        assertEquals(row, adapter.getView(list.size() - 1, row, null));
+        assertEquals(0, progress.getProgress());
+        assertEquals(0, progress.getSecondaryProgress());
+    }
+
+    @Test
+    public void aPageOfRoomsCanBeSerialized() throws Exception {
+        Classroom rooms = rooms();
+        assertTrue(rooms.getPage().getList().size() > 0);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(rooms);
     }
 }

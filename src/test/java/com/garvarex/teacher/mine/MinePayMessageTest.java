@@ -4,22 +4,27 @@ import static com.garvarex.teacher.Teachers.post;
 import static com.garvarex.teacher.mine.MineSupport.clickTo;
 import static com.garvarex.teacher.mine.MineSupport.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
+import com.garvarex.teacher.adapter.ConsumptionAdapter2;
+import com.garvarex.teacher.model.Consumption2;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.Message_Activity;
 import com.garvarex.teacher.ui.Message_Detail_Activity;
 import com.garvarex.teacher.ui.MyTab_Activity;
 import com.garvarex.teacher.ui.My_Pay_Activity;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -70,6 +75,25 @@ public class MinePayMessageTest {
         MineSupport.newTeacher();
         Activity pay = Robolectric.buildActivity(My_Pay_Activity.class).setup().get();
         Screens.until(() -> shows(pay, "当前还没有课酬哟~"));
+    }
+
+    @Test
+    public void aPayRowWithoutCountsOrNamesTakesARecycledRowShowingNoneOfItsText() throws Exception {
+        Teachers.loginSeededTeacher();
+        List<Consumption2.ObjBean.FacultyRewardDetailVOListBean> rows = new Gson().fromJson(post(HttpConstant.FACULTY_REWARD2).toString(),
+                Consumption2.class).getObj().getFacultyRewardDetailVOList();   // read as the pay screen reads them
+        assertEquals("KT1002", rows.get(1).getClassRoomCode());   // two of its classes are over
+        rows.add(new Consumption2.ObjBean.FacultyRewardDetailVOListBean());   // a row the server sends bare
+        ConsumptionAdapter2 adapter = new ConsumptionAdapter2(Robolectric.buildActivity(Activity.class).setup().get());
+        adapter.setListData(rows);
+        View row = adapter.getView(1, null, null);
+        ProgressBar progress = row.findViewById(R.id.class_progress);
+        assertTrue(progress.getProgress() > 0);
+        assertEquals(row, adapter.getView(rows.size() - 1, row, null));
+        String shown = Screens.texts(row).toString();
+        assertFalse(shown, shown.contains("KT1002") || shown.contains("¥"));
+        assertEquals(0, progress.getProgress());
+        assertEquals(0, progress.getSecondaryProgress());
     }
 
     @Test
