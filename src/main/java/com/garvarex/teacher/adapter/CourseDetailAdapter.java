@@ -102,9 +102,10 @@ public class CourseDetailAdapter extends RecyclerView.Adapter {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // Code 6 is the only message the timer sends. The elapsed text is recomputed
-                    // from the start record time each tick, not incremented.
+                    // from the start record time each tick, not incremented. A tick of a task the
+                    // holder no longer runs (it was recycled or rebound) is dropped.
                     case 6:
-                        if (myList.get(position).getStartRecordTime() != null && !myList.get(position).getStartRecordTime().equals("")) {
+                        if (msg.obj == finalHolder.timerTask && myList.get(position).getStartRecordTime() != null && !myList.get(position).getStartRecordTime().equals("")) {
                             finalHolder.tvClassJishitime.setText("计时:" + MTimeUtil.CalculateTime2(Long.valueOf(myList.get(position).getStartRecordTime())));
                         }
                         break;
@@ -177,12 +178,17 @@ public class CourseDetailAdapter extends RecyclerView.Adapter {
                     public void run() {
                         Message message = new Message();
                         message.what = 6;
+                        message.obj = this;
                         mHandler2.sendMessage(message);
                     }
                 };
                 // The first tick comes after one minute, then every minute. The text set just
                 // above covers the time before the first tick.
                 finalHolder.timer.schedule(finalHolder.timerTask, 60 * 1000, 60 * 1000);
+            } else {
+                finalHolder.tvClassStartTime.setVisibility(View.GONE);
+                finalHolder.tvClassJishitime.setVisibility(View.GONE);
+                finalHolder.viewLine01.setVisibility(View.VISIBLE);
             }
 
 
@@ -283,8 +289,24 @@ public class CourseDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * A holder leaving for the pool stops its minute timer, so no tick outlives the row it showed.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        ViewHolder finalHolder = (ViewHolder) holder;
+        if (finalHolder.timer != null) {
+            finalHolder.timer.cancel();
+            finalHolder.timer = null;
+        }
+        if (finalHolder.timerTask != null) {
+            finalHolder.timerTask.cancel();
+            finalHolder.timerTask = null;
+        }
+    }
+
+    /**
      * Besides the bound views, the holder keeps the minute timer of a clocked-in row so a later
-     * bind can cancel it.
+     * bind, or its recycling, can cancel it.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_student_name)

@@ -1,6 +1,7 @@
 package com.garvarex.teacher.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,9 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** J12: today's lessons of a classroom, punching in and out (the end punch opens the J14 journal). */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +133,34 @@ public class LessonPunchTest {
         View card = card(a, "下课打卡");
         card.findViewById(R.id.tv_daka).performClick();
         assertEquals("当前上课时长不足一小时，不可打卡下课！", Teachers.toast());
+    }
+
+    /** The live threads of java.util.Timer, which names them Timer-n. */
+    private static Set<Thread> timers() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aClockedInRowsTimerStopsWhenTheListEmpties() throws Exception {
+        LessonSupport.deviceAtTheClassroom();
+        LessonSupport.lessonInClass();
+        Set<Thread> before = timers();
+        Course_Details_Activity a = openToday("c1");
+        Set<Thread> ticking = timers();
+        ticking.removeAll(before);
+        assertFalse("the clocked-in row's minute timer runs", ticking.isEmpty());
+        // the screen empties its list, as a reload without network does
+        Field rows = Course_Details_Activity.class.getDeclaredField("myList");
+        rows.setAccessible(true);
+        ((List<CourseDetail.ObjBean>) rows.get(a)).clear();
+        ((RecyclerView) a.findViewById(R.id.recy_bringinto)).getAdapter().notifyDataSetChanged();
+        Screens.until(() -> ticking.stream().noneMatch(Thread::isAlive));
     }
 }
