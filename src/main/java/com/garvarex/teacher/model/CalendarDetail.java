@@ -4,9 +4,8 @@ import java.io.Serializable;
 
 /**
  * Response wrapper whose payload is a single ObjBean rather than a page of rows. Default Java
- * serialization writes every field. It succeeds only while obj is null or of a Serializable
- * runtime class, because ObjBean does not implement Serializable. The Object-typed sessionid and
- * page must also be null or Serializable.
+ * serialization writes every field, ObjBean included. The Object-typed sessionid and page must be
+ * null or Serializable.
  */
 public class CalendarDetail implements Serializable {
     private Object sessionid;
@@ -85,7 +84,7 @@ public class CalendarDetail implements Serializable {
      * strings. The field itself stays null, and a missing value looks the same as a stored empty
      * string.
      */
-    public static class ObjBean {
+    public static class ObjBean implements Serializable {
 
         /**
          * Both record times are primitives and read 0 when never set, so an unset time and an

@@ -5,8 +5,7 @@ import java.util.List;
 
 /**
  * List response: page carries the rows and obj stays untyped. Default Java serialization writes
- * page too. PageBean does not implement Serializable, so serialization succeeds only while page is
- * null and obj is null or Serializable.
+ * page and its rows too, which are Serializable, so it succeeds while obj is null or Serializable.
  */
 public class Classroom implements Serializable{
     /**
@@ -81,7 +80,7 @@ public class Classroom implements Serializable{
      * cannot be swapped. The counts read 0 when unset, and nothing here ties count or pageSize to
      * the size of list.
      */
-    public static class PageBean {
+    public static class PageBean implements Serializable {
         private int pageNo;
         private int count;
         private int pageSize;
@@ -127,7 +126,7 @@ public class Classroom implements Serializable{
          * Strings default to "" except facultyReward and facutltySubsidies. Those two start null
          * and may come back null from their getters.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private String facultyReward;
             private String studentName = "";

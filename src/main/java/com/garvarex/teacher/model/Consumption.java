@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * List response like Classroom, but its header strings have no defaults, so every getter here may
- * return null. Default Java serialization succeeds only while page is null and the Object-typed
- * sessionid and obj are null or Serializable. PageBean does not implement Serializable.
+ * return null. Default Java serialization writes page and its rows, which are Serializable, and
+ * succeeds while the Object-typed sessionid and obj are null or Serializable.
  */
 public class Consumption implements Serializable {
 
@@ -78,7 +78,7 @@ public class Consumption implements Serializable {
      * Separate from Classroom.PageBean; its list holds Consumption.ListBean rows. Counts are
      * primitives and read 0 when unset. Nothing here checks count against the list size.
      */
-    public static class PageBean {
+    public static class PageBean implements Serializable {
         private int pageNo;
         private int count;
         private int pageSize;
@@ -124,7 +124,7 @@ public class Consumption implements Serializable {
          * All fields are text with no default, so each getter may return null. Unlike
          * CalendarDetail.ObjBean, nothing maps null to "".
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             /**
              * Reward, salary, subsidy and class-count values are strings. Converting them to

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response wrapper with a single ObjBean payload. Default Java serialization succeeds only while
- * obj is null and page is null or Serializable, since ObjBean does not implement Serializable.
+ * Response wrapper with a single ObjBean payload. Default Java serialization writes obj and its
+ * rows, which are Serializable, and succeeds while page is null or Serializable.
  */
 public class Consumption2 implements Serializable {
 
@@ -76,7 +76,7 @@ public class Consumption2 implements Serializable {
         this.token = token;
     }
 
-    public static class ObjBean {
+    public static class ObjBean implements Serializable {
 
         private String facultyId;
         /**
@@ -138,7 +138,7 @@ public class Consumption2 implements Serializable {
         /**
          * Only getStudentName maps null to ""; every other getter in this row may return null.
          */
-        public static class FacultyRewardDetailVOListBean {
+        public static class FacultyRewardDetailVOListBean implements Serializable {
 
             /**
              * Rewards and class counts are held as text. No relation between classReward,

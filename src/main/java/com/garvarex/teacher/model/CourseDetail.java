@@ -82,7 +82,7 @@ public class CourseDetail implements Serializable {
      * One course entry. Times and hours are kept as strings here, while the TodayCourse plan beans
      * hold the same time fields as long. Values cannot move between the two without parsing.
      */
-    public static class ObjBean {
+    public static class ObjBean implements Serializable {
         private String classCourseDay;
         private String startCourseTime;
         private String classRoomCode;

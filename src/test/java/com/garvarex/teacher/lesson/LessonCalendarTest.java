@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
+import com.garvarex.teacher.model.CalendarDetail;
+import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.Calendar_Details_Activity;
 import com.garvarex.teacher.ui.MClassroom_Details_Activity;
 import com.ldf.calendar.view.Calendar;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -106,5 +111,13 @@ public class LessonCalendarTest {
         List<String> shown = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.toString().contains("练习册第3页"));
         assertTrue(shown.toString(), shown.toString().contains("已结算"));
+    }
+
+    @Test
+    public void aLessonRecordsDetailCanBeSerialized() throws Exception {
+        // read as the record's detail screen reads it
+        CalendarDetail detail = JSON.parseObject(Teachers.post(HttpConstant.GET_COURSE_DETAILS, "classRecordId", "r1").toString(), CalendarDetail.class);
+        assertNotNull(detail.getObj());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(detail);
     }
 }
