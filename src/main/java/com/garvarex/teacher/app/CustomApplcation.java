@@ -34,6 +34,7 @@ import com.umeng.message.entity.UMessage;
 import com.uuch.adlibrary.utils.DisplayUtil;
 
 import java.io.File;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -118,19 +119,27 @@ public class CustomApplcation extends MultiDexApplication {
     }
 
     public void addActivity(Activity activity) {
+        // Screens finished since the last add are dropped, so a closed screen stays listed only until
+        // the next add or exit().
+        for (Iterator<Activity> it = activitylist.iterator(); it.hasNext(); ) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
         activitylist.add(activity);
         Log.i("addActivity", activitylist.size() + "");
     }
 
     public void exit() {
         Log.i(" activitylist.size()", activitylist.size() + "");
-        // Finishes every non-null activity added through addActivity. The list itself is kept.
+        // Finishes every non-null activity added through addActivity, then empties the list.
         for (Activity activity : activitylist) {
             if (activity != null) {
                 Log.i("activity", activity.toString());
                 activity.finish();
             }
         }
+        activitylist.clear();
     }
 
     /**

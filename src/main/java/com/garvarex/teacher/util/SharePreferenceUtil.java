@@ -42,7 +42,7 @@ public class SharePreferenceUtil {
     public static FacultySubject facultySubject = null;
     public static PlanSubject planSubject = null;
     private String TAG = "SharePreferenceUtil";
-    private static SharedPreferences.Editor editor;
+    private SharedPreferences.Editor editor;
     private boolean ActivityFinish = false;
     private String SHARED_KEY_UPDATEVERSION = "shared_key_update_version";
     private String SHARED_KEY_UPDATERUL = "shared_key_update_url";
@@ -71,8 +71,7 @@ public class SharePreferenceUtil {
     private SharedPreferences mSharedPreferences;
 
     /**
-     * Each construction replaces the static editor, so writes from any instance go to the file
-     * named here until another instance is created.
+     * Each instance has its own editor, so its setters write to the file named here.
      */
     public SharePreferenceUtil(Context context, String name) {
         // MODE_PRIVATE keeps the file readable only by this app's user id.

@@ -1,5 +1,6 @@
 package com.garvarex.teacher.account;
 
+import static com.garvarex.teacher.Teachers.loginSeededTeacher;
 import static com.garvarex.teacher.Teachers.newPhone;
 import static com.garvarex.teacher.Teachers.post;
 import static com.garvarex.teacher.Teachers.register;
@@ -20,6 +21,7 @@ import android.widget.RadioButton;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
+import com.garvarex.teacher.app.CustomApplcation;
 import com.garvarex.teacher.app.TestApplcation;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.ClassroomTab_Activity;
@@ -33,14 +35,18 @@ import com.garvarex.teacher.ui.MyTab_Activity;
 import com.garvarex.teacher.ui.Splash_Activity;
 import com.garvarex.teacher.ui.TestTab_Activity;
 import com.garvarex.teacher.ui.WelcomeActivity;
+import com.garvarex.teacher.util.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** The account jobs J2..J6: first-run guide, main tab frame, register, log in, reset password. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +95,29 @@ public class AccountTest {
             Screens.until(() -> true);
             assertEquals(labels[i], opens[i], main.getTabHost().getCurrentTabTag());
         }
+    }
+
+    @Test
+    public void theAppKeepsOnlyOpenMainTabsForItsExit() throws Exception {
+        loginSeededTeacher();
+        CustomApplcation app = CustomApplcation.getInstance();
+        Robolectric.buildActivity(MainTabActivity.class).setup().get().finish();   // closed, as at a logout
+        MainTabActivity open = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Field listed = CustomApplcation.class.getDeclaredField("activitylist");
+        listed.setAccessible(true);
+        assertEquals(Collections.singletonList(open), listed.get(app));
+        app.exit();
+        assertTrue(open.isFinishing());
+        assertEquals(Collections.emptyList(), listed.get(app));
+    }
+
+    @Test
+    public void eachPreferenceFileKeepsWhatItsOwnStoreWrites() {
+        SharePreferenceUtil first = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "first");
+        SharePreferenceUtil second = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "second");
+        first.setPhone("13900010001");
+        assertEquals("13900010001", first.getPhone());
+        assertEquals("", second.getPhone());
     }
 
     @Test
