@@ -76,9 +76,7 @@ public class DataLayout extends LinearLayout {
         tv_wifierror = (TextView) findViewByHeaderId(R.id.tv_wifierror);
         top_title = (TextView) findViewByHeaderId(R.id.top_title);
         tv_dataerror = (TextView) findViewByHeaderId(R.id.tv_dataerror);
-        // This lookup and the img_wifierror one search this layout, so they resolve only after
-        // mData has been added.
-        img_dataerror = (ImageView) findViewById(R.id.img_dataerror);
+        img_dataerror = (ImageView) findViewByHeaderId(R.id.img_dataerror);
         top_title.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +94,7 @@ public class DataLayout extends LinearLayout {
                 }
             }
         });
-        img_wifierror = (ImageView) findViewById(R.id.img_wifierror);
+        img_wifierror = (ImageView) findViewByHeaderId(R.id.img_wifierror);
         img_wifierror.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
