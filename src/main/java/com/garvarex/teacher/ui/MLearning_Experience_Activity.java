@@ -952,8 +952,8 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
 
 
                 // Undergraduate fields apply only from level "1" up, and master fields only at
-                // level "2".
-                if (!teacher.getSchoolQualifications().equals("0")) {
+                // level "2". A student with no level stored gets neither.
+                if (teacher.getSchoolQualifications() != null && !teacher.getSchoolQualifications().equals("0")) {
                     if (teacher.getUniversity() != null && !teacher.getUniversity().equals("")) {
                         //大学毕业院校
                         etUniversities.setText("" + teacher.getUniversity());
@@ -964,7 +964,7 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                     }
                 }
 
-                if (teacher.getSchoolQualifications().equals("2")) {
+                if (teacher.getSchoolQualifications() != null && teacher.getSchoolQualifications().equals("2")) {
                     if (teacher.getUniversityMaster() != null && !teacher.getUniversityMaster().equals("")) {
                         //所学院校
                         etSuoshiUniversities.setText("" + teacher.getUniversityMaster());
@@ -1439,12 +1439,12 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
         int permissionCheck = 0;
         for(int i = 0; i< permissionManifest.length; i++){
             String permission = permissionManifest[i];
-            mNoPermissionIndex = i;
 
             /* 检查是否有该权限 */
             if (PermissionChecker.checkSelfPermission(
                     MLearning_Experience_Activity.this, permission)
                     != PermissionChecker.PERMISSION_GRANTED) {
+                mNoPermissionIndex = i;
                 permissionCheck = -1;
             }
         }
@@ -1548,32 +1548,37 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                             public void onResponse(String response, int id) {
                                 if (response.length() > 0) {
                                     Logger.i("response上传成功=", response.toString());
-                                    if (response.toString().substring(0, 1).equals("{")) {
-                                        JSONObject jsonObj = JSONObject.parseObject(response);
-                                        if (jsonObj.getBoolean("result")) {
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                    try {
+                                        if (response.toString().substring(0, 1).equals("{")) {
+                                            JSONObject jsonObj = JSONObject.parseObject(response);
+                                            if (jsonObj.getBoolean("result")) {
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
 
-                                            String payUrl = jsonObj.getString("obj");
-                                            if (payUrl != null && !payUrl.equals("")) {
-                                                //图片的url
-                                                studentCard = payUrl;
+                                                String payUrl = jsonObj.getString("obj");
+                                                if (payUrl != null && !payUrl.equals("")) {
+                                                    //图片的url
+                                                    studentCard = payUrl;
+                                                }
+                                            } else {
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                                String codeT = jsonObj.getString("code");
+                                                if (codeT != null && !codeT.equals("")) {
+                                                    int code = Integer.valueOf(codeT);
+                                                    if (code == 403 || code == 402 || code == 401) {
+                                                        Intent intent = new Intent(mContext, MLogin_Activity.class);
+                                                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                                        startActivity(intent);
+                                                        finish();
+                                                    }
+                                                }
+
                                             }
                                         } else {
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
-                                            String codeT = jsonObj.getString("code");
-                                            if (codeT != null && !codeT.equals("")) {
-                                                int code = Integer.valueOf(codeT);
-                                                if (code == 403 || code == 402 || code == 401) {
-                                                    Intent intent = new Intent(mContext, MLogin_Activity.class);
-                                                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                                    startActivity(intent);
-                                                    finish();
-                                                }
-                                            }
-
+                                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
                                         }
-                                    } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        CustomToast.ImageToast(mContext, e.getMessage(), 0);
                                     }
                                 } else {
                                     CustomToast.ImageToast(mContext, "请求无结果", 0);
@@ -1587,6 +1592,8 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
             }
         } catch (Exception e) {
             e.printStackTrace();
+            myDialog.dialogDismiss();
+            CustomToast.ImageToast(mContext, e.getMessage(), 0);
         }
     }
 

@@ -441,8 +441,9 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
                             if (response.toString().substring(0, 1).equals("{")) {
                                 JSONObject jsonObj = JSONObject.parseObject(response);
                                 // Stored before the result check, so even a failed send can
-                                // replace the sessionId later used for registration.
-                                sessionId = jsonObj.getString("sessionid");
+                                // replace the sessionId later used for registration; a reply
+                                // without one leaves it empty, never null.
+                                sessionId = jsonObj.getString("sessionid") == null ? "" : jsonObj.getString("sessionid");
                                 if (jsonObj.getBoolean("result")) {
                                     CustomToast.ImageToast(MRegister_Activity.this, jsonObj.getString("message"), 0);
                                     btn_reg_send.setFocusable(false);

@@ -468,10 +468,11 @@ public class MTeacher_Info_Activity extends Base_SwipeBackActivity implements Vi
                 break;
             case R.id.tv_yixinag://点击编辑带课意向
                 if (isFastDoubleClick()) {
-                    // userInfo stays null until the first successful load reaches the handler, and
+                    // Reads the stored user, which the handler replaces with each loaded one, so a
+                    // tap before the first load succeeds (userInfo is null until then) works too.
                     // getFormState() must be non-null. A form state of "3" blocks this editor with
                     // a toast.
-                    if (userInfo.getFormState().equals("3")) {
+                    if (spUtil.getUser().getFormState().equals("3")) {
                         CustomToast.ImageToast(mContext, "您已通过审核，代课意向不可修改。", 1);
                     } else {
                         MobclickAgent.onEvent(mContext, "editor", "编辑带课意向按钮");
@@ -599,10 +600,10 @@ public class MTeacher_Info_Activity extends Base_SwipeBackActivity implements Vi
                             llInfo17.setVisibility(View.GONE);
                         }
 
-                        // getFacultyType() and getSchoolQualifications() must be non-null, because
-                        // equals is called on them directly. Type "1" shows degree, school and
-                        // major; any other type shows the school-history layout in the else
-                        // branch.
+                        // getFacultyType() must be non-null, and so must getSchoolQualifications()
+                        // for type "1", because equals is called on them directly. Type "1" shows
+                        // degree, school and major; any other type shows the school-history layout
+                        // in the else branch.
                         if (userInfo.getFacultyType().equals("1")){
                             tvHighSchool.setText("学历");
 
@@ -647,19 +648,19 @@ public class MTeacher_Info_Activity extends Base_SwipeBackActivity implements Vi
 
                             // Qualification "0" hides llInfo06. "1" shows llInfo06 and hides
                             // llInfo29, and "2" shows both. Any other value leaves both rows as
-                            // they were.
-                            if (userInfo.getSchoolQualifications().equals("0")){
+                            // they were, a missing one included.
+                            if ("0".equals(userInfo.getSchoolQualifications())){
                                 llInfo06.setVisibility(View.GONE);
-                            }else if (userInfo.getSchoolQualifications().equals("1")){
+                            }else if ("1".equals(userInfo.getSchoolQualifications())){
                                 llInfo06.setVisibility(View.VISIBLE);
                                 llInfo29.setVisibility(View.GONE);
-                            }else if (userInfo.getSchoolQualifications().equals("2")){
+                            }else if ("2".equals(userInfo.getSchoolQualifications())){
                                 llInfo06.setVisibility(View.VISIBLE);
                                 llInfo29.setVisibility(View.VISIBLE);
                             }
                             if (userInfo.getCollege()!=null && !userInfo.getCollege().equals("")){
                                 // The grade name is left out only for qualification "2".
-                                if (!userInfo.getSchoolQualifications().equals("2")){
+                                if (!"2".equals(userInfo.getSchoolQualifications())){
                                     etUniversities.setText(userInfo.getCollegeName() + "  |  " + userInfo.getGradeName() + "  |  " + userInfo.getProfessional());
                                 }else {
                                     etUniversities.setText(userInfo.getCollegeName() + "  |  " + userInfo.getProfessional());

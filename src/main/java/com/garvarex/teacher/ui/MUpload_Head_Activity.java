@@ -200,10 +200,10 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
         int permissionCheck = 0;
         for (int i = 0; i < permissionManifest.length; i++) {
             String permission = permissionManifest[i];
-            this.mNoPermissionIndex = i;
             // noPermissionTip is indexed in step with permissionManifest, so both arrays must keep
             // the same order and length.
             if (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                this.mNoPermissionIndex = i;
                 permissionCheck = PackageManager.PERMISSION_DENIED;
             }
         }
@@ -379,45 +379,50 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                                 if (response.length() > 0) {
                                     Logger.i("response上传成功=", response.toString());
 
-                                    // Only bodies starting with "{" are parsed as JSON. Anything
-                                    // else gets the retry toast.
-                                    if (response.toString().substring(0, 1).equals("{")) {
-                                        JSONObject jsonObj = JSONObject.parseObject(response);
-                                        if (jsonObj.getBoolean("result")) {
-                                            // Sticky, so subscribers that register after this post
-                                            // still receive the event.
-                                            EventBus.getDefault().postSticky(new MyEvent(1));
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
-                                            // The authentication flow continues to the personal
-                                            // info page and keeps this page open. The edit flow
-                                            // notifies listeners and closes.
-                                            if (fromPage.equals("Authentication ")) {
-                                                Intent intent = new Intent(MUpload_Head_Activity.this, MPersonInfo_Activity.class);
-                                                intent.putExtra("fromPage", "Authentication ");
-                                                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                                startActivity(intent);
-                                            } else {
-                                                MobclickAgent.onEvent(mContext, "modify", "个人头像确认修改按钮");
-                                                EventBus.getDefault().post(new UserInfoEvent(1));
-                                                finish();
-                                            }
-                                        } else {
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
-                                            String codeT = jsonObj.getString("code");
-                                            if (codeT != null && !codeT.equals("")) {
-                                                int code = Integer.valueOf(codeT);
-                                                // Codes 401, 402 and 403 send the user back to the
-                                                // login screen and close this page.
-                                                if (code == 403 || code == 402 || code == 401) {
-                                                    Intent intent = new Intent(mContext, MLogin_Activity.class);
+                                    try {
+                                        // Only bodies starting with "{" are parsed as JSON. Anything
+                                        // else gets the retry toast.
+                                        if (response.toString().substring(0, 1).equals("{")) {
+                                            JSONObject jsonObj = JSONObject.parseObject(response);
+                                            if (jsonObj.getBoolean("result")) {
+                                                // Sticky, so subscribers that register after this post
+                                                // still receive the event.
+                                                EventBus.getDefault().postSticky(new MyEvent(1));
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                                // The authentication flow continues to the personal
+                                                // info page and keeps this page open. The edit flow
+                                                // notifies listeners and closes.
+                                                if (fromPage.equals("Authentication ")) {
+                                                    Intent intent = new Intent(MUpload_Head_Activity.this, MPersonInfo_Activity.class);
+                                                    intent.putExtra("fromPage", "Authentication ");
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                     startActivity(intent);
+                                                } else {
+                                                    MobclickAgent.onEvent(mContext, "modify", "个人头像确认修改按钮");
+                                                    EventBus.getDefault().post(new UserInfoEvent(1));
                                                     finish();
                                                 }
+                                            } else {
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                                String codeT = jsonObj.getString("code");
+                                                if (codeT != null && !codeT.equals("")) {
+                                                    int code = Integer.valueOf(codeT);
+                                                    // Codes 401, 402 and 403 send the user back to the
+                                                    // login screen and close this page.
+                                                    if (code == 403 || code == 402 || code == 401) {
+                                                        Intent intent = new Intent(mContext, MLogin_Activity.class);
+                                                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                                        startActivity(intent);
+                                                        finish();
+                                                    }
+                                                }
                                             }
+                                        } else {
+                                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
                                         }
-                                    } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        CustomToast.ImageToast(mContext, e.getMessage(), 0);
                                     }
 
                                 } else {
@@ -436,6 +441,8 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            myDialog.dialogDismiss();
+            CustomToast.ImageToast(mContext, e.getMessage(), 0);
         }
     }
 

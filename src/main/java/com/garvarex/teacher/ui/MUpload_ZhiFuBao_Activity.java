@@ -230,8 +230,8 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
         int permissionCheck = 0;
         for (int index = 0; index < permissionManifest.length; index++) {
             String permission = permissionManifest[index];
-            mNoPermissionIndex = index;
             if (PermissionChecker.checkSelfPermission(this, permission) != PermissionChecker.PERMISSION_GRANTED) {
+                mNoPermissionIndex = index;
                 permissionCheck = -1;
             }
         }
@@ -466,38 +466,43 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
                                 if (response.length() > 0) {
                                     Logger.i("response上传成功=", response.toString());
 
-                                    if (response.toString().substring(0, 1).equals("{")) {
-                                        JSONObject jsonObj = JSONObject.parseObject(response);
-                                        // A non-empty "obj" is the server path. It replaces
-                                        // picPath and the cached user's payUrl. The server
-                                        // "message" is shown either way.
-                                        if (jsonObj.getBoolean("result")) {
-                                            String payUrl = jsonObj.getString("obj");
-                                            if (payUrl != null && !payUrl.equals("")) {
-                                                picPath = payUrl;
-                                                userInfo.setPayUrl(payUrl);
-                                                spUtil.setUser(userInfo);
-                                            }
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
-                                        } else {
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
-                                            // 判断是否登录
-                                            String codeT=jsonObj.getString("code");
-                                            // Codes 401, 402 and 403 open the login screen and
-                                            // close this one. Other codes leave this screen open.
-                                            if(codeT!=null&&!codeT.equals("")){
-                                                int code =Integer.valueOf(codeT);
-                                                if (code == 403 || code == 402 || code == 401) {
-                                                    Intent intent = new Intent(mContext, MLogin_Activity.class);
-                                                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                                    startActivity(intent);
-                                                    finish();
+                                    try {
+                                        if (response.toString().substring(0, 1).equals("{")) {
+                                            JSONObject jsonObj = JSONObject.parseObject(response);
+                                            // A non-empty "obj" is the server path. It replaces
+                                            // picPath and the cached user's payUrl. The server
+                                            // "message" is shown either way.
+                                            if (jsonObj.getBoolean("result")) {
+                                                String payUrl = jsonObj.getString("obj");
+                                                if (payUrl != null && !payUrl.equals("")) {
+                                                    picPath = payUrl;
+                                                    userInfo.setPayUrl(payUrl);
+                                                    spUtil.setUser(userInfo);
+                                                }
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
+                                            } else {
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
+                                                // 判断是否登录
+                                                String codeT=jsonObj.getString("code");
+                                                // Codes 401, 402 and 403 open the login screen and
+                                                // close this one. Other codes leave this screen open.
+                                                if(codeT!=null&&!codeT.equals("")){
+                                                    int code =Integer.valueOf(codeT);
+                                                    if (code == 403 || code == 402 || code == 401) {
+                                                        Intent intent = new Intent(mContext, MLogin_Activity.class);
+                                                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                                        startActivity(intent);
+                                                        finish();
+                                                    }
                                                 }
                                             }
-                                        }
 
-                                    } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
+                                        } else {
+                                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                     }
                                 } else {
                                     CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
@@ -515,6 +520,8 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            myDialog.dialogDismiss();
+            CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
         }
 
     }

@@ -1,11 +1,16 @@
 package com.garvarex.teacher.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +22,7 @@ import com.garvarex.teacher.app.CustomApplcation;
 import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.MEndorsement_Activity;
+import com.garvarex.teacher.ui.MLearning_Experience_Activity;
 import com.garvarex.teacher.ui.MSpareTimeActivity;
 import com.garvarex.teacher.ui.MTeacher_Info_Activity;
 import com.garvarex.teacher.util.SharePreferenceUtil;
@@ -92,5 +98,46 @@ public class HomeProfileTest {
         JSONObject stored = Teachers.post(HttpConstant.FACULTY_DETAIL, "id", user.getId())
                 .getJSONObject("obj");
         assertEquals("1-000|2-000|3-000|4-000|5-000|6-000|7-001", stored.getString("spareTime"));
+    }
+
+    @Test
+    public void approvedTeacherCannotChangeTheIntentionBeforeTheProfileLoads() throws Exception {
+        Teachers.login("13800000001", "123456");
+        ConnectivityManager manager = (ConnectivityManager) CustomApplcation.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Activity info = Robolectric.buildActivity(MTeacher_Info_Activity.class).setup().get();
+        info.findViewById(R.id.tv_yixinag).performClick();
+        assertEquals("您已通过审核，代课意向不可修改。", Teachers.toast());
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
+    }
+
+    @Test
+    public void spareTimeEditorShowsTheStoredSlotsAndSavesAChange() throws Exception {
+        User user = applied("13900020501");
+        Activity info = Robolectric.buildActivity(MTeacher_Info_Activity.class).setup().get();
+        TextView name = info.findViewById(R.id.tv_my_nickname);
+        Screens.until(() -> name.getText().toString().contains("韩梅"));
+        info.findViewById(R.id.tv_yixinag1).performClick();
+        Activity spare = Screens.next(info);
+        ViewGroup grid = spare.findViewById(R.id.layout_course2);
+        assertEquals("空闲", ((TextView) ((ViewGroup) grid.getChildAt(2)).getChildAt(2)).getText().toString());   // Tuesday afternoon
+        ((ViewGroup) grid.getChildAt(1)).getChildAt(3).performClick();   // Wednesday morning
+        spare.findViewById(R.id.btn_next).performClick();
+        Screens.until(spare::isFinishing);
+        JSONObject stored = Teachers.post(HttpConstant.FACULTY_DETAIL, "id", user.getId()).getJSONObject("obj");
+        assertEquals("1-000|2-010|3-100|4-000|5-000|6-101|7-000", stored.getString("spareTime"));
+    }
+
+    @Test
+    public void learningEditorOpensForAStudentWithNoLevelStored() throws Exception {
+        User user = Teachers.newTeacher("13900020502");
+        user.setFacultyType("0");
+        user.setSchoolQualifications(null);   // a stored profile that leaves the level out
+        CustomApplcation.getInstance().getSpUtil().setUser(user);
+        Intent intent = new Intent(CustomApplcation.getInstance(), MLearning_Experience_Activity.class).putExtra("fromPage", "EditInfo ");
+        Activity learning = Robolectric.buildActivity(MLearning_Experience_Activity.class, intent).setup().get();
+        assertFalse(learning.isFinishing());
+        assertFalse(((CheckBox) learning.findViewById(R.id.check_box1)).isChecked());
+        assertFalse(((CheckBox) learning.findViewById(R.id.check_box2)).isChecked());
     }
 }

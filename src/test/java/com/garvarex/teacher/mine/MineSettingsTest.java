@@ -151,6 +151,23 @@ public class MineSettingsTest {
     }
 
     @Test
+    public void alipayImageThatCannotBeReadEndsTheWaitWithAMessage() throws Exception {
+        MineSupport.newTeacher();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity alipay = Robolectric.buildActivity(MUpload_ZhiFuBao_Activity.class).setup().get();
+        alipay.findViewById(R.id.rl_choice).performClick();
+        Intent picker = MineSupport.started(alipay);
+        ArrayList<String> picked = new ArrayList<>();   // a photo the picker listed that is gone by now
+        picked.add(new File(alipay.getCacheDir(), "deleted.jpg").getAbsolutePath());
+        shadowOf(alipay).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Screens.until(() -> true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(toast().isEmpty());
+        assertEquals("", sp().getUser().getPayUrl());
+    }
+
+    @Test
     public void alipaySaveNeedsTheAccountThenTheImage() throws Exception {
         MineSupport.newTeacher();
         Activity alipay = Robolectric.buildActivity(MUpload_ZhiFuBao_Activity.class).setup().get();
