@@ -733,4 +733,11 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
         MobclickAgent.onPageEnd(mPageName);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaves the renzhengActivity list that loadLayout added this screen to.
+        SharePreferenceUtil.renzhengActivity.remove(this);
+    }
+
 }

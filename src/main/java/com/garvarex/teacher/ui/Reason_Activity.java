@@ -65,9 +65,9 @@ public class Reason_Activity extends Base_SwipeBackActivity implements View.OnCl
                 break;
             case R.id.tv_finish:
                 if (isFastDoubleClick()) {
-                    // Only an exactly empty field is rejected. Text that is accepted is returned
-                    // trimmed.
-                    if(etReason.getText().toString().equals("")){
+                    // A field that is empty once trimmed is rejected. Text that is accepted is
+                    // returned trimmed.
+                    if(etReason.getText().toString().trim().equals("")){
                         CustomToast.ImageToast(mContext,"调课原因不能为空！",1);
                     }else {
                         Intent intent = new Intent();

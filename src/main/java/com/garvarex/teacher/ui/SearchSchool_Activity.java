@@ -92,6 +92,7 @@ public class SearchSchool_Activity extends Base_SwipeBackActivity implements Tex
                 listString.removeAll(listString);
                 proAdapter.notifyDataSetChanged();
             }
+            ll_datanull.setVisibility(View.GONE);
         }
 
     }
