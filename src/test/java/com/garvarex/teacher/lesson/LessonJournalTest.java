@@ -2,10 +2,13 @@ package com.garvarex.teacher.lesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** J14: the lesson journal of a punched-out lesson (seeded record r2, yesterday's lesson without one). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,14 +82,33 @@ public class LessonJournalTest {
         assertEquals("优秀", rec.getString("lastHomeworkEvaluationName"));
     }
 
-    @Test
-    public void shortFeedbackIsRefused() throws Exception {
+    private static MSubmit_Journal_Activity journalOfR2() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSubmit_Journal_Activity.class)
                 .putExtra("classRecordId", "r2").putExtra("classroomId", "c2").putExtra("fromPage", "record");
-        MSubmit_Journal_Activity journal = fill(Robolectric.buildActivity(MSubmit_Journal_Activity.class, intent).setup().get());
+        return fill(Robolectric.buildActivity(MSubmit_Journal_Activity.class, intent).setup().get());
+    }
+
+    @Test
+    public void shortFeedbackIsRefused() throws Exception {
+        MSubmit_Journal_Activity journal = journalOfR2();
         ((EditText) journal.findViewById(R.id.et_rongyu)).setText("表现不错");
         submit(journal);
         assertEquals("课后反馈不能少于20字", Teachers.toast());
         assertFalse(journal.isFinishing());
+    }
+
+    /** The back key asks before leaving, and 取消 keeps the journal open. */
+    @Test
+    public void backKeyAsksBeforeLeaving() throws Exception {
+        MSubmit_Journal_Activity journal = journalOfR2();
+        journal.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        journal.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing() && Screens.texts(ask.getWindow().getDecorView()).contains("你还未完成本次课堂反馈！"));
+        assertFalse(journal.isFinishing());
+        ArrayList<View> cancel = new ArrayList<>();
+        ask.getWindow().getDecorView().findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_TEXT);
+        cancel.get(0).performClick();
+        assertFalse(ask.isShowing() || journal.isFinishing());
     }
 }
