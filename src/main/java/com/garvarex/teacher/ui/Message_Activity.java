@@ -129,6 +129,10 @@ public class Message_Activity extends Base_SwipeBackActivity implements MessageA
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
+                            // A failed pull-up asks for the same page again the next time.
+                            if (pageNo > 1) {
+                                pageNo = pageNo - 1;
+                            }
                             // The refresh indicator closes after the same 1000 ms delay used on
                             // the success path.
                             mPullRefreshListView.postDelayed(new Runnable() {
@@ -209,12 +213,17 @@ public class Message_Activity extends Base_SwipeBackActivity implements MessageA
                                             }, 1000);
 
                                         }else {
+                                            mPullRefreshListView.onRefreshComplete();
                                             CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                         }
                                     } else  {
                                         // On a failed result the indicator closes at once, without
-                                        // the delay.
+                                        // the delay, and a failed pull-up asks for the same page
+                                        // again the next time.
                                         mPullRefreshListView.onRefreshComplete();
+                                        if (pageNo > 1) {
+                                            pageNo = pageNo - 1;
+                                        }
                                         CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         String codeT=jsonObj.getString("code");
                                         // Codes 401, 402 and 403 all open the login screen and
@@ -242,9 +251,11 @@ public class Message_Activity extends Base_SwipeBackActivity implements MessageA
                                         }
                                     }
                                 }else {
+                                    mPullRefreshListView.onRefreshComplete();
                                     CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                 }
                             } else {
+                                mPullRefreshListView.onRefreshComplete();
                                 CustomToast.ImageToast(mContext,"请求无结果", Toast.LENGTH_SHORT);
                             }
                             // Runs for every response branch, so the loading dialog always closes
@@ -260,6 +271,7 @@ public class Message_Activity extends Base_SwipeBackActivity implements MessageA
         }else{
             // Offline, the list is emptied and the retry listener starts again from page 1.
             myDialog.dialogDismiss();
+            mPullRefreshListView.onRefreshComplete();
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
             CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);

@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,8 +142,11 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
 
     @Override
     public void onDestroy() {
-        // Closes the dialog before the window goes away, so it does not outlive the activity.
+        // Closes the dialog before the window goes away, so it does not outlive the activity, and
+        // drops the delayed list and dialog updates still pending.
         myDialog.dialogDismiss();
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
@@ -167,6 +171,10 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                         public void onError(Call call, Exception e, int id) {
 
                             myDialog.dialogDismiss();
+                            // A failed pull-up asks for the same page again the next time.
+                            if (pageNo > 1) {
+                                pageNo = pageNo - 1;
+                            }
                             // Ends the pull animation a second later, the same delay the success
                             // path uses.
                             mPullRefreshListView.postDelayed(new Runnable() {
@@ -256,6 +264,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                             }, 1000);
 
                                         } else {
+                                            mPullRefreshListView.onRefreshComplete();
                                             CustomToast.ImageToast(
                                                     mContext,
                                                     "返回数据出错，请重试",
@@ -263,9 +272,13 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                         }
                                     } else {
                                         // The server answered with result false: the pull
-                                        // animation stops now, with no delay.
+                                        // animation stops now, with no delay, and a failed
+                                        // pull-up asks for the same page again the next time.
                                         mPullRefreshListView
                                                 .onRefreshComplete();
+                                        if (pageNo > 1) {
+                                            pageNo = pageNo - 1;
+                                        }
                                         CustomToast.ImageToast(mContext,
                                                 jsonObj.getString("message"),
                                                 0);
@@ -288,6 +301,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                     }
 
                                 } else {
+                                    mPullRefreshListView.onRefreshComplete();
                                     CustomToast.ImageToast(
                                             mContext,
                                             "返回数据出错，请重试",
@@ -295,6 +309,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
 
                                 }
                             } else {
+                                mPullRefreshListView.onRefreshComplete();
                                 CustomToast.ImageToast(mContext,
                                         "请求无结果", 0);
                             }
@@ -311,6 +326,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
 
         } else {
             myDialog.dialogDismiss();
+            mPullRefreshListView.onRefreshComplete();
             // With no network the list is cleared, and the retry callback restarts from page 1.
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
@@ -381,11 +397,11 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                                     llTop2.setVisibility(View.VISIBLE);
                                                     tv_zongxiaohao.setText(facultySalary.getObj().getTotalHours() + "课时");
                                                     tv_xinchou_value.setText("¥" + facultySalary.getObj().getTotalSalary());
-                                                    // The amount due is paid plus unpaid; frozen salary
-                                                    // is not added. For example, paid "120.5" and unpaid
-                                                    // "30" show "¥150.5".
-                                                    Double temp = Double.valueOf(facultySalary.getObj().getTotalPaidSalary()) + Double.valueOf(facultySalary.getObj().getTotalUnPaidSalary());
-                                                    tv_yingfa.setText("¥" + temp);
+                                                    // The amount due is paid plus unpaid, added as exact
+                                                    // decimals; frozen salary is not added. For example,
+                                                    // paid "120.50" and unpaid "30.00" show "¥150.50".
+                                                    BigDecimal temp = new BigDecimal(facultySalary.getObj().getTotalPaidSalary()).add(new BigDecimal(facultySalary.getObj().getTotalUnPaidSalary()));
+                                                    tv_yingfa.setText("¥" + temp.toPlainString());
                                                     tv_yifa.setText("¥" + facultySalary.getObj().getTotalPaidSalary());
                                                     tv_weifa.setText("¥" + facultySalary.getObj().getTotalUnPaidSalary());
                                                     tv_dongjie.setText("¥" + facultySalary.getObj().getTotalFrozenSalary());

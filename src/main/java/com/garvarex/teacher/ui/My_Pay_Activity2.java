@@ -186,6 +186,7 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
                                         }
                                     }, 1000L);
                                 } else {
+                                    mPullRefreshListView.onRefreshComplete();
                                     CustomToast.ImageToast(mContext, "返回数据出错，请重试",0);
                                 }
                             } else {
@@ -206,9 +207,11 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
                                 }
                             }
                         } else {
+                            mPullRefreshListView.onRefreshComplete();
                             CustomToast.ImageToast(mContext, "返回数据出错，请重试",0);
                         }
                     } else {
+                        mPullRefreshListView.onRefreshComplete();
                         CustomToast.ImageToast(mContext, "请求无结果",0);
                     }
                     // Runs after every reply, whatever its content, so the first-load dialog is
@@ -222,6 +225,7 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
             });
         } else {
             myDialog.dialogDismiss();
+            mPullRefreshListView.onRefreshComplete();
             // Cleared in place, because the adapter was given this same list.
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();

@@ -184,25 +184,37 @@ public class Student_Details_Activity extends Base_SwipeBackActivity {
                                     .into(imgHead);
                         }
                         // The same photo is downloaded again to make a blurred background.
-                        // returnBitMap blocks the thread that calls it until the download ends.
+                        // returnBitMap blocks the thread that calls it until the download ends, so
+                        // it runs on a thread of its own (the main thread may not use the network),
+                        // and the result is shown on the main thread.
                         if (!stuDetail.getObj().getParentPhotoUrl().equals("")) {
-                            String temp = HttpConstant.imgHttpHead + stuDetail.getObj().getParentPhotoUrl();
-                            Bitmap bgBitmap = returnBitMap(temp);
-                            // If the download or decode gives no bitmap, the background is left as
-                            // the layout set it and there is no fade.
-                            if (bgBitmap != null) {
-                                // The bitmap is scaled down through BlurUtils before the stack
-                                // blur. The blur then works on fewer pixels.
-                                Bitmap compressedBgBitmap = BlurUtils.compressBitmap(bgBitmap, 8);
-                                Bitmap blurBgBitmap = NdkStackBlurProcessor.INSTANCE.process(compressedBgBitmap, 17);
-                                imgBigHead.setImageBitmap(blurBgBitmap);
-                                // Fades the blurred background from fully transparent to opaque
-                                // over 1000 ms.
-                                ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(imgBigHead, View.ALPHA,
-                                        0.0f, 1.0f);
-                                alphaAnimator.setDuration(1000);
-                                alphaAnimator.start();
-                            }
+                            final String temp = HttpConstant.imgHttpHead + stuDetail.getObj().getParentPhotoUrl();
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final Bitmap bgBitmap = returnBitMap(temp);
+                                    imgBigHead.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // If the download or decode gives no bitmap, the background
+                                            // is left as the layout set it and there is no fade.
+                                            if (bgBitmap != null) {
+                                                // The bitmap is scaled down through BlurUtils before the
+                                                // stack blur. The blur then works on fewer pixels.
+                                                Bitmap compressedBgBitmap = BlurUtils.compressBitmap(bgBitmap, 8);
+                                                Bitmap blurBgBitmap = NdkStackBlurProcessor.INSTANCE.process(compressedBgBitmap, 17);
+                                                imgBigHead.setImageBitmap(blurBgBitmap);
+                                                // Fades the blurred background from fully transparent to
+                                                // opaque over 1000 ms.
+                                                ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(imgBigHead, View.ALPHA,
+                                                        0.0f, 1.0f);
+                                                alphaAnimator.setDuration(1000);
+                                                alphaAnimator.start();
+                                            }
+                                        }
+                                    });
+                                }
+                            }).start();
                         }
                         // An empty remark hides the whole remark section. Otherwise the section is
                         // shown and holds the text.

@@ -183,6 +183,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 										}
 									}, 1000);
 								} else {
+									mPullRefreshListView.onRefreshComplete();
 									CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
 								}
 							}else{
@@ -204,9 +205,11 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 								}
 							}
 						}else{
+							mPullRefreshListView.onRefreshComplete();
 							CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
 						}
 					}else{
+						mPullRefreshListView.onRefreshComplete();
 						CustomToast.ImageToast(mContext,"请求无结果",0);
 					}
 					// Runs after every non-error response, including error bodies, so the dialog
@@ -219,6 +222,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 			});
 		} else {
 			myDialog.dialogDismiss();
+			mPullRefreshListView.onRefreshComplete();
 			// With no network, the list is cleared and a tap on the data layout retries from page
 			// 1.
 			myList.removeAll(myList);

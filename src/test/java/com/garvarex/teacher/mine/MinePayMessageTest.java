@@ -4,9 +4,12 @@ import static com.garvarex.teacher.Teachers.post;
 import static com.garvarex.teacher.mine.MineSupport.clickTo;
 import static com.garvarex.teacher.mine.MineSupport.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,14 +23,31 @@ import com.garvarex.teacher.ui.Message_Activity;
 import com.garvarex.teacher.ui.Message_Detail_Activity;
 import com.garvarex.teacher.ui.MyTab_Activity;
 import com.garvarex.teacher.ui.My_Pay_Activity;
+import com.garvarex.teacher.ui.My_Pay_Activity2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** My pay (J25) and the system messages (J26). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +73,9 @@ public class MinePayMessageTest {
         Screens.until(() -> ((TextView) pay.findViewById(R.id.tv_yifa)).getText().toString()
                 .equals("¥" + server.getString("totalPaidSalary")));
         assertEquals("¥" + server.getString("totalSalary"), ((TextView) pay.findViewById(R.id.tv_xinchou_value)).getText().toString());
+        assertEquals("the amount due is paid plus unpaid, to the cent",
+                "¥" + new BigDecimal(server.getString("totalPaidSalary")).add(new BigDecimal(server.getString("totalUnPaidSalary"))),
+                ((TextView) pay.findViewById(R.id.tv_yingfa)).getText().toString());
         Screens.until(() -> list(pay).getAdapter().getCount() - list(pay).getHeaderViewsCount() - list(pay).getFooterViewsCount() == 2);
         assertTrue(row(pay, 0).toString(), row(pay, 0).contains("课堂编号：KT1001"));
         assertTrue(row(pay, 1).toString(), row(pay, 1).contains("课堂编号：KT1002"));
@@ -63,6 +86,66 @@ public class MinePayMessageTest {
             }
         }
         assertEquals("the rows' 课时 add up to the records' 课时", server.getDoubleValue("totalHours"), hours, 0.001);
+    }
+
+    /** A pull down while offline tells the user and ends the pull. */
+    @Test
+    public void pullingDownOfflineEndsThePull() throws Exception {
+        Teachers.loginSeededTeacher();
+        Activity[] screens = {Robolectric.buildActivity(My_Pay_Activity.class).setup().get(),
+                Robolectric.buildActivity(My_Pay_Activity2.class).setup().get(), Robolectric.buildActivity(Message_Activity.class).setup().get()};
+        for (Activity screen : screens) {
+            Screens.until(() -> rows(screen) == 2);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (Activity screen : screens) {
+            PullToRefreshListView pull = screen.findViewById(R.id.zListView);
+            Screens.pull(pull, true);
+            assertEquals("网络不可用，请检查网络设置", Teachers.toast());
+            assertFalse(screen.getClass().getSimpleName(), pull.isRefreshing());
+        }
+    }
+
+    /** A pull up whose request fails keeps the page count, so the next pull up asks for the same page. On a tall screen all rows show, so the list can be pulled up. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aFailedPullUpAsksForTheSamePageAgain() throws Exception {
+        Teachers.loginSeededTeacher();
+        for (Class<? extends Activity> type : Arrays.asList(My_Pay_Activity.class, Message_Activity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            PullToRefreshListView pull = screen.findViewById(R.id.zListView);
+            Screens.until(() -> pull.getMode() == PullToRefreshBase.Mode.BOTH);
+            failingRequests(() -> Screens.pull(pull, false));
+            Screens.until(() -> Teachers.toast().equals("服务器开小差了，请稍后再试") && !pull.isRefreshing());
+            assertEquals(type.getSimpleName(), 1, (int) ReflectionHelpers.getField(screen, "pageNo"));
+        }
+    }
+
+    /** The list's rows, less its header and footer views. */
+    private static int rows(Activity activity) {
+        ListView list = list(activity);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Runs the action with the app's requests held behind one to a socket that never answers, then cancels them: they fail as on a dropped connection. */
+    private static void failingRequests(Runnable action) throws IOException {
+        Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            dispatcher.setMaxRequests(1);
+            OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + silent.getLocalPort()).build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                }
+            });
+            action.run();
+            dispatcher.cancelAll();
+        } finally {
+            dispatcher.setMaxRequests(64);
+        }
     }
 
     @Test

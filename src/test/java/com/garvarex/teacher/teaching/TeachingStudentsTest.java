@@ -3,12 +3,16 @@ package com.garvarex.teacher.teaching;
 import static com.garvarex.teacher.Teachers.loginSeededTeacher;
 import static com.garvarex.teacher.Teachers.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
@@ -17,11 +21,13 @@ import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.Student_Details_Activity;
 import com.garvarex.teacher.ui.Student_List_Activity;
 import com.garvarex.teacher.ui.Test_Result_Activity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -44,8 +50,22 @@ public class TeachingStudentsTest extends TeachingBase {
         List<String> texts = Screens.texts(page);
         assertTrue(texts.toString(), texts.contains("基础较好，计算需细心"));
         assertTrue(texts.toString(), texts.contains("手机号：13900000001"));
+        ImageView background = detail.findViewById(R.id.img_big_head);
+        Screens.until(() -> shadowOf(background.getDrawable()).getCreatedFromResId() != R.mipmap.default_pic);
         tests.getChildAt(0).performClick();
         assertEquals(Test_Result_Activity.class, Screens.next(detail).getClass());
+    }
+
+    @Test
+    public void pullingDownOfflineEndsThePull() throws Exception {
+        loginSeededTeacher();
+        Activity list = Robolectric.buildActivity(Student_List_Activity.class).setup().get();
+        Screens.until(() -> Screens.texts(list.getWindow().getDecorView()).contains("张小明"));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        PullToRefreshListView pull = list.findViewById(R.id.zListView);
+        Screens.pull(pull, true);
+        assertEquals("网络不可用，请检查网络设置", toast());
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
