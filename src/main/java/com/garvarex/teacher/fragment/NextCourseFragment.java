@@ -133,11 +133,20 @@ public class NextCourseFragment extends FragmentBase {
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
                             e.printStackTrace();
+                            // Left before the answer came: there is no activity to show it in.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), 0);
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            // Left before the answer came: onDestroy has closed the dialog, and
+                            // there is no activity to show the answer in.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // The length check comes first so that substring(0, 1) below never
                             // runs on an empty response.
                             if (response.length() > 0) {
@@ -177,8 +186,8 @@ public class NextCourseFragment extends FragmentBase {
                                                         common_data.setOnDataerrorClickListener("没有下次课程哟~", new DataLayout.onDataerrorClickListener() {
                                                             @Override
                                                             public void onClick() {
-                                                                getliveListFromServer();
                                                                 myDialog.dialogShow();
+                                                                getliveListFromServer();
                                                             }
                                                         });
                                                     }
@@ -211,8 +220,8 @@ public class NextCourseFragment extends FragmentBase {
                             } else {
                                 CustomToast.ImageToast(getActivity(), "请求无结果", 0);
                             }
-                            // Runs after every response, whatever its content, so the dialog
-                            // closes together with the delayed list update.
+                            // Runs after every response to the attached fragment, whatever its
+                            // content, so the dialog closes together with the delayed list update.
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -222,8 +231,8 @@ public class NextCourseFragment extends FragmentBase {
                         }
                     });
         } else {
-            // With no network the list is emptied, and the refresh click fetches again and reopens
-            // the dialog.
+            // With no network the list is emptied, and the refresh click reopens the dialog and
+            // fetches again.
             myDialog.dialogDismiss();
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
@@ -231,8 +240,8 @@ public class NextCourseFragment extends FragmentBase {
             common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
                 @Override
                 public void onClick() {
-                    getliveListFromServer();
                     myDialog.dialogShow();
+                    getliveListFromServer();
                 }
             });
         }

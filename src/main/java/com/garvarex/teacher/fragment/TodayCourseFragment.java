@@ -122,8 +122,8 @@ public class TodayCourseFragment extends FragmentBase {
      * 拉取今日课程列表
      */
     private void  getliveListFromServer(){
-        // Offline: the list is cleared and a refresh listener is installed that re-fetches and
-        // shows the dialog again.
+        // Offline: the dialog is closed, the list is cleared and a refresh listener is installed
+        // that shows the dialog again and re-fetches.
         if (NetUtil.hasNetwork(getActivity())) {
             common_data.setRight();
             OkHttpUtils.post().
@@ -136,12 +136,21 @@ public class TodayCourseFragment extends FragmentBase {
                 public void onError(Call call, Exception e, int id) {
                     myDialog.dialogDismiss();
                     e.printStackTrace();
+                    // Left before the answer came: there is no activity to show it in.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     //异常处理
                     CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), 0);
 
                 }
                 @Override
                 public void onResponse(String response, int id) {
+                    // Left before the answer came: onDestroy has closed the dialog, and there is
+                    // no activity to show the answer in.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     //请求成功
                     if (response.length() > 0) {
                         Logger.i("live_response1=", response.toString());
@@ -174,8 +183,8 @@ public class TodayCourseFragment extends FragmentBase {
                                                 common_data.setOnDataerrorClickListener("今天没有课程哟~", new DataLayout.onDataerrorClickListener() {
                                                     @Override
                                                     public void onClick() {
-                                                        getliveListFromServer();
                                                         myDialog.dialogShow();
+                                                        getliveListFromServer();
 
                                                     }
                                                 });
@@ -209,8 +218,8 @@ public class TodayCourseFragment extends FragmentBase {
                     } else {
                         CustomToast.ImageToast(getActivity(),"请求无结果", 0);
                     }
-                    // Every response path closes the dialog after 1000 ms. onError closes it at
-                    // once.
+                    // Every answer the attached fragment gets closes the dialog after 1000 ms.
+                    // onError closes it at once.
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -229,8 +238,8 @@ public class TodayCourseFragment extends FragmentBase {
             common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
                 @Override
                 public void onClick() {
-                    getliveListFromServer();
                     myDialog.dialogShow();
+                    getliveListFromServer();
 
                 }
             });
