@@ -2,6 +2,7 @@ package com.garvarex.teacher.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -95,7 +96,14 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     private PopupWindow popupWindowRelationship = null;
 
     /**
-     * switchType is the subject id sent as subject_id by getOrderListData. It is held only in this
+     * The constructor the system calls when it recreates the fragment; switchType then comes back
+     * from the arguments newInstance set.
+     */
+    public ExerciseTabLayoutFragment() {
+    }
+
+    /**
+     * switchType is the subject id sent as subject_id by getOrderListData. It is held in this
      * field.
      */
     @SuppressLint("ValidFragment")
@@ -107,8 +115,8 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     /**
      * Stores the activity, application, preference helper and loading dialog in static fields that
      * every instance shares, so each call replaces them for all existing fragments. Create
-     * instances through this method: the constructor alone leaves content, spUtil and myDialog
-     * null, and onCreateView and the requests read them.
+     * instances through this method: it also keeps the subject id in the arguments. A fragment the
+     * system recreates has the statics set again in onAttach.
      */
     public static ExerciseTabLayoutFragment newInstance(String pageType, Activity activity) {
 
@@ -119,8 +127,27 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
 
         myDialog = new MyDialog(content, R.style.FullHeightDialog);
         ExerciseTabLayoutFragment fragment = new ExerciseTabLayoutFragment(pageType);
+        Bundle args = new Bundle();
+        args.putString("switchType", pageType);
+        fragment.setArguments(args);
 
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreated (with its activity, or after the process ended) did not
+        // pass through newInstance, so the statics name the old activity or nothing.
+        if (content != getActivity()) {
+            content = getActivity();
+            mApplication = CustomApplcation.getInstance();
+            spUtil = mApplication.getSpUtil();
+            myDialog = new MyDialog(content, R.style.FullHeightDialog);
+        }
+        if (getArguments() != null) {
+            switchType = getArguments().getString("switchType");
+        }
     }
 
     @Override
@@ -138,6 +165,8 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            // onDestroyView unbound the views of the kept rootView, so they are bound again.
+            unbinder = ButterKnife.bind(this, rootView);
         } else {
             rootView = inflater.inflate(R.layout.fragment_order_tablayout, null);
             unbinder = ButterKnife.bind(this, rootView);
@@ -247,6 +276,12 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                     public void onError(Call call, Exception e, int id) {
                         myDialog.dialogDismiss();
                         Logger.d(TAG, e.toString());
+                        // The page that failed is asked for again by the next load-more.
+                        if (pageNo > 1) {
+                            ExerciseTabLayoutFragment.this.pageNo = pageNo - 1;
+                        }
+                        xrvOrder.refreshComplete();
+                        xrvOrder.loadMoreComplete();
                     }
 
                     @Override
@@ -308,9 +343,10 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                                     e.printStackTrace();
                                     Toast.makeText(mApplication, "数据解析异常！", Toast.LENGTH_SHORT).show();
                                 }
-                            } else {
-                                // On a failed result the server message is shown. Codes 401, 402
-                                // and 403 also open the login screen and finish the host activity.
+                            } else if (getActivity() != null) {
+                                // On a failed result the server message is shown, unless the
+                                // fragment was left before it came. Codes 401, 402 and 403 also
+                                // open the login screen and finish the host activity.
                                 CustomToast.ImageToast(getActivity(), jsonObject.getString("message"), 1);
                                 String codeT= jsonObject.getString("code");
                                 if (codeT != null && !codeT.equals("")) {
@@ -325,6 +361,9 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mApplication, "数据解析异常！", Toast.LENGTH_SHORT).show();
+                            xrvOrder.refreshComplete();
+                            xrvOrder.loadMoreComplete();
                         }
                     }
                 });
@@ -417,7 +456,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     /**
      * First step of sending a group to a student. Its returned groups_users_id feeds
      * querySubGroupsQuestion, which opens the question page. querySubGroupsQuestion dismisses the
-     * loading dialog shown by confirm.
+     * loading dialog shown by confirm; a failure here dismisses it at once.
      */
     private void sendAppHomeWork(String studentId,String group_id) {
         if (NetUtil.hasNetwork(content)) {
@@ -433,6 +472,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            myDialog.dialogDismiss();
                             CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), 0);
                         }
 
@@ -463,24 +503,30 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                                                 String groups_users_id = jsonObject.getString("groups_users_id");
                                                 querySubGroupsQuestion(studentId,group_id,groups_users_id);
                                             } else {
+                                                myDialog.dialogDismiss();
                                                 CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
                                             }
                                         } else {
+                                            myDialog.dialogDismiss();
                                             CustomToast.ImageToast(content, jsonObj.getString("message"), 0);
                                         }
                                     } else {
+                                        myDialog.dialogDismiss();
                                         CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    myDialog.dialogDismiss();
                                     CustomToast.ImageToast(content, e.getMessage(), 0);
                                 }
                             } else {
+                                myDialog.dialogDismiss();
                                 CustomToast.ImageToast(content, "请求无结果", 0);
                             }
                         }
                     });
         } else {
+            myDialog.dialogDismiss();
             CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), 1);
         }
     }

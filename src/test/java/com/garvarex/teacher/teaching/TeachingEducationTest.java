@@ -6,12 +6,17 @@ import static com.garvarex.teacher.Teachers.post;
 import static com.garvarex.teacher.Teachers.questionPage;
 import static com.garvarex.teacher.Teachers.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -21,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.app.CustomApplcation;
+import com.garvarex.teacher.fragment.TestExerciseFragment;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.EducationActivity;
 import com.garvarex.teacher.ui.Guide_Activity;
@@ -33,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -108,6 +116,64 @@ public class TeachingEducationTest extends TeachingBase {
         tap(root, "一元一次方程练习");
         assertEquals("当前无学生！", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        List<TextView> english = views(root, TextView.class);
+        english.removeIf(v -> !v.getText().toString().equals("初中英语"));
+        english.get(english.size() - 1).performClick();   // the exercise tab's subject with no groups
+        Screens.until(() -> Screens.texts(root).contains("暂无测试练习信息~"));
+    }
+
+    /** Opens the exercise tab, taps the seeded group, and returns the student picker once it lists the students. */
+    private static View studentPicker(Activity education) throws Exception {
+        View root = education.getWindow().getDecorView();
+        education.findViewById(R.id.tab2_text).performClick();
+        Screens.until(() -> Screens.texts(root).contains("一元一次方程练习"));
+        tap(root, "一元一次方程练习");
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.until(() -> Screens.texts(picker).contains("张小明"));
+        return picker;
+    }
+
+    @Test
+    public void aGroupThatCannotGoOutLeavesNoLoadingDialogUp() throws Exception {
+        loginSeededTeacher();
+        Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
+        View picker = studentPicker(education);
+        views(picker, CheckBox.class).get(0).performClick();
+        shadowOf(education.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        picker.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("网络不可用，请检查网络设置", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRecreatedTeachingScreenStillSendsAGroup() throws Exception {
+        loginSeededTeacher();
+        ActivityController<EducationActivity> controller = Robolectric.buildActivity(EducationActivity.class).setup();
+        controller.get().findViewById(R.id.tab2_text).performClick();
+        Screens.until(() -> Screens.texts(controller.get().getWindow().getDecorView()).contains("一元一次方程练习"));
+        controller.recreate();   // as after a rotation: the system builds the fragments again
+        Activity education = controller.get();
+        View picker = studentPicker(education);
+        views(picker, CheckBox.class).get(0).performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(WebActivity.class.getName(), nextIntent(education).getComponent().getClassName());
+        assertTrue(education.isFinishing());
+    }
+
+    @Test
+    public void theExerciseListShowsOnItsViewBuiltAgain() throws Exception {
+        loginSeededTeacher();
+        Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
+        View root = education.getWindow().getDecorView();
+        education.findViewById(R.id.tab2_text).performClick();
+        Screens.until(() -> Screens.texts(root).contains("一元一次方程练习"));
+        Fragment tab = ((FragmentActivity) education).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TestExerciseFragment).findFirst().get();
+        FragmentManager fm = tab.getChildFragmentManager();
+        Fragment list = fm.findFragmentById(R.id.fl_exercise);
+        fm.beginTransaction().detach(list).commitNow();   // its view goes, as when a pager pages away
+        fm.beginTransaction().attach(list).commitNow();   // and comes back
         List<TextView> english = views(root, TextView.class);
         english.removeIf(v -> !v.getText().toString().equals("初中英语"));
         english.get(english.size() - 1).performClick();   // the exercise tab's subject with no groups
