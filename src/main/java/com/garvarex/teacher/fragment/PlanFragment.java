@@ -121,12 +121,19 @@ public class PlanFragment extends FragmentBase implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         myDialog.dialogDismiss();
+                        // Left before the answer came: there is no screen to show it on.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), 0);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         myDialog.dialogDismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.length() == 0 || !response.substring(0, 1).equals("{")) {
                             CustomToast.ImageToast(getActivity(), "返回数据出错，请重试", 0);
                             return;

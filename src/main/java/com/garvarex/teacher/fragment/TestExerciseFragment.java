@@ -97,11 +97,18 @@ public class TestExerciseFragment extends FragmentBase implements View.OnClickLi
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            // Left before the answer came: there is no screen to show it on.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), 0);
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (response.length() > 0 && response.substring(0, 1).equals("{")) {
                                 JSONObject jsonObj = JSONObject.parseObject(response);
                                 if (jsonObj.getBooleanValue("result")) {
