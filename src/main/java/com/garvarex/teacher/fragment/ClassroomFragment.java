@@ -159,12 +159,15 @@ public class ClassroomFragment extends FragmentBase {
         nextMonthBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // An arrow lists the first of the new month, not a day tapped in the old one.
+                selectDate = "";
                 monthPager.setCurrentItem(monthPager.getCurrentPosition() + 1);
             }
         });
         lastMonthBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectDate = "";
                 monthPager.setCurrentItem(monthPager.getCurrentPosition() - 1);
             }
         });
@@ -204,7 +207,7 @@ public class ClassroomFragment extends FragmentBase {
     //根据打卡记录生成日历标记
     private void initMarkData() {
         HashMap<String, String> markData = new HashMap<>();
-        Logger.i("temp5=" + mylist.size());
+        Logger.i("temp5=" + (mylist != null ? mylist.size() : 0));
         // Each punchCardDay must split on "-" into at least three parts, or the indexing below
         // throws.
         if (mylist != null && mylist.size() > 0) {
@@ -398,7 +401,7 @@ public class ClassroomFragment extends FragmentBase {
                     if (mylist != null && mylist.size() > 0) {
                         for (int i = 0; i < mylist.size(); i++) {
                             // Exact text match, so both sides must use zero-padded yyyy-MM-dd.
-                            if (mylist.get(i).getPunchCardDay().equals(today)) {
+                            if (today.equals(mylist.get(i).getPunchCardDay())) {
                                 clockAdapter.setListData(mylist.get(i).getPunchCardVOList());
                                 clockAdapter.notifyDataSetChanged();
                                 tv_no_data.setVisibility(View.GONE);
@@ -431,7 +434,7 @@ public class ClassroomFragment extends FragmentBase {
                     int count2 = 0;
                     if (mylist != null && mylist.size() > 0) {
                         for (int i = 0; i < mylist.size(); i++) {
-                            if (mylist.get(i).getPunchCardDay().equals(temp)) {
+                            if (temp.equals(mylist.get(i).getPunchCardDay())) {
                                 clockAdapter.setListData(mylist.get(i).getPunchCardVOList());
                                 clockAdapter.notifyDataSetChanged();
                                 tv_no_data.setVisibility(View.GONE);
@@ -489,7 +492,7 @@ public class ClassroomFragment extends FragmentBase {
                             myDialog.dialogDismiss();
                             // An empty body is reported as no result instead of being parsed.
                             if (response.length() > 0) {
-                                Logger.i("dakaresponse=", response.toString());
+                                Logger.i("dakaresponse=" + response.toString());
                                 try {
                                     // Only a body starting with "{" is parsed as JSON; anything
                                     // else is a data error.

@@ -152,6 +152,8 @@ public class JournalFragment extends FragmentBase{
         nextMonthBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // An arrow lists the first of the new month, not a day tapped in the old one.
+                selectDate = "";
                 monthPager.setCurrentItem(monthPager.getCurrentPosition() + 1);
             }
         });
@@ -159,6 +161,7 @@ public class JournalFragment extends FragmentBase{
         lastMonthBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+            	selectDate = "";
             	monthPager.setCurrentItem(monthPager.getCurrentPosition() - 1);
             }
         });
@@ -194,7 +197,7 @@ public class JournalFragment extends FragmentBase{
     
     private void initMarkData() {
     	HashMap<String, String> markData = new HashMap<>();
-    	Logger.i("temp51="+mylist.size());
+    	Logger.i("temp51="+(mylist!=null?mylist.size():0));
     	if(mylist!=null&&mylist.size()>0){
     		for(int i=0;i<mylist.size();i++){
     			// Each day's mark comes from its logs: status sums getWorkConclusionState and
@@ -449,7 +452,7 @@ public class JournalFragment extends FragmentBase{
 			 			int count=0;
 			 			if(activity.get().mylist!=null&&activity.get().mylist.size()>0){
 			 				for(int i=0;i<activity.get().mylist.size();i++){
-			 					if(activity.get().mylist.get(i).getPunchCardDay().equals(today)){
+			 					if(today.equals(activity.get().mylist.get(i).getPunchCardDay())){
 			 						activity.get().journalAdapter.setListData(activity.get().mylist.get(i).getPunchCardLogVOList());
 			 						activity.get().journalAdapter.notifyDataSetChanged();
 			 						activity.get().tv_no_data.setVisibility(View.GONE);
@@ -480,7 +483,7 @@ public class JournalFragment extends FragmentBase{
 				 			int count2=0;
 				 			if(activity.get().mylist!=null&&activity.get().mylist.size()>0){
 				 				for(int i=0;i<activity.get().mylist.size();i++){
-				 					if(activity.get().mylist.get(i).getPunchCardDay().equals(temp)){
+				 					if(temp.equals(activity.get().mylist.get(i).getPunchCardDay())){
 				 						activity.get().journalAdapter.setListData(activity.get().mylist.get(i).getPunchCardLogVOList());
 				 						activity.get().journalAdapter.notifyDataSetChanged();
 				 						activity.get().tv_no_data.setVisibility(View.GONE);

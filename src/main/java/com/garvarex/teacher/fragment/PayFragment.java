@@ -167,12 +167,15 @@ public class PayFragment extends FragmentBase {
         this.nextMonthBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // An arrow lists the first of the new month, not a day tapped in the old one.
+                selectDate = "";
                 monthPager.setCurrentItem(monthPager.getCurrentPosition() + 1);
             }
         });
         this.lastMonthBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectDate = "";
                 monthPager.setCurrentItem(monthPager.getCurrentPosition() - 1);
             }
         });
@@ -218,7 +221,7 @@ public class PayFragment extends FragmentBase {
      */
     private void initMarkData() {
         HashMap<String, String> markData = new HashMap<>();
-        Logger.i("temp5="+mylist.size());
+        Logger.i("temp5="+(mylist!=null?mylist.size():0));
         if(mylist!=null&&mylist.size()>0){
             for(int i=0;i<mylist.size();i++){
                 // A day is marked only when its date has three numeric "-" parts, such as
@@ -426,7 +429,7 @@ public class PayFragment extends FragmentBase {
                         for(int i=0;i<mylist.size();i++){
                             // Reaching the end of this loop without a match means no day in the
                             // loaded month equals the chosen day, so the empty hint is shown.
-                            if(mylist.get(i).getClassRecordDay().equals(today)){
+                            if(today.equals(mylist.get(i).getClassRecordDay())){
                                 payAdapter.setListData(mylist.get(i).getClassPayVOList());
                                 payAdapter.notifyDataSetChanged();
                                 tv_no_data.setVisibility(View.GONE);
@@ -457,7 +460,7 @@ public class PayFragment extends FragmentBase {
                     int other = 0;
                     if(mylist!=null&&mylist.size()>0){
                         for (int i = 0; i < mylist.size(); i++) {
-                            if (mylist.get(i).getClassRecordDay().equals(temp)) {
+                            if (temp.equals(mylist.get(i).getClassRecordDay())) {
                                 payAdapter.setListData(mylist.get(i).getClassPayVOList());
                                 payAdapter.notifyDataSetChanged();
                                 tv_no_data.setVisibility(View.GONE);
