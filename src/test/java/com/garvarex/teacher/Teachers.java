@@ -17,16 +17,23 @@ import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.WebActivity;
 import com.garvarex.teacher.util.SharePreferenceUtil;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import stubserver.TeacherServer;
 
 /** Test helpers: teachers registered and logged in through the server as the app's screens do, the server called directly, toasts. */
 public final class Teachers {
@@ -88,6 +95,25 @@ public final class Teachers {
     /** Posts the form (name, value, ...) with the stored token and session, as the app's screens do, and returns the answer. */
     public static JSONObject post(String url, String... params) throws IOException {
         return send(url, sp().getOneyKey(), sp().getSessionId(), params);
+    }
+
+    /**
+     * Has the server answer the endpoint (a URL of HttpConstant) with this body, as another server may, until the
+     * returned handle is closed.
+     */
+    public static AutoCloseable serverAnswers(String url, String body) throws ReflectiveOperationException {
+        Field field = TeacherServer.class.getDeclaredField("http");
+        field.setAccessible(true);
+        HttpServer http = (HttpServer) field.get(TestApplcation.server);
+        HttpContext context = http.createContext(URI.create(url).getPath(), exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        return () -> http.removeContext(context);
     }
 
     private static JSONObject send(String url, String token, String sessionid, String... params) throws IOException {

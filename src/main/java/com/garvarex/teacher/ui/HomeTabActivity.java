@@ -263,10 +263,11 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                     rlYirenzheng.setVisibility(View.GONE);
                 } else if (formState.equals("3")) {//再根据 facultyState 判断
 
-                    // For "3", facultyState decides the layout. It is read without a null check.
+                    // For "3", facultyState decides the layout. A missing facultyState counts as
+                    // any value other than "30".
                     Logger.i("formState=" + user.getFormState() + "  facultyState=" + user.getFacultyState());
                     String facultyState = user.getFacultyState();
-                    if (facultyState.equals("30")) {
+                    if ("30".equals(facultyState)) {
                         rlNoRenzheng.setVisibility(View.GONE);
                         rlYirenzheng.setVisibility(View.VISIBLE);
                         relativeLayout2.setVisibility(View.GONE);
@@ -447,8 +448,9 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                             if (user != null) {
                                                 Logger.i(" user= " + user + " getFormState=" + user.getFormState() + "  getFacultyState=" + user.getFacultyState());
                                                 // Same condition initData uses for the test-course
-                                                // layout: formState "3" with facultyState "30".
-                                                if (user.getFormState().equals("3") && user.getFacultyState().equals("30")) {
+                                                // layout: formState "3" with facultyState "30". Either may
+                                                // be missing from the stored user.
+                                                if ("3".equals(user.getFormState()) && "30".equals(user.getFacultyState())) {
                                                     rvTestCourse.setVisibility(View.VISIBLE);
                                                     // The no-data view shows only when that layout
                                                     // applies and the list is empty.
@@ -550,8 +552,9 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                 if (response.toString().substring(0, 1).equals("{")) {
                                     com.alibaba.fastjson.JSONObject jsonObj = com.alibaba.fastjson.JSONObject.parseObject(response);
                                     if (jsonObj.getBoolean("result")) {
-                                        // Compared against "" directly, with no null check on obj.
-                                        if (!jsonObj.getString("obj").equals("")) {
+                                        // A missing or empty obj is bad data.
+                                        String data = jsonObj.getString("obj");
+                                        if (data != null && !data.equals("")) {
 
                                             TodayCourse todayCourse = new Gson().fromJson(response, TodayCourse.class);
                                             List<TodayCourse.ObjBean.TodayCoursePlanBean> list = todayCourse.getObj().getTodayCoursePlan();
@@ -626,10 +629,11 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                     });
         } else {
             myDialog.dialogDismiss();
-            // Only myList is cleared here. nextList keeps its last contents, while both no-data
-            // labels are shown.
+            // Both lists are cleared here, as both no-data labels are shown.
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
+            nextList.removeAll(nextList);
+            nextCourseAdapter.notifyDataSetChanged();
             CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
             tvNoData1.setVisibility(View.VISIBLE);
             tvNoData2.setVisibility(View.VISIBLE);
@@ -782,10 +786,11 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        // Same isFastDoubleClick() gate as the ad dialog. Empty links do nothing.
+                        // Same isFastDoubleClick() gate as the ad dialog. Missing or empty links do
+                        // nothing.
                         if (isFastDoubleClick()) {
                             BannerBean.ObjBean oneBean = data.getObj().get(position);
-                            if (!oneBean.getBannerLink().equals("")) {
+                            if (oneBean.getBannerLink() != null && !oneBean.getBannerLink().equals("")) {
                                 JsToJumpUtil.JsTo(oneBean.getBannerLink(), HomeTabActivity.this, oneBean.getLinkDes(), false);
                             }
                         }

@@ -370,32 +370,38 @@ public class Splash_Activity extends Activity{
 						public void onResponse(String response, int id) {
 							if (response.length() > 0) {
 								Logger.i("response1=", response.toString());
-								if (response.toString().substring(0, 1).equals("{")) {
-									JSONObject jsonObj = JSONObject.parseObject(response);
-									Boolean isSuccess = jsonObj.getBoolean("result");
-									if (isSuccess) {
-										String data1 = jsonObj.getString("obj");
-										// "obj" holds the update record as JSON text. It is parsed
-										// with fastjson here, while the other requests use Gson.
-										if (data1 != null && !data1.equals("")) {
-											SoftUpdate newSoftUpdate = JSON.parseObject(data1, SoftUpdate.class);
-											SoftUpdate oldSoftUpdate = spUtil.getSoftUpdate(Splash_Activity.this);
-											// 如果更改了版本号，就把标志改为false
-											if (oldSoftUpdate != null) {
-												if (oldSoftUpdate != null && oldSoftUpdate.getAppv() != null && !oldSoftUpdate.getAppv().equals(newSoftUpdate.getAppv())) {
-													spUtil.setIsIgnore(false);
+								// A body without a result, or one that is not JSON, is only logged like a
+								// failed check.
+								try {
+									if (response.toString().substring(0, 1).equals("{")) {
+										JSONObject jsonObj = JSONObject.parseObject(response);
+										Boolean isSuccess = jsonObj.getBoolean("result");
+										if (isSuccess) {
+											String data1 = jsonObj.getString("obj");
+											// "obj" holds the update record as JSON text. It is parsed
+											// with fastjson here, while the other requests use Gson.
+											if (data1 != null && !data1.equals("")) {
+												SoftUpdate newSoftUpdate = JSON.parseObject(data1, SoftUpdate.class);
+												SoftUpdate oldSoftUpdate = spUtil.getSoftUpdate(Splash_Activity.this);
+												// 如果更改了版本号，就把标志改为false
+												if (oldSoftUpdate != null) {
+													if (oldSoftUpdate != null && oldSoftUpdate.getAppv() != null && !oldSoftUpdate.getAppv().equals(newSoftUpdate.getAppv())) {
+														spUtil.setIsIgnore(false);
+													}
 												}
+												// The new record always replaces the stored one, even
+												// when the version is unchanged.
+												spUtil.setSoftUpdate(newSoftUpdate, Splash_Activity.this);
 											}
-											// The new record always replaces the stored one, even
-											// when the version is unchanged.
-											spUtil.setSoftUpdate(newSoftUpdate, Splash_Activity.this);
+										} else {
+											// A failed update check is only logged, never toasted.
+											Logger.i("mira版本信息"+jsonObj.getString("message"));
 										}
 									} else {
-										// A failed update check is only logged, never toasted.
-										Logger.i("mira版本信息"+jsonObj.getString("message"));
+										CustomToast.ImageToast(Splash_Activity.this, "请求无结果", 0);
 									}
-								} else {
-									CustomToast.ImageToast(Splash_Activity.this, "请求无结果", 0);
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 							}
 						}

@@ -3,6 +3,7 @@ package com.garvarex.teacher.account;
 import static com.garvarex.teacher.Teachers.newPhone;
 import static com.garvarex.teacher.Teachers.post;
 import static com.garvarex.teacher.Teachers.register;
+import static com.garvarex.teacher.Teachers.serverAnswers;
 import static com.garvarex.teacher.Teachers.signIn;
 import static com.garvarex.teacher.Teachers.sp;
 import static com.garvarex.teacher.Teachers.toast;
@@ -62,6 +63,13 @@ public class AccountTest {
         assertEquals(MLogin_Activity.class, Screens.next(welcome).getClass());
         assertTrue(welcome.isFinishing());
         assertEquals(MLogin_Activity.class, Screens.next(Robolectric.buildActivity(Splash_Activity.class).setup().get()).getClass());
+    }
+
+    @Test
+    public void splashGoesOnWhenTheVersionCheckAnswersWithoutAResult() throws Exception {
+        try (AutoCloseable version = serverAnswers(HttpConstant.UTIL_APKVERSION, "{\"message\":\"暂无新版本\"}")) {
+            assertEquals(WelcomeActivity.class, Screens.next(Robolectric.buildActivity(Splash_Activity.class).setup().get()).getClass());
+        }
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.garvarex.teacher.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -15,6 +17,7 @@ import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.app.CustomApplcation;
+import com.garvarex.teacher.model.User;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.HomeTabActivity;
 import com.garvarex.teacher.ui.MClassroom_Details_Activity;
@@ -48,6 +51,41 @@ public class HomeTabTest {
         home.findViewById(R.id.rl_rili).performClick();
         assertEquals(MClassroom_Details_Activity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeLaysOutAStoredUserWithoutFacultyStateOrFormState() throws Exception {
+        User user = Teachers.loginSeededTeacher();
+        user.setFacultyState(null);   // certified, with no facultyState stored: the course sections
+        Teachers.sp().setUser(user);
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        RecyclerView tests = home.findViewById(R.id.rv_test_course);
+        Screens.until(() -> tests.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_today).getVisibility());
+        assertEquals(View.GONE, tests.getVisibility());
+
+        user.setFormState(null);      // no formState either: the certify-now card
+        Teachers.sp().setUser(user);
+        HomeTabActivity again = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        RecyclerView testsAgain = again.findViewById(R.id.rv_test_course);
+        Screens.until(() -> testsAgain.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_no_renzheng).getVisibility());
+        assertEquals(View.GONE, testsAgain.getVisibility());
+    }
+
+    @Test
+    public void homeBearsALiveListWithoutObjAndABannerWithoutLink() throws Exception {
+        Teachers.loginSeededTeacher();
+        try (AutoCloseable plans = Teachers.serverAnswers(HttpConstant.PLANLIST, "{\"result\":true,\"message\":\"操作成功\"}");
+             AutoCloseable banners = Teachers.serverAnswers(HttpConstant.GET_BANNER,
+                     "{\"result\":true,\"obj\":[{\"advertisingUrl\":\"/seed/banner1.png\",\"linkDes\":\"欢迎加入\"}]}")) {
+            HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+            Screens.until(() -> "返回数据出错，请重试".equals(Teachers.toast()));
+            ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_banner)).getChildAt(0);
+            Screens.until(() -> pager.getChildCount() > 0);
+            pager.getChildAt(0).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
     }
 
     @Test
