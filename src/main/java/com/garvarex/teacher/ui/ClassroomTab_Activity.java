@@ -727,7 +727,9 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 		
 		}else{
 			myDialog.dialogDismiss();
-			// Without network the shown list is emptied, and the retry restarts at page 1.
+			mPullRefreshListView.onRefreshComplete();
+			// Without network the shown list is emptied, a pull ends, and the retry restarts at
+			// page 1.
 			myList.removeAll(myList);
 			adapter.notifyDataSetChanged();
 			CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);

@@ -3,6 +3,7 @@ package com.garvarex.teacher.ui;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +29,6 @@ import com.garvarex.teacher.view.HeaderLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -220,10 +220,15 @@ public class MapView_Activty extends Activity implements GeocodeSearch.OnGeocode
     }
 
     /**
-     * Treats an app as installed when its private data directory exists under /data/data.
+     * Treats an app as installed when the package manager knows its package.
      */
     private boolean isInstallByRead(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -79,7 +79,7 @@ public class TestTab_Activity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page number goes up before the request is sent, so the response is treated
-                // as a follow-on page.
+                // as a follow-on page. A failed request takes it back down.
                 pageNo = pageNo + 1;
                 getMsgNotifys();
             }
@@ -108,6 +108,7 @@ public class TestTab_Activity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
+                            pageNo = Math.max(1, pageNo - 1);
                             mPullRefreshListView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -187,12 +188,14 @@ public class TestTab_Activity extends BaseActivity {
                                                 }
                                             }, 1000);
                                         } else {
+                                            mPullRefreshListView.onRefreshComplete();
                                             CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                         }
                                     } else {
                                         // A "result" of false ends the refresh at once, not after
                                         // the one-second delay used for successful pages.
                                         mPullRefreshListView.onRefreshComplete();
+                                        pageNo = Math.max(1, pageNo - 1);
                                         CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         String codeT = jsonObj.getString("code");
                                         if (codeT != null && !codeT.equals("")) {
@@ -215,6 +218,7 @@ public class TestTab_Activity extends BaseActivity {
                                         }
                                     }
                                 } else {
+                                    mPullRefreshListView.onRefreshComplete();
                                     CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                 }
                             } else {
@@ -231,9 +235,10 @@ public class TestTab_Activity extends BaseActivity {
                         }
                     });
         } else {
-            // Without a network the list is emptied right away. A tap on the refresh area then
-            // reloads from page 1.
+            // Without a network the list is emptied right away and a pull ends. A tap on the
+            // refresh area then reloads from page 1.
             myDialog.dialogDismiss();
+            mPullRefreshListView.onRefreshComplete();
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
 

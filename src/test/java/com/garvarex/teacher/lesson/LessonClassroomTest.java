@@ -1,9 +1,15 @@
 package com.garvarex.teacher.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +22,7 @@ import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.model.Classroom;
 import com.garvarex.teacher.ui.ClassroomTab_Activity;
 import com.garvarex.teacher.ui.MapView_Activty;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +104,25 @@ public class LessonClassroomTest {
         assertEquals(117.2571, marked.longitude, 1e-9);
         map.findViewById(R.id.btn_other).performClick();
         assertEquals("没有检测到其他地图", Teachers.toast());
+        // with the AMap app installed, the route opens in it
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        amap.applicationInfo = new ApplicationInfo();
+        amap.applicationInfo.packageName = amap.packageName;
+        shadowOf(map.getPackageManager()).installPackage(amap);
+        map.findViewById(R.id.btn_other).performClick();
+        assertEquals("androidamap", shadowOf(map).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
+    public void pullToRefreshWithoutNetworkEnds() throws Exception {
+        ClassroomTab_Activity tab = Robolectric.buildActivity(ClassroomTab_Activity.class).setup().get();
+        ListView list = list(tab.getWindow().getDecorView());
+        Screens.until(() -> row(list, "KT1001") != null);
+        shadowOf((ConnectivityManager) tab.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PullToRefreshListView pull = tab.findViewById(R.id.zListView);
+        Screens.pullDown(pull);
+        assertEquals(tab.getString(R.string.network_is_not_available), Teachers.toast());
+        assertFalse(pull.isRefreshing());
     }
 }

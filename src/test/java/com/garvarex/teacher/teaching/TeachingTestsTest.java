@@ -6,19 +6,24 @@ import static com.garvarex.teacher.Teachers.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
 import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.TestTab_Activity;
 import com.garvarex.teacher.ui.Test_Result_Activity;
 import com.garvarex.teacher.ui.WebActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,19 @@ public class TeachingTestsTest extends TeachingBase {
         Intent started = nextIntent(tab);
         assertEquals(Test_Result_Activity.class.getName(), started.getComponent().getClassName());
         assertEquals(first.getString("groups_users_id"), started.getStringExtra("groups_users_id"));
+    }
+
+    @Test
+    public void pullToRefreshWithoutNetworkEnds() throws Exception {
+        loginSeededTeacher();
+        Activity tab = Robolectric.buildActivity(TestTab_Activity.class).setup().get();
+        PullToRefreshListView list = tab.findViewById(R.id.zListView);
+        Screens.until(() -> list.getRefreshableView().getAdapter().getCount() > 2);
+        ConnectivityManager cm = (ConnectivityManager) tab.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Screens.pullDown(list);
+        assertEquals(tab.getString(R.string.network_is_not_available), toast());
+        assertFalse(list.isRefreshing());
     }
 
     private Activity result(String groupsUsersId) {
