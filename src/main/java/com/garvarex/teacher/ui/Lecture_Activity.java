@@ -173,6 +173,8 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
     PickerScrollView psGrade;
     String[] timeList;
     String time = "";
+    /** The wheel's current entry, taken into time only on confirm. */
+    String pickedTime = "";
     String reason="";
 
     @Override
@@ -394,9 +396,9 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
 
         @Override
         public void onSelect(Pickers pickers) {
-            // Runs on every selection, not only on confirm. Leaving with back keeps the scrolled
-            // value in time while tvTime keeps its old text.
-            time = pickers.getShowConetnt();
+            // Runs on every selection, not only on confirm, so only the picked entry follows the
+            // wheel. Leaving with back keeps time and tvTime as they were.
+            pickedTime = pickers.getShowConetnt();
         }
 
     };
@@ -421,16 +423,17 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
                     datas.add(pickers);
                 }
                 psGrade.setData(datas);
-                // Preselects index 18, so lecture_time needs at least 19 entries. time takes that
-                // entry as soon as the popup is first built, before any confirm.
+                // Preselects index 18, so lecture_time needs at least 19 entries. That entry is
+                // picked as soon as the popup is first built, and taken into time on confirm.
                 psGrade.setSelected(18);
-                time = timeList[18];
+                pickedTime = timeList[18];
             }
             view.findViewById(R.id.tv_confirm).setOnClickListener(
                     new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
+                            time = pickedTime;
                             tvTime.setText(time);
                             popGrade.dismiss();
                         }

@@ -361,7 +361,7 @@ public class MClassroom_Details_Activity extends Base_SwipeBackActivity {
                     int count = 0;
                     if (mylist != null && mylist.size() > 0) {
                         for (int i = 0; i < mylist.size(); i++) {
-                            if (mylist.get(i).getCourseDay().equals(today)) {
+                            if (today.equals(mylist.get(i).getCourseDay())) {
                                 adapter.setListData(mylist.get(i).getCourseList());
                                 adapter.notifyDataSetChanged();
                                 tv_no_data.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class MClassroom_Details_Activity extends Base_SwipeBackActivity {
                     int count2 = 0;
                     if (mylist != null && mylist.size() > 0) {
                         for (int i = 0; i < mylist.size(); i++) {
-                            if (mylist.get(i).getCourseDay().equals(temp)) {
+                            if (temp.equals(mylist.get(i).getCourseDay())) {
                                 adapter.setListData(mylist.get(i).getCourseList());
                                 adapter.notifyDataSetChanged();
                                 tv_no_data.setVisibility(View.GONE);

@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
+import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.ui.Calendar_Details_Activity;
 import com.garvarex.teacher.ui.MClassroom_Details_Activity;
 import com.ldf.calendar.view.Calendar;
@@ -85,6 +88,17 @@ public class LessonCalendarTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aMonthWithAnEntryOfNoDayStillListsTheDays() throws Exception {
+        JSONObject month = Teachers.post(HttpConstant.COURSE_CALENDAR, "loginWay", "2", "classCourseMonth", LocalDate.now().toString().substring(0, 7));
+        month.getJSONArray("obj").add(0, JSON.parseObject("{\"courseCount\":\"0\",\"courseList\":[]}"));
+        try (AutoCloseable served = Teachers.serverAnswers(HttpConstant.COURSE_CALENDAR, month.toJSONString())) {
+            MClassroom_Details_Activity cal = openCalendar();
+            assertEquals(View.VISIBLE, cal.findViewById(R.id.list).getVisibility());   // today's lessons
+            tapDay(cal, LocalDate.now());   // and the tapped day's
+        }
     }
 
     @Test

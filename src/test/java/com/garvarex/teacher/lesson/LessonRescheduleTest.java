@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,9 +25,11 @@ import com.garvarex.teacher.ui.Reason_Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -48,6 +51,27 @@ public class LessonRescheduleTest {
     private static void confirmLatestPopup() {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void aTimeScrolledToButNotConfirmedIsNotTaken() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Lecture_Activity.class).putExtra("classCourseId", "cc4");
+        Lecture_Activity lecture = Robolectric.buildActivity(Lecture_Activity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        click(lecture.findViewById(R.id.tv_date));
+        confirmLatestPopup();
+        TextView time = lecture.findViewById(R.id.tv_time);
+        CharSequence shown = time.getText();
+        click(time);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the wheel is turned to another time, then the popup is left with back
+        ReflectionHelpers.callInstanceMethod(NumberPicker.class, pop.getContentView().findViewById(R.id.ps_grade), "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, 5), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        pop.getContentView().findViewById(R.id.tv_fanhui).performClick();
+        assertEquals(shown, time.getText());
+        Screens.pauseBeforeNextTap();
+        click(lecture.findViewById(R.id.btn_next));
+        assertEquals("请选择上课时间", Teachers.toast());
     }
 
     @Test
