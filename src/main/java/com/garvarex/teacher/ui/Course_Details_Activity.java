@@ -114,6 +114,9 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
     boolean isFirstLoc = true;
     boolean fromDaka   = false;
     private PopupWindow popupWindowClock = null;
+    /** The lesson timer of the latest start punch; onDestroy cancels it. */
+    private Timer timer = null;
+    private TimerTask timerTask = null;
     /**
      * Created on the main thread, so getRtmpCode's what=7 message, whose obj is the live code
      * string, is handled there and the popup can be shown directly.
@@ -198,8 +201,12 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
 
     // 定位设置
     private void initLocationView() {
-        // Each call replaces locationClient with a new instance, and convertViewClick calls this
-        // again when no fix is available.
+        // Each call replaces locationClient with a new instance, after stopping the one before,
+        // and convertViewClick calls this again when no fix is available.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getApplicationContext());
         locationOption = new AMapLocationClientOption();
 
@@ -229,7 +236,8 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                 latLonPoint = new LatLonPoint(myLat, myLong);
                 // Only the first successful fix stops the client. After that isFirstLoc stays
                 // false, so a client restarted from convertViewClick keeps reporting every 2 s. It
-                // stops only on the popup's back button or after a successful punch-card response.
+                // stops on the popup's back button, after a successful punch-card response, or when
+                // the screen is destroyed.
                 if (isFirstLoc) {
                     locationClient.stopLocation();
                 }
@@ -323,11 +331,11 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                             if (!data.equals("")) {
                                                 CourseDetail courseDetail = JSON.parseObject(response.toString(), CourseDetail.class);
                                                 List<CourseDetail.ObjBean> noConfirmList = courseDetail.getObj();
-                                                // The list is replaced only when the server returns
-                                                // rows. With no rows the earlier entries stay in
-                                                // myList and the empty-state image is shown.
+                                                // The list is replaced by the server's rows. With no
+                                                // rows it is emptied and the empty-state image is
+                                                // shown.
+                                                myList.removeAll(myList);
                                                 if (noConfirmList.size() > 0) {
-                                                    myList.removeAll(myList);
                                                     myList.addAll(noConfirmList);
                                                 }
                                                 courseDetailAdapter.setListData(myList);
@@ -414,6 +422,14 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
     public void onDestroy() {
         myDialog.dialogDismiss();
         EventBus.getDefault().unregister(this);
+        // The location client is stopped before it is destroyed, and the lesson timer ends.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -769,13 +785,17 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
             public void onDismiss() {
             }
         });
-        // Outside touches close this popup too, but unlike the buttons they leave fromDaka and
-        // aMap as they are.
+        // Outside touches close this popup too and, like the back button, throw away the map.
         popupWindowClock.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     popupWindowClock.dismiss();
+                    fromDaka = false;
+                    if (aMap != null) {
+                        aMap.clear();
+                        aMap = null;
+                    }
                     return true;
                 }
                 return false;
@@ -906,8 +926,8 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                                         }
                                                     };
                                                     if (startRecordTime != null) {
-                                                        Timer timer = null;
-                                                        TimerTask timerTask = null;
+                                                        // A timer of an earlier start punch is cancelled
+                                                        // first.
                                                         if (null != timer) {
                                                             timer.cancel();
                                                         }
@@ -917,8 +937,8 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                                         // The timer runs on its own thread, and each tick is
                                                         // passed to mHandler so the card text is updated on
                                                         // the thread that created the handler.
-                                                        Timer timer2 = new Timer();
-                                                        TimerTask timerTask2 = new TimerTask() {
+                                                        timer = new Timer();
+                                                        timerTask = new TimerTask() {
                                                             @Override public void run() {
                                                                 Message message = new Message();
                                                                 message.what = 6;
@@ -928,7 +948,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                                         // The first tick comes after 60 000 ms and then
                                                         // every 60 000 ms. Until then the card shows the
                                                         // "00:00" set above.
-                                                        timer2.schedule(timerTask2, 1000 * 60, 1000 * 60);    // 计时器计时  时间间隔：一分钟
+                                                        timer.schedule(timerTask, 1000 * 60, 1000 * 60);    // 计时器计时  时间间隔：一分钟
                                                     }
 
                                                 } else if (courseStatus.equals("1") ) { // 课程状态，上课中下课打卡

@@ -396,13 +396,13 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
                                                     // pusherUrl, which the check on temp above already
                                                     // excludes.
                                                     if (getPushConfig() != null) {
-                                                        // spUtil.getSessionId() is read after the update
-                                                        // above, so any new session id is what gets passed
+                                                        // Token and session id are read from spUtil after the
+                                                        // update above, so any new ones are what get passed
                                                         // on.
                                                         LivePushActivity.startActivity(Live_Activity.this, mAlivcLivePushConfig,
                                                                 pusherUrl, mAsyncValue, mAudioOnlyPush, mVideoOnlyPush, mOrientationEnum,
                                                                 mCameraId, isFlash, mAuthTimeStr, mPrivacyKeyStr, mMixStream,
-                                                                mAlivcLivePushConfig.isExternMainStream(), rtmpId, X_API_KEY, spUtil.getSessionId());
+                                                                mAlivcLivePushConfig.isExternMainStream(), rtmpId, spUtil.getOneyKey(), spUtil.getSessionId());
                                                         // Finishing removes this screen from the back stack
                                                         // once pushing starts.
                                                         finish();

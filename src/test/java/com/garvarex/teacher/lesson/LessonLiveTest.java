@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.Screens;
 import com.garvarex.teacher.Teachers;
+import com.garvarex.teacher.net.HttpConstant;
 import com.garvarex.teacher.pusher.LivePushActivity;
 import com.garvarex.teacher.ui.Course_Details_Activity;
 import com.garvarex.teacher.ui.Live_Activity;
@@ -85,6 +87,23 @@ public class LessonLiveTest {
         File pushImages = new File(Environment.getExternalStorageDirectory(), "alivc_resource");
         for (String name : new String[]{"poor_network.png", "poor_network_land.png", "background_push.png", "background_push_land.png"}) {
             Screens.until(() -> new File(pushImages, name).length() > 0);
+        }
+    }
+
+    @Test
+    public void aSessionRenewedWithThePushAddressGoesToThePushScreen() throws Exception {
+        Course_Details_Activity today = LessonPunchTest.openToday("c1");
+        LessonPunchTest.card(today, "下课打卡").findViewById(R.id.tv_shouji_live).performClick();
+        Live_Activity live = (Live_Activity) Screens.next(today);
+        ((EditText) live.findViewById(R.id.et_jz_tag1)).setText("一元一次方程复习课");
+        String answer = "{\"result\":true,\"token\":\"renewed-token\",\"sessionid\":\"renewed-session\","
+                + "\"obj\":{\"id\":\"lv-renewed\",\"rtmpUri\":\"rtmp://127.0.0.1:1935/live/renewed\"}}";
+        try (AutoCloseable served = Teachers.serverAnswers(HttpConstant.RTMP_PATH, answer)) {
+            live.findViewById(R.id.btn_next).performClick();
+            Intent[] push = new Intent[1];
+            Screens.until(() -> (push[0] = shadowOf(live).getNextStartedActivity()) != null);
+            assertEquals("renewed-token", push[0].getStringExtra("token"));
+            assertEquals("renewed-session", push[0].getStringExtra("sessionId"));
         }
     }
 }

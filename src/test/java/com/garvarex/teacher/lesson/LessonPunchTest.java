@@ -1,6 +1,7 @@
 package com.garvarex.teacher.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** J12: today's lessons of a classroom, punching in and out (the end punch opens the J14 journal). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +50,27 @@ public class LessonPunchTest {
     }
 
     static Course_Details_Activity openToday(String classroomId) throws Exception {
+        return todayScreen(classroomId).get();
+    }
+
+    /** Today's lessons of the classroom, shown, with the controller that can leave the screen. */
+    static ActivityController<Course_Details_Activity> todayScreen(String classroomId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Course_Details_Activity.class).putExtra("classroomId", classroomId);
-        Course_Details_Activity a = Robolectric.buildActivity(Course_Details_Activity.class, intent).setup().get();
-        RecyclerView list = a.findViewById(R.id.recy_bringinto);
+        ActivityController<Course_Details_Activity> screen = Robolectric.buildActivity(Course_Details_Activity.class, intent).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recy_bringinto);
         Screens.until(() -> list.getChildCount() > 0);
-        return a;
+        return screen;
+    }
+
+    /** The threads of the java.util.Timers now running. */
+    static Set<Thread> timerThreads() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals("java.util.TimerThread")) {
+                out.add(t);
+            }
+        }
+        return out;
     }
 
     /** The card of today's list whose punch button shows the given text, or null. */
@@ -69,13 +89,15 @@ public class LessonPunchTest {
     @SuppressWarnings("unchecked")
     public void punchInThenOutAnHourLater() throws Exception {
         LessonSupport.deviceAtTheClassroom();
-        Course_Details_Activity a = openToday("c1");
+        ActivityController<Course_Details_Activity> screen = todayScreen("c1");
+        Course_Details_Activity a = screen.get();
         View card = card(a, "上课打卡");
         assertNotNull("a lesson to punch in today: " + Screens.texts(a.findViewById(R.id.recy_bringinto)), card);
         String student = ((TextView) card.findViewById(R.id.tv_student_name)).getText().toString();
         assertEquals("张小明", student);
 
         PopupWindow pop = LessonSupport.tapPunch(card);
+        Set<Thread> timers = timerThreads();
         assertTrue(pop.isShowing());
         TextView title = pop.getContentView().findViewById(R.id.tv_daka_title);
         assertEquals("上课打卡", title.getText().toString());
@@ -86,6 +108,9 @@ public class LessonPunchTest {
         Screens.until(() -> daka.getText().toString().equals("下课打卡"));
         assertEquals("上课打卡成功", Teachers.toast());
         assertTrue(((TextView) card.findViewById(R.id.tv_class_start_time)).getText().toString().startsWith("打卡:"));
+        Set<Thread> started = timerThreads();
+        started.removeAll(timers);   // the card's lesson timer
+        assertEquals(1, started.size());
 
         // an hour passes: the start the screen holds for the lesson lies an hour back
         Field rows = Course_Details_Activity.class.getDeclaredField("myList");
@@ -106,20 +131,33 @@ public class LessonPunchTest {
         String records = Teachers.post(HttpConstant.GET_PUNCH_CARDLIST, "classroomId", "c1", "classRecordMonth", month).toString();
         assertTrue(records, records.contains("\"startClassAddress\":\"" + LessonSupport.PUNCH_ADDRESS + "\""));
         assertTrue(records, records.contains("\"endClassAddress\":\"" + LessonSupport.PUNCH_ADDRESS + "\""));
+
+        // leaving the screen ends the lesson timer
+        screen.pause().stop().destroy();
+        Thread timer = started.iterator().next();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     @Test
     public void punchTapWithoutAFixOpensNothing() throws Exception {
-        Course_Details_Activity a = openToday("c1");
+        ActivityController<Course_Details_Activity> screen = todayScreen("c1");
+        Course_Details_Activity a = screen.get();
         View card = card(a, "上课打卡");
         if (card == null) {
             card = card(a, "下课打卡");
         }
-        // the device has no fix, so the location SDK reports only errors: the tap just starts locating again
+        // the device has no fix, so the location SDK reports only errors: each tap just starts locating again
         LessonSupport.tapPunch(card);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals("", Teachers.toast());
+        Screens.pauseBeforeNextTap();
+        LessonSupport.tapPunch(card);
+        // leaving the screen stops locating: nothing is left to run on the main thread
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("a task still due", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
