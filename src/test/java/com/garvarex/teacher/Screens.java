@@ -44,17 +44,6 @@ public final class Screens {
         Thread.sleep(600);
     }
 
-    /** A finger pulls the view down from its top by 600 px and lets go, as a pull-to-refresh. */
-    public static void pullDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int dy = 20; dy <= 600; dy += 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, 10 + dy, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 610, 0));
-    }
-
     /** Waits for the next screen the activity starts, and opens it. */
     public static Activity next(final Activity from) throws Exception {
         final Intent[] started = new Intent[1];

@@ -128,7 +128,7 @@ public class LessonClassroomTest {
         Screens.until(() -> row(list, "KT1001") != null);
         shadowOf((ConnectivityManager) tab.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         PullToRefreshListView pull = tab.findViewById(R.id.zListView);
-        Screens.pullDown(pull);
+        Screens.pull(pull, true);
         assertEquals(tab.getString(R.string.network_is_not_available), Teachers.toast());
         assertFalse(pull.isRefreshing());
     }

@@ -63,7 +63,7 @@ public class TeachingTestsTest extends TeachingBase {
         Screens.until(() -> list.getRefreshableView().getAdapter().getCount() > 2);
         ConnectivityManager cm = (ConnectivityManager) tab.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Screens.pullDown(list);
+        Screens.pull(list, true);
         assertEquals(tab.getString(R.string.network_is_not_available), toast());
         assertFalse(list.isRefreshing());
     }
