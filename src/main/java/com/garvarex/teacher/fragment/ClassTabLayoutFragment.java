@@ -822,7 +822,7 @@ public class ClassTabLayoutFragment extends Fragment {
                             // An empty body and a body not starting with "{" each get their own
                             // toast. The length check also keeps substring(0, 1) in range.
                             if (response.length() > 0) {
-                                Logger.i("renzheng=", response.toString());
+                                Logger.i("renzheng=" + response.toString());
                                 try {
                                     if (response.toString().substring(0, 1).equals("{")) {
                                         JSONObject jsonObj = JSONObject.parseObject(response);

@@ -482,7 +482,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                             // an empty body. A body not starting with "{" is reported as bad data
                             // without being parsed.
                             if (response.length() > 0) {
-                                Logger.i("groups_users_id=", response.toString());
+                                Logger.i("groups_users_id=" + response.toString());
                                 try {
                                     if (response.toString().substring(0, 1).equals("{")) {
                                         com.alibaba.fastjson.JSONObject jsonObj = com.alibaba.fastjson.JSONObject.parseObject(response);
@@ -636,7 +636,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                         @Override
                         public void onResponse(String response, int id) {
                             if (response.length() > 0) {
-                                Logger.i("StudentBean=", response.toString());
+                                Logger.i("StudentBean=" + response.toString());
                                 try {
                                     if (response.toString().substring(0, 1).equals("{")) {
                                         com.alibaba.fastjson.JSONObject jsonObj = com.alibaba.fastjson.JSONObject.parseObject(response);

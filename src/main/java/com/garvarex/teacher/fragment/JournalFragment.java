@@ -556,7 +556,7 @@ public class JournalFragment extends FragmentBase{
 						public void onResponse(String response, int id) {
 							myDialog.dialogDismiss();
 							if (response.length()>0) {
-								Logger.i("response日志=",response.toString());
+								Logger.i("response日志=" + response.toString());
 								try{
 									// Only a body that starts with "{" is parsed as JSON; anything
 									// else shows the generic error toast.

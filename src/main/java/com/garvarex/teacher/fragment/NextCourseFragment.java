@@ -150,7 +150,7 @@ public class NextCourseFragment extends FragmentBase {
                             // The length check comes first so that substring(0, 1) below never
                             // runs on an empty response.
                             if (response.length() > 0) {
-                                Logger.i("live_response1=", response.toString());
+                                Logger.i("live_response1=" + response.toString());
                                 // Only a body starting with "{" is parsed as JSON; anything else
                                 // gets the generic error toast.
                                 if (response.toString().substring(0, 1).equals("{")) {

@@ -505,7 +505,7 @@ public class PayFragment extends FragmentBase {
                         public void onResponse(String response, int id) {
                             myDialog.dialogDismiss();
                             if (response.length() > 0) {
-                                Logger.i("payresponse=", response.toString());
+                                Logger.i("payresponse=" + response.toString());
                                 try {
                                     // Only a body starting with "{" is parsed as JSON; any other
                                     // body shows a generic error.

@@ -153,7 +153,7 @@ public class TodayCourseFragment extends FragmentBase {
                     }
                     //请求成功
                     if (response.length() > 0) {
-                        Logger.i("live_response1=", response.toString());
+                        Logger.i("live_response1=" + response.toString());
                         // Only a body starting with "{" is parsed as a JSON object; anything else
                         // gets the generic error toast.
                         if (response.toString().substring(0,1).equals("{")){

@@ -228,6 +228,8 @@ public class Confirm_List_Activity extends Base_SwipeBackActivity implements Cou
     public void onDestroy() {
         myDialog.dialogDismiss();
         EventBus.getDefault().unregister(this);
+        // The rows' minute timers stop as the list recycles them.
+        recyConfirm.setAdapter(null);
         super.onDestroy();
     }
 

@@ -422,7 +422,9 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
     public void onDestroy() {
         myDialog.dialogDismiss();
         EventBus.getDefault().unregister(this);
-        // The location client is stopped before it is destroyed, and the lesson timer ends.
+        // The location client is stopped before it is destroyed, and the lesson timer ends. The rows'
+        // minute timers stop as the list recycles them.
+        recyBringinto.setAdapter(null);
         if (locationClient != null) {
             locationClient.stopLocation();
             locationClient.onDestroy();

@@ -461,8 +461,10 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the upload progress dialog so it does not outlive the window.
+        // Closes the upload progress dialog so it does not outlive the window, and leaves the
+        // renzhengActivity list.
         myDialog.dialogDismiss();
+        SharePreferenceUtil.renzhengActivity.remove(this);
     }
 
     @Override

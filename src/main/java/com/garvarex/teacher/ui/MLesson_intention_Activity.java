@@ -102,4 +102,11 @@ public class MLesson_intention_Activity extends Base_SwipeBackActivity {
         super.onPause();
         MobclickAgent.onPageEnd(mPageName);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaves the renzhengActivity list that loadLayout added this screen to.
+        SharePreferenceUtil.renzhengActivity.remove(this);
+    }
 }

@@ -117,9 +117,15 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
         setContentView(R.layout.activity_person_info);
         ButterKnife.bind(this);
         // Adds this instance to the shared SharePreferenceUtil.renzhengActivity collection, so
-        // code that walks that collection can reach this page.
+        // code that walks that collection can reach this page; onDestroy takes it out again.
         SharePreferenceUtil.renzhengActivity.add(this);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SharePreferenceUtil.renzhengActivity.remove(this);
     }
 
     @Override

@@ -69,9 +69,15 @@ public class MSettingActivity extends Base_SwipeBackActivity {
         // The binder must run after setContentView. Every binding is a required lookup, so a view
         // missing from activity_settings fails here.
         ButterKnife.bind(this);
-        // Adds this instance to the static list SharePreferenceUtil.modifyPhoneActivity. Nothing
-        // in this class removes it.
+        // Adds this instance to the static list SharePreferenceUtil.modifyPhoneActivity, which
+        // onDestroy leaves.
         SharePreferenceUtil.modifyPhoneActivity.add(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SharePreferenceUtil.modifyPhoneActivity.remove(this);
     }
 
     @Override

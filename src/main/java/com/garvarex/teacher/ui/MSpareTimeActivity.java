@@ -395,4 +395,11 @@ public class MSpareTimeActivity extends Base_SwipeBackActivity implements
     MobclickAgent.onPageEnd(mPageName);
   }
 
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Leaves the renzhengActivity list that loadLayout added this screen to.
+    SharePreferenceUtil.renzhengActivity.remove(this);
+  }
+
 }

@@ -468,8 +468,10 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dismissing here keeps the dialog from outliving its activity window.
+        // Dismissing here keeps the dialog from outliving its activity window. The screen leaves the
+        // renzhengActivity list.
         myDialog.dialogDismiss();
+        SharePreferenceUtil.renzhengActivity.remove(this);
     }
 
     @Override

@@ -403,8 +403,9 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         // This matches the register in onCreate. Without it, EventBus keeps a reference to the
-        // destroyed activity.
+        // destroyed activity. The same holds for the tempActivity list.
         EventBus.getDefault().unregister(this);
+        SharePreferenceUtil.tempActivity.remove(this);
     }
 
     /**

@@ -104,8 +104,11 @@ public class Message_Activity extends Base_SwipeBackActivity implements MessageA
 
     @Override
     public void onDestroy() {
-        // Dismissed before super.onDestroy() so the dialog window does not outlive the activity.
+        // Dismissed before super.onDestroy() so the dialog window does not outlive the activity; the
+        // delayed list and dialog updates still pending are dropped.
         myDialog.dialogDismiss();
+        handler.removeCallbacksAndMessages(null);
+        mHandler2.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -101,6 +101,9 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
     @Override
     public void onDestroy() {
         myDialog.dialogDismiss();
+        // Drops the delayed list and dialog updates still pending.
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -101,8 +101,10 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 	@Override
 	public void onDestroy() {
 		// Dismissed before the window goes away, so the dialog is not left attached to a destroyed
-		// activity.
+		// activity; the delayed list and dialog updates still pending are dropped.
 		myDialog.dialogDismiss();
+		handler.removeCallbacksAndMessages(null);
+		mHandler2.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -170,25 +170,14 @@ public class LessonPunchTest {
         assertEquals("当前上课时长不足一小时，不可打卡下课！", Teachers.toast());
     }
 
-    /** The live threads of java.util.Timer, which names them Timer-n. */
-    private static Set<Thread> timers() {
-        Set<Thread> out = new HashSet<>();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("Timer-") && t.isAlive()) {
-                out.add(t);
-            }
-        }
-        return out;
-    }
-
     @Test
     @SuppressWarnings("unchecked")
-    public void aClockedInRowsTimerStopsWhenTheListEmpties() throws Exception {
+    public void aClockedInRowsTimerStopsWhenTheListEmptiesOrTheScreenCloses() throws Exception {
         LessonSupport.deviceAtTheClassroom();
         LessonSupport.lessonInClass();
-        Set<Thread> before = timers();
+        Set<Thread> before = timerThreads();
         Course_Details_Activity a = openToday("c1");
-        Set<Thread> ticking = timers();
+        Set<Thread> ticking = timerThreads();
         ticking.removeAll(before);
         assertFalse("the clocked-in row's minute timer runs", ticking.isEmpty());
         // the screen empties its list, as a reload without network does
@@ -197,5 +186,13 @@ public class LessonPunchTest {
         ((List<CourseDetail.ObjBean>) rows.get(a)).clear();
         ((RecyclerView) a.findViewById(R.id.recy_bringinto)).getAdapter().notifyDataSetChanged();
         Screens.until(() -> ticking.stream().noneMatch(Thread::isAlive));
+
+        Set<Thread> open = timerThreads();
+        ActivityController<Course_Details_Activity> screen = todayScreen("c1");
+        Set<Thread> shown = timerThreads();
+        shown.removeAll(open);
+        assertFalse("the clocked-in row's minute timer runs", shown.isEmpty());
+        screen.pause().stop().destroy();
+        Screens.until(() -> shown.stream().noneMatch(Thread::isAlive));
     }
 }
