@@ -3,6 +3,7 @@ package com.garvarex.teacher.account;
 import static com.garvarex.teacher.Teachers.newPhone;
 import static com.garvarex.teacher.Teachers.post;
 import static com.garvarex.teacher.Teachers.register;
+import static com.garvarex.teacher.Teachers.serverAnswers;
 import static com.garvarex.teacher.Teachers.signIn;
 import static com.garvarex.teacher.Teachers.sp;
 import static com.garvarex.teacher.Teachers.toast;
@@ -102,6 +103,25 @@ public class AccountServerTest {
         assertTrue(send.isEnabled());
         assertFalse(register.isFinishing());
         assertTrue(post(HttpConstant.CHECK_PHONE, "phone", phone).getBoolean("result"));
+    }
+
+    @Test
+    public void registerGoesToTheServerAfterASendAnsweredWithoutASession() throws Exception {
+        MRegister_Activity register = Robolectric.buildActivity(MRegister_Activity.class).setup().get();
+        type(register, R.id.et_reg_phone, newPhone(PHONES));
+        try (AutoCloseable send = serverAnswers(HttpConstant.SEND_CODE,
+                "{\"result\":false,\"message\":\"发送失败\",\"obj\":[],\"code\":\"400\"}")) {
+            register.findViewById(R.id.btn_reg_send).performClick();
+            Screens.until(() -> toast().equals("发送失败"));
+        }
+        // The register request still goes out (with an empty session) and the server's refusal shows.
+        type(register, R.id.et_reg_code, "1234");
+        type(register, R.id.et_reg_pwd, "abc123");
+        Screens.pauseBeforeNextTap();
+        register.findViewById(R.id.btn_login).performClick();
+        Screens.until(() -> toast().equals("验证码错误"));
+        assertTrue(register.findViewById(R.id.btn_login).isEnabled());
+        assertFalse(register.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garvarex.teacher.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,6 +187,24 @@ public class HomeCertificationTest {
         assertEquals("认真负责", stored.getString("selfAppraise"));
         assertTrue(stored.getString("photoUrl").startsWith("/faculty/"));
         assertEquals(1, stored.getJSONArray("selfClassList").size());
+    }
+
+    @Test
+    public void studentCardUploadAnsweredWithoutAResultKeepsTheStep() throws Exception {
+        Teachers.newTeacher("13900020005");
+        shadowOf(CustomApplcation.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent intent = new Intent(CustomApplcation.getInstance(), MLearning_Experience_Activity.class)
+                .putExtra("fromPage", "Authentication ").putExtra("facultyType", "0");
+        Activity learning = Robolectric.buildActivity(MLearning_Experience_Activity.class, intent).setup().get();
+        // a failed upload answered in a form without "result": the wait ends and the step stays open
+        try (AutoCloseable upload = Teachers.serverAnswers(HttpConstant.UPLOAD_CERTIFICATE, "{\"code\":\"500\",\"message\":\"上传失败\"}")) {
+            learning.findViewById(R.id.img_zhengjian).performClick();
+            shadowOf(learning).receiveResult(shadowOf(learning).getNextStartedActivity(), Activity.RESULT_OK, picked(photo()));
+            Screens.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals("", field(learning, "studentCard"));
+        assertFalse(learning.isFinishing());
     }
 
     static <T extends Activity> T step(Class<T> type) {
