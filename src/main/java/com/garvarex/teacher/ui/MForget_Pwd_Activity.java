@@ -158,7 +158,7 @@ public class MForget_Pwd_Activity extends Base_SwipeBackActivity implements View
                         try {
                             if (response.toString().substring(0, 1).equals("{")) {
                                 JSONObject jsonObj = JSONObject.parseObject(response);
-                                sessionId = jsonObj.getString("sessionid");
+                                sessionId = jsonObj.getString("sessionid") == null ? "" : jsonObj.getString("sessionid");
                                 CustomToast.ImageToast(MForget_Pwd_Activity.this, jsonObj.getString("message"), 0);
                                 if (jsonObj.getBoolean("result")) {
                                     if (timeCount != null) {

@@ -190,7 +190,7 @@ public class Modify_Phone_Activity extends Base_SwipeBackActivity implements Vie
                         try {
                             if (response.toString().substring(0, 1).equals("{")) {
                                 JSONObject jsonObj = JSONObject.parseObject(response);
-                                sessionId = jsonObj.getString("sessionid");
+                                sessionId = jsonObj.getString("sessionid") == null ? "" : jsonObj.getString("sessionid");
                                 CustomToast.ImageToast(Modify_Phone_Activity.this, jsonObj.getString("message"), 0);
                                 if (jsonObj.getBoolean("result")) {
                                     if (timeCount != null) {
