@@ -19,16 +19,22 @@ import com.garvarex.teacher.ui.WebActivity;
 import com.garvarex.teacher.util.SharePreferenceUtil;
 import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -114,6 +120,27 @@ public final class Teachers {
             }
         });
         return () -> http.removeContext(context);
+    }
+
+    /** Runs the action with the app's requests held behind one to a socket that never answers, then cancels them: they fail as on a dropped connection. */
+    public static void failingRequests(Runnable action) throws IOException {
+        Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            dispatcher.setMaxRequests(1);
+            OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + silent.getLocalPort()).build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                }
+            });
+            action.run();
+            dispatcher.cancelAll();
+        } finally {
+            dispatcher.setMaxRequests(64);
+        }
     }
 
     private static JSONObject send(String url, String token, String sessionid, String... params) throws IOException {

@@ -30,7 +30,6 @@ import com.garvarex.teacher.ui.My_Pay_Activity2;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Dispatcher;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** My pay (J25) and the system messages (J26). */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +109,7 @@ public class MinePayMessageTest {
             Activity screen = Robolectric.buildActivity(type).setup().get();
             PullToRefreshListView pull = screen.findViewById(R.id.zListView);
             Screens.until(() -> pull.getMode() == PullToRefreshBase.Mode.BOTH);
-            failingRequests(() -> Screens.pull(pull, false));
+            Teachers.failingRequests(() -> Screens.pull(pull, false));
             Screens.until(() -> Teachers.toast().equals("服务器开小差了，请稍后再试") && !pull.isRefreshing());
             assertEquals(type.getSimpleName(), 1, (int) ReflectionHelpers.getField(screen, "pageNo"));
         }
@@ -129,27 +119,6 @@ public class MinePayMessageTest {
     private static int rows(Activity activity) {
         ListView list = list(activity);
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** Runs the action with the app's requests held behind one to a socket that never answers, then cancels them: they fail as on a dropped connection. */
-    private static void failingRequests(Runnable action) throws IOException {
-        Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
-        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            dispatcher.setMaxRequests(1);
-            OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + silent.getLocalPort()).build()).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                }
-
-                @Override
-                public void onResponse(Call call, Response response) {
-                }
-            });
-            action.run();
-            dispatcher.cancelAll();
-        } finally {
-            dispatcher.setMaxRequests(64);
-        }
     }
 
     @Test

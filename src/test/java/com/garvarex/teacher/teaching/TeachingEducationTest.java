@@ -1,5 +1,6 @@
 package com.garvarex.teacher.teaching;
 
+import static com.garvarex.teacher.Teachers.failingRequests;
 import static com.garvarex.teacher.Teachers.loginSeededTeacher;
 import static com.garvarex.teacher.Teachers.newTeacher;
 import static com.garvarex.teacher.Teachers.post;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -33,6 +35,7 @@ import com.garvarex.teacher.ui.Guide_Activity;
 import com.garvarex.teacher.ui.MLogin_Activity;
 import com.garvarex.teacher.ui.WebActivity;
 import com.garvarex.teacher.util.SharePreferenceUtil;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 
 /** J20: lesson plans, and sending an exercise group to a student. */
@@ -183,5 +188,34 @@ public class TeachingEducationTest extends TeachingBase {
         english.removeIf(v -> !v.getText().toString().equals("初中英语"));
         english.get(english.size() - 1).performClick();   // the exercise tab's subject with no groups
         Screens.until(() -> Screens.texts(root).contains("暂无测试练习信息~"));
+    }
+
+    /** A pull down or up whose request fails ends its spinner and keeps the page count; a new subject pages from 1. */
+    @Test
+    public void failedPullsEndTheirSpinnersAndANewSubjectPagesFromOne() throws Exception {
+        loginSeededTeacher();
+        Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
+        View root = education.getWindow().getDecorView();
+        education.findViewById(R.id.tab2_text).performClick();
+        Screens.until(() -> Screens.texts(root).contains("一元一次方程练习"));
+        Fragment tab = ((FragmentActivity) education).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TestExerciseFragment).findFirst().get();
+        Fragment list = tab.getChildFragmentManager().findFragmentById(R.id.fl_exercise);
+        XRecyclerView groups = list.getView().findViewById(R.id.xrv_order);
+        failingRequests(() -> Screens.pull(groups, true));
+        Screens.until(() -> !(boolean) ReflectionHelpers.getField(groups, "refreshing"));
+        failingRequests(() -> {
+            Screens.pull(groups, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // the fling comes to rest at the end
+        });
+        Screens.until(() -> !(boolean) ReflectionHelpers.getField(groups, "loadingMore"));
+        assertEquals(1, (int) ReflectionHelpers.getField(list, "pageNo"));
+        Screens.pull(groups, false);   // page 2 again, which has no more groups
+        Screens.until(() -> toast().equals("没有更多数据啦"));
+        List<TextView> english = views(root, TextView.class);
+        english.removeIf(v -> !v.getText().toString().equals("初中英语"));
+        english.get(english.size() - 1).performClick();   // the exercise tab's subject with no groups
+        Screens.until(() -> Screens.texts(root).contains("暂无测试练习信息~"));
+        assertEquals(1, (int) ReflectionHelpers.getField(list, "pageNo"));
     }
 }
