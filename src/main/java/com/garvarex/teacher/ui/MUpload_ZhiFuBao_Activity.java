@@ -383,19 +383,24 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
                     // body. Any body not starting with "{" is treated as an error.
                     if (response.length() > 0) {
 
-                        if (response.toString().substring(0, 1).equals("{")) {
-                            JSONObject jsonObj = JSONObject.parseObject(response);
-                            if (jsonObj.getBoolean("result")) {
-                                // userInfo is updated and written back so initData shows the new
-                                // account next time.
-                                userInfo.setAlipayAccount(alipayAccount);
-                                spUtil.setUser(userInfo);
-                                Logger.i("alipayAccount1= "+alipayAccount);
-                                mContext.finish();
-                            }
+                        try {
+                            if (response.toString().substring(0, 1).equals("{")) {
+                                JSONObject jsonObj = JSONObject.parseObject(response);
+                                if (jsonObj.getBoolean("result")) {
+                                    // userInfo is updated and written back so initData shows the new
+                                    // account next time.
+                                    userInfo.setAlipayAccount(alipayAccount);
+                                    spUtil.setUser(userInfo);
+                                    Logger.i("alipayAccount1= "+alipayAccount);
+                                    mContext.finish();
+                                }
 
-                        } else {
-                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
+                            } else {
+                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     } else {
                         CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
