@@ -89,7 +89,7 @@ public class Calendar_Details_Activity extends Base_SwipeBackActivity {
     @BindView(R.id.tv_jianyi)
     TextView tvJianYi;
     /**
-     * Read once in initView and sent as the token header on every detail request.
+     * Read once in initView. The detail requests send the stored token, which a reply may renew.
      */
     private String X_API_KEY;
     private final String mPageName = "Calendar_Details_Activity";
@@ -134,7 +134,7 @@ public class Calendar_Details_Activity extends Base_SwipeBackActivity {
     private void getCourseDetails() {
         if (NetUtil.hasNetwork(mContext)) {
             OkHttpUtils.post().url(HttpConstant.GET_COURSE_DETAILS)
-                    .addHeader("token", X_API_KEY)
+                    .addHeader("token", spUtil.getOneyKey())
                     .addHeader("sessionid", spUtil.getSessionId())
                     .addHeader("loginWay", "2")
                     .addParams("classRecordId", classRecordId)

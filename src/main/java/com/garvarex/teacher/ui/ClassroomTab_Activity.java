@@ -409,10 +409,12 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 	@Override
 	public void callPhone(int position,TextView tv_daka,String phone) {
 		
-		// An empty or null number leaves strPhone unchanged, so the permission callback can still
-		// fall back to its default number.
+		// An empty or null number leaves strPhone unchanged, or, with none stored yet, takes the
+		// default number that the permission callback falls back to as well.
 		if(phone!=null && !phone.equals("")){
 			strPhone=phone;
+		}else if(strPhone.equals("")){
+			strPhone="4001234567";
 		}
 		// The CALL_PHONE check is repeated before ACTION_CALL, because starting that intent
 		// without the permission throws SecurityException.
@@ -420,7 +422,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
 					== PackageManager.PERMISSION_GRANTED) {
 				Intent intent = new Intent(Intent.ACTION_CALL);
-				Uri uri = Uri.parse("tel:" + phone);
+				Uri uri = Uri.parse("tel:" + strPhone);
 				intent.setData(uri);
 				startActivity(intent);
 			}

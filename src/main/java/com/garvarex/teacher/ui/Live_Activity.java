@@ -484,8 +484,8 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
         int permissionCheck = PackageManager.PERMISSION_GRANTED;
         for (int i = 0; i < permissionManifest.length; i++) {
             String permission = permissionManifest[i];
-            mNoPermissionIndex = i;
             if (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                mNoPermissionIndex = i;
                 permissionCheck = -1;
             }
         }

@@ -436,10 +436,9 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
      * 获取表单状态
      */
     private void getFormState() {
-        // The token header is X_API_KEY as read in onCreate. A new token saved below is sent only
-        // after this activity is created again.
+        // The token header is the stored token, so a new token saved below is sent next time.
         if (NetUtil.hasNetwork(mContext)) {
-            OkHttpUtils.post().url(HttpConstant.GET_FORMSTATE).addHeader("token", X_API_KEY)
+            OkHttpUtils.post().url(HttpConstant.GET_FORMSTATE).addHeader("token", spUtil.getOneyKey())
                     .addHeader("sessionid", spUtil.getSessionId())
                     .addHeader("loginWay", "2")
                     .build().execute(new StringCallback() {

@@ -235,7 +235,7 @@ public class MyTab_Activity extends BaseActivity implements View.OnClickListener
             OkHttpUtils
                     .post()
                     .url(HttpConstant.GET_FORMSTATE)
-                    .addHeader("token", X_API_KEY)
+                    .addHeader("token", spUtil.getOneyKey())
                     .addHeader("sessionid", spUtil.getSessionId())
                     .addHeader("loginWay", "2")
                     .build()
@@ -265,9 +265,8 @@ public class MyTab_Activity extends BaseActivity implements View.OnClickListener
                                             //设置token和sessionid
                                             String token = jsonObj.getString("token");
                                             // The stored token and session id are replaced only
-                                            // when the server sends a non-empty value. The
-                                            // X_API_KEY field was read once in initView and is not
-                                            // refreshed here.
+                                            // when the server sends a non-empty value; the
+                                            // requests send the stored ones.
                                             if (token != null && !token.equals("")) {
                                                 spUtil.setOneyKey(token);
                                             }
@@ -372,7 +371,7 @@ public class MyTab_Activity extends BaseActivity implements View.OnClickListener
             OkHttpUtils
                     .post()
                     .url(HttpConstant.FACULTY_DETAIL)
-                    .addHeader("token", X_API_KEY)
+                    .addHeader("token", spUtil.getOneyKey())
                     .addHeader("sessionid", spUtil.getSessionId())
                     .addHeader("loginWay", "2")
                     .addParams("id", spUtil.getUser().getId())
