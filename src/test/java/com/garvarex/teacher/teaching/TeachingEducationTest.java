@@ -171,17 +171,22 @@ public class TeachingEducationTest extends TeachingBase {
         assertTrue(education.isFinishing());
     }
 
+    /** Opens the teaching screen's exercise tab and returns its list of groups, once the seeded group shows. */
+    private static Fragment exerciseList(Activity education) throws Exception {
+        education.findViewById(R.id.tab2_text).performClick();
+        Screens.until(() -> Screens.texts(education.getWindow().getDecorView()).contains("一元一次方程练习"));
+        Fragment tab = ((FragmentActivity) education).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TestExerciseFragment).findFirst().get();
+        return tab.getChildFragmentManager().findFragmentById(R.id.fl_exercise);
+    }
+
     @Test
     public void theExerciseListShowsOnItsViewBuiltAgain() throws Exception {
         loginSeededTeacher();
         Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
         View root = education.getWindow().getDecorView();
-        education.findViewById(R.id.tab2_text).performClick();
-        Screens.until(() -> Screens.texts(root).contains("一元一次方程练习"));
-        Fragment tab = ((FragmentActivity) education).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TestExerciseFragment).findFirst().get();
-        FragmentManager fm = tab.getChildFragmentManager();
-        Fragment list = fm.findFragmentById(R.id.fl_exercise);
+        Fragment list = exerciseList(education);
+        FragmentManager fm = list.getFragmentManager();
         fm.beginTransaction().detach(list).commitNow();   // its view goes, as when a pager pages away
         fm.beginTransaction().attach(list).commitNow();   // and comes back
         List<TextView> english = views(root, TextView.class);
@@ -196,11 +201,7 @@ public class TeachingEducationTest extends TeachingBase {
         loginSeededTeacher();
         Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
         View root = education.getWindow().getDecorView();
-        education.findViewById(R.id.tab2_text).performClick();
-        Screens.until(() -> Screens.texts(root).contains("一元一次方程练习"));
-        Fragment tab = ((FragmentActivity) education).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TestExerciseFragment).findFirst().get();
-        Fragment list = tab.getChildFragmentManager().findFragmentById(R.id.fl_exercise);
+        Fragment list = exerciseList(education);
         XRecyclerView groups = list.getView().findViewById(R.id.xrv_order);
         failingRequests(() -> Screens.pull(groups, true));
         Screens.until(() -> !(boolean) ReflectionHelpers.getField(groups, "refreshing"));
