@@ -129,16 +129,11 @@ public class TeachingEducationTest extends TeachingBase {
 
     /** Opens the exercise tab, taps the seeded group, and returns the student picker once it lists the students. */
     private static View studentPicker(Activity education) throws Exception {
-        View root = education.getWindow().getDecorView();
-        education.findViewById(R.id.tab2_text).performClick();
-        Screens.until(() -> Screens.texts(root).contains("一元一次方程练习"));
-        // A tap before the students have loaded only asks for them again ("当前无学生！"): tap until the picker opens.
-        Screens.until(() -> {
-            if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) {
-                tap(root, "一元一次方程练习");
-            }
-            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
-        });
+        Fragment list = exerciseList(education);
+        // a tap before the students have loaded only asks for them again ("当前无学生！")
+        Screens.until(() -> ReflectionHelpers.getField(list, "studentBean") != null);
+        tap(education.getWindow().getDecorView(), "一元一次方程练习");
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Screens.until(() -> Screens.texts(picker).contains("张小明"));
         return picker;
