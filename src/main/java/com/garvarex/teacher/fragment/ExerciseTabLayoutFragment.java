@@ -670,15 +670,15 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     }
 
     /**
-     * Single choice: every student is cleared, then the one at position is marked. position must
-     * index studentBean.getObj(), the list given to the adapter.
+     * Single choice: every student of the picker's list is cleared, then the one at position is
+     * marked. The picker keeps its list when a later answer replaces studentBean.
      */
     @Override
     public void convertViewClick(int position, CheckBox cb) {
-        for (int j = 0; j < studentBean.getObj().size(); j++) {
-            studentBean.getObj().get(j).setSelect(false);
+        for (int j = 0; j < choiceStudentAdapter.getCount(); j++) {
+            choiceStudentAdapter.getItem(j).setSelect(false);
         }
-        studentBean.getObj().get(position).setSelect(true);
+        choiceStudentAdapter.getItem(position).setSelect(true);
         choiceStudentAdapter.notifyDataSetChanged();
     }
 }

@@ -151,6 +151,21 @@ public class TeachingEducationTest extends TeachingBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The students asked for again (as after a tap before they had loaded) come while the picker is open: its choice still goes out. */
+    @Test
+    public void aStudentPickedWhileTheStudentsAreLoadedAgainIsSent() throws Exception {
+        loginSeededTeacher();
+        Activity education = Robolectric.buildActivity(EducationActivity.class).setup().get();
+        View picker = studentPicker(education);
+        Fragment list = exerciseList(education);
+        Object students = ReflectionHelpers.getField(list, "studentBean");
+        ReflectionHelpers.callInstanceMethod(list, "queryStudentList");
+        Screens.until(() -> ReflectionHelpers.getField(list, "studentBean") != students);
+        views(picker, CheckBox.class).get(0).performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(WebActivity.class.getName(), nextIntent(education).getComponent().getClassName());
+    }
+
     @Test
     public void aRecreatedTeachingScreenStillSendsAGroup() throws Exception {
         loginSeededTeacher();
