@@ -70,12 +70,12 @@ public class MForget_Pwd_Activity2 extends Base_SwipeBackActivity implements Vie
                 AnimFinsh();
             }
         });
-        et_reg_pwd = (EditText) findViewById(R.id.et_reg_pwd);
-        et_reg_pwd2 = (EditText) findViewById(R.id.et_reg_pwd2);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        et_reg_pwd = findViewById(R.id.et_reg_pwd);
+        et_reg_pwd2 = findViewById(R.id.et_reg_pwd2);
+        btn_login = findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
-        ll_info01 = (RelativeLayout) findViewById(R.id.ll_info01);
-        ll_info02 = (RelativeLayout) findViewById(R.id.ll_info02);
+        ll_info01 = findViewById(R.id.ll_info01);
+        ll_info02 = findViewById(R.id.ll_info02);
         imgSee = findViewById(R.id.img_see);
         imgSee2 = findViewById(R.id.img_see2);
         imgSee.setOnClickListener(this);

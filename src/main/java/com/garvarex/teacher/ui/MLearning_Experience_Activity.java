@@ -246,7 +246,7 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
         X_API_KEY = spUtil.getOneyKey();
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
 
-        HeaderLayout common_actionbar = (HeaderLayout) this.findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = this.findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("学习经历", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override
@@ -1349,8 +1349,8 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
         // list and 2 the school list. The chosen bean must already be loaded. An unknown type or
         // level leaves the adapter null and the list empty.
         View view = LayoutInflater.from(mContext).inflate(R.layout.pop_reading_grade, null);
-        ListView lvGrade = (ListView) view.findViewById(R.id.lv_grade);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        ListView lvGrade = view.findViewById(R.id.lv_grade);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         ProAdapter proAdapter = null;
 
         if (type == 0) {

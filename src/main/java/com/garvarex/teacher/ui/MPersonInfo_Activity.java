@@ -134,7 +134,7 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
         // depend on it.
         spUtil = mApplication.getSpUtil();
         X_API_KEY = spUtil.getOneyKey();
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("个人信息", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override

@@ -101,7 +101,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
         X_API_KEY = spUtil.getOneyKey();
         myDialog=new MyDialog(this,R.style.FullHeightDialog);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("立即注册", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override

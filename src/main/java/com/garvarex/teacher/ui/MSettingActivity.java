@@ -82,7 +82,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
 
     @Override
     public void initView() {
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("设置", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override

@@ -274,7 +274,7 @@ public class MTeacher_Info_Activity extends Base_SwipeBackActivity implements Vi
         // X_API_KEY until initView runs again.
         this.X_API_KEY = spUtil.getOneyKey();
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("认证资料", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override

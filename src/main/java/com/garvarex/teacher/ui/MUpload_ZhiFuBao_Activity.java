@@ -126,7 +126,7 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
         X_API_KEY = spUtil.getOneyKey();
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
 
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("支付宝收款码", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override

@@ -42,13 +42,13 @@ public class SearchSchool_Activity extends Base_SwipeBackActivity implements Tex
     @Override
     public void initView() {
         spUtil=mApplication.getSpUtil();
-        minputlist = (ListView) findViewById(R.id.inputlist);
-        mKeywordText = (AutoCompleteTextView) findViewById(R.id.input_edittext);
+        minputlist = findViewById(R.id.inputlist);
+        mKeywordText = findViewById(R.id.input_edittext);
         mKeywordText.addTextChangedListener(SearchSchool_Activity.this);
-        ll_datanull = (LinearLayout) findViewById(R.id.ll_datanull);
+        ll_datanull = findViewById(R.id.ll_datanull);
         ll_datanull.setVisibility(View.GONE);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        img_close = (ImageView) findViewById(R.id.img_close);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        img_close = findViewById(R.id.img_close);
         // Without a schoolBean extra, typed text never filters anything.
         schoolBean = (Constant) getIntent().getSerializableExtra("schoolBean");
         // The adapter keeps this same list, so filtering must change listString in place rather
