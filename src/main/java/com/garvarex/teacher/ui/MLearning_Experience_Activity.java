@@ -56,7 +56,6 @@ import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import id.zelory.compressor.Compressor;
@@ -1265,11 +1264,10 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                 params.put("formState", formState);
             }
 
-            PostFormBuilder postFormBuilder = OkHttpUtils.post();
-            ((PostFormBuilder) (postFormBuilder.url(HttpConstant.UPDATE_FACULTY)
+            OkHttpUtils.post().url(HttpConstant.UPDATE_FACULTY)
                     .addHeader("token", X_API_KEY)
                     .addHeader("sessionid", sessionId)
-                    .addHeader("loginWay", "2"))).params(params).build().execute(new StringCallback() {
+                    .addHeader("loginWay", "2").params(params).build().execute(new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -1527,12 +1525,11 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                 headers.put("sessionid",spUtil.getSessionId());
                 headers.put("loginWay", "2");
 
-                PostFormBuilder postFormBuilder = OkHttpUtils.post();
                 // file type
-                ((PostFormBuilder) (((PostFormBuilder) (postFormBuilder.addFile("file", "studentCard." + type,
-                        compressedImageFile))
-                        .url(HttpConstant.UPLOAD_CERTIFICATE))
-                        .tag(this))).params(params)
+                OkHttpUtils.post().addFile("file", "studentCard." + type,
+                        compressedImageFile)
+                        .url(HttpConstant.UPLOAD_CERTIFICATE)
+                        .tag(this).params(params)
                         .headers(headers).build()
                         .connTimeOut(40000L).writeTimeOut(40000L).readTimeOut(40000L)
                         .execute(new StringCallback() {

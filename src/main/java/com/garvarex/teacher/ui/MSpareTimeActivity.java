@@ -302,7 +302,7 @@ public class MSpareTimeActivity extends Base_SwipeBackActivity implements
         params.put("formState", formState);
       }
       PostFormBuilder builder =
-          (PostFormBuilder) OkHttpUtils.post().url(HttpConstant.UPDATE_FACULTY)
+          OkHttpUtils.post().url(HttpConstant.UPDATE_FACULTY)
           .addHeader("token", X_API_KEY).addHeader("sessionid", sessionId); // 把sessionid放在head里面
       builder.addHeader("loginWay", "2");
       builder.params(params).build().execute(new StringCallback() {

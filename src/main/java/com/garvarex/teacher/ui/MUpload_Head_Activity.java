@@ -40,7 +40,6 @@ import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import id.zelory.compressor.Compressor;
@@ -354,10 +353,10 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                 headers.put("token", X_API_KEY);
                 headers.put("sessionid", spUtil.getSessionId());
                 headers.put("loginWay", "2");
-                ((PostFormBuilder) OkHttpUtils.post()
+                OkHttpUtils.post()
                         .addFile("file", "headPath." + type, newFile)
                         .url(HttpConstant.FILES_UPLOAD)
-                        .tag(this))
+                        .tag(this)
                         .params(params)
                         .headers(headers)
                         .build()

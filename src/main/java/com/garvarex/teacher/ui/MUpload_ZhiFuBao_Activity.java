@@ -40,7 +40,6 @@ import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import id.zelory.compressor.Compressor;
@@ -448,10 +447,10 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
                 headers.put("sessionid", spUtil.getSessionId());
                 headers.put("loginWay", "2");
 
-                ((PostFormBuilder) OkHttpUtils.post()
+                OkHttpUtils.post()
                         .addFile("file", "headPath." + type, file1)
                         .url(HttpConstant.ALIPAY_UPLOAD)
-                        .tag(this))
+                        .tag(this)
                         .params(params)
                         .headers(headers).build()
                         .connTimeOut(40000L)
