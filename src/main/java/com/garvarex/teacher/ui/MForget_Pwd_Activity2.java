@@ -95,7 +95,7 @@ public class MForget_Pwd_Activity2 extends Base_SwipeBackActivity implements Vie
                 // Submission only proceeds when isFastDoubleClick() returns true; otherwise the
                 // tap is ignored.
                 if (isFastDoubleClick()) {
-                    if (checkPhone_Code()) {//检查输入合法性
+                    if (checkPwd()) {//检查输入合法性
                         findPwd(et_reg_pwd.getText().toString().trim());
                         MobclickAgent.onEvent(mContext, "other", "修改密码完成按钮");
                     }
@@ -137,19 +137,19 @@ public class MForget_Pwd_Activity2 extends Base_SwipeBackActivity implements Vie
      * "  abc123 " counts as 6 characters and passes the 6–18 length rule. The password sent at
      * submit is trimmed the same way.
      */
-    public boolean checkPhone_Code() {
+    public boolean checkPwd() {
         boolean isChecked = false;
-        String tel = et_reg_pwd.getText().toString().trim();
-        String tel2 = et_reg_pwd2.getText().toString().trim();
-        if (tel.equals("")) {
+        String pwd = et_reg_pwd.getText().toString().trim();
+        String pwd2 = et_reg_pwd2.getText().toString().trim();
+        if (pwd.equals("")) {
             CustomToast.ImageToast(this, "新密码不能为空", 0);
-        } else if (!(tel.equals("")) && (tel.length() < 6 || tel.length() > 18)) {
+        } else if (!(pwd.equals("")) && (pwd.length() < 6 || pwd.length() > 18)) {
             CustomToast.ImageToast(this, "密码长度是（6-18位数字、字母）", 0);
-        } else if (tel2.equals("")) {
+        } else if (pwd2.equals("")) {
             CustomToast.ImageToast(this, "确认密码不能为空", 0);
-        } else if (!(tel2.equals("")) && (tel2.length() < 6 || tel2.length() > 18)) {
+        } else if (!(pwd2.equals("")) && (pwd2.length() < 6 || pwd2.length() > 18)) {
             CustomToast.ImageToast(this, "确认密码长度是（6-18位数字、字母）", 0);
-        } else if (!(tel.equals(tel2))) {
+        } else if (!(pwd.equals(pwd2))) {
             CustomToast.ImageToast(this, "两次输入密码不一致", 0);
         } else {
             isChecked = true;
