@@ -109,7 +109,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
             @Override
             public void onClick(View v) {
                 // Shows the sign-out confirmation. No request is sent until the user confirms.
-                showDownloadDialog();
+                showSignOutDialog();
             }
         });
         // =====================修改密码===========================
@@ -196,7 +196,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
     /**
      * 弹出对话框
      */
-    private void showDownloadDialog() {
+    private void showSignOutDialog() {
         CommomDialog.Builder builder = new CommomDialog.Builder(mContext);
         builder.setType(0);
         builder.setMessage(mContext.getResources().getString(R.string.are_you_sure_to_sign_out));
