@@ -151,8 +151,8 @@ public class MSpareTimeActivity extends Base_SwipeBackActivity implements
           courseModel.night = 0;
         }
         mCourseTableDefaultLayout.notifyDataSetChanged();
-        // getList only logs the current flags; it does not rebuild mList.
-        getList();
+        // logList only logs the current flags; it does not rebuild mList.
+        logList();
       }
 
       @Override
@@ -179,12 +179,12 @@ public class MSpareTimeActivity extends Base_SwipeBackActivity implements
           }
         }
         mCourseTableDefaultLayout.notifyDataSetChanged();
-        getList();
+        logList();
       }
     });
   }
 
-  private void getList() {
+  private void logList() {
     for (int i = 0; i < mList.size(); i++) {
       Logger.i("CourseModelweek=" + mList.get(i).week
                + mList.get(i).morning
