@@ -1553,10 +1553,10 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                                             if (jsonObj.getBoolean("result")) {
                                                 CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
 
-                                                String payUrl = jsonObj.getString("obj");
-                                                if (payUrl != null && !payUrl.equals("")) {
+                                                String imgUrl = jsonObj.getString("obj");
+                                                if (imgUrl != null && !imgUrl.equals("")) {
                                                     //图片的url
-                                                    studentCard = payUrl;
+                                                    studentCard = imgUrl;
                                                 }
                                             } else {
                                                 CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);

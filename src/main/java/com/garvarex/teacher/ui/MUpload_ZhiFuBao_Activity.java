@@ -433,7 +433,7 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
         try {
 
             // The compressed copy is what gets uploaded; the log line prints the original file.
-            File file1 = new Compressor(this).compressToFile(file);
+            File compressedImageFile = new Compressor(this).compressToFile(file);
             Logger.i("wzz file="+file);
             if (NetUtil.hasNetwork(mContext)) {
                 // The part is sent as "file" named from the extension, e.g. "headPath.jpg" for a
@@ -448,7 +448,7 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
                 headers.put("loginWay", "2");
 
                 OkHttpUtils.post()
-                        .addFile("file", "headPath." + type, file1)
+                        .addFile("file", "headPath." + type, compressedImageFile)
                         .url(HttpConstant.ALIPAY_UPLOAD)
                         .tag(this)
                         .params(params)
