@@ -277,9 +277,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
      */
     @Override
     public void initLinstener() {
-        String temp = etStory.getText().toString();
-        int posStory = temp.length();
-        etStory.setSelection(posStory);
+        etStory.setSelection(etStory.getText().toString().length());
         // The limit is 500 both here and in the counter text, so change them together.
         etStory.addTextChangedListener(new MaxLengthWatcher(500,etStory,tvStoryHint));
         tvStoryHint.setText(etStory.getText().length()+"/"+500);
