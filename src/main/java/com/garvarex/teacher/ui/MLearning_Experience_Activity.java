@@ -1436,7 +1436,7 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
     private boolean permissionCheck(){
         // True only when every permission in permissionManifest is granted. The loop checks all of
         // them rather than stopping at the first miss.
-        int permissionCheck = 0;
+        int permissionCheck = PermissionChecker.PERMISSION_GRANTED;
         for(int i = 0; i< permissionManifest.length; i++){
             String permission = permissionManifest[i];
 
@@ -1445,10 +1445,10 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                     MLearning_Experience_Activity.this, permission)
                     != PermissionChecker.PERMISSION_GRANTED) {
                 mNoPermissionIndex = i;
-                permissionCheck = -1;
+                permissionCheck = PermissionChecker.PERMISSION_DENIED;
             }
         }
-        return permissionCheck == 0;
+        return permissionCheck == PermissionChecker.PERMISSION_GRANTED;
     }
 
     /**

@@ -226,16 +226,16 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
         * 动态权限请求
         * */
     private boolean permissionCheck() {
-        int permissionCheck = 0;
+        int permissionCheck = PermissionChecker.PERMISSION_GRANTED;
         for (int index = 0; index < permissionManifest.length; index++) {
             String permission = permissionManifest[index];
             if (PermissionChecker.checkSelfPermission(this, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 mNoPermissionIndex = index;
-                permissionCheck = -1;
+                permissionCheck = PermissionChecker.PERMISSION_DENIED;
             }
         }
 
-        return (permissionCheck == 0);
+        return (permissionCheck == PermissionChecker.PERMISSION_GRANTED);
     }
 
     private void showNoPermissionTip(String tip) {
@@ -315,7 +315,7 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
                 if (!permissionCheck()) {
                     // Below API 23 permissions cannot be requested at run time, so only a tip is
                     // shown.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ActivityCompat.requestPermissions(mContext, permissionManifest, PERMISSION_REQUEST_CODE);
                     } else {
                         showNoPermissionTip(getString(noPermissionTip[mNoPermissionIndex]));
