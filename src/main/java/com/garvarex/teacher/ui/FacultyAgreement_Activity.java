@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -127,7 +128,7 @@ public class FacultyAgreement_Activity extends Base_SwipeBackActivity implements
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Logger.i("e" + e.getMessage());
-                    CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
                 @Override
                 public void onResponse(String response, int id) {
@@ -163,10 +164,10 @@ public class FacultyAgreement_Activity extends Base_SwipeBackActivity implements
                                     // Posted sticky so a subscriber that registers after this
                                     // activity finishes still receives it.
                                     EventBus.getDefault().postSticky(new MyEvent(2));
-                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                     mContext.finish();
                                 } else {
-                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), 1);
+                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), Toast.LENGTH_LONG);
                                     String codeT = jsonObj.getString("code");
                                     if (codeT != null && !codeT.equals("")) {
                                         // A non-numeric code throws here and is handled by the
@@ -185,20 +186,20 @@ public class FacultyAgreement_Activity extends Base_SwipeBackActivity implements
                                     }
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                            CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
 
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -242,7 +243,7 @@ public class FacultyAgreement_Activity extends Base_SwipeBackActivity implements
     public void onFailure(Exception e) {
         e.printStackTrace();
         pb_bar.setVisibility(View.GONE);
-        CustomToast.ImageToast(this, "数据加载错误", 1);
+        CustomToast.ImageToast(this, "数据加载错误", Toast.LENGTH_LONG);
 
     }
 

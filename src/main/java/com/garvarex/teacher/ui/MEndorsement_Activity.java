@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -371,7 +372,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
         // Only the self-evaluation is required. Whitespace-only input counts as empty because of
         // trim, and the other three fields may stay blank.
         if(etPingjia.getText().toString().trim().equals("")){
-            CustomToast.ImageToast(this,"自我评价不能为空",0);
+            CustomToast.ImageToast(this,"自我评价不能为空",Toast.LENGTH_SHORT);
         }else {
             flag=true;
         }
@@ -412,7 +413,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Logger.i("e"+e.getMessage());
-                    CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -445,10 +446,10 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                                     // HomeEvent(2) above is posted sticky, so a subscriber that
                                     // registers later still receives it. UserInfoEvent(1) reaches
                                     // only subscribers registered now.
-                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                     mContext.finish();
                                 }else {
-                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), 1);
+                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), Toast.LENGTH_LONG);
                                     String codeT = jsonObj.getString("code");
                                     if (codeT!=null&&!codeT.equals("")) {
                                         // A non-numeric code makes Integer.valueOf throw, which
@@ -466,19 +467,19 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                                     }
                                 }
                             }else{
-                                CustomToast.ImageToast(mContext,"返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext,"返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext,e.getMessage(), 0);
+                            CustomToast.ImageToast(mContext,e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }else{
-                        CustomToast.ImageToast(mContext,"请求无结果", 0);
+                        CustomToast.ImageToast(mContext,"请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
         }else{
-            CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -577,7 +578,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Logger.i("e"+e.getMessage());
-                    CustomToast.ImageToast(mContext,getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext,getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -596,7 +597,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                                     if (sessin!=null&&!sessin.equals("")) {
                                         spUtil.setSessionId(sessin);
                                     }
-                                    CustomToast.ImageToast(MEndorsement_Activity.this,jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(MEndorsement_Activity.this,jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                     //刷新主页数据
                                     EventBus.getDefault().postSticky(new HomeEvent(2));
                                     //将相关的activity关闭
@@ -628,7 +629,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                                     }
                                     finish();
                                 }else {
-                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), 1);
+                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), Toast.LENGTH_LONG);
                                     String codeT = jsonObj.getString("code");
                                     if (codeT!=null&&!codeT.equals("")) {
                                         int code=Integer.valueOf(codeT);
@@ -641,20 +642,20 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                                     }
                                 }
                             }else{
-                                CustomToast.ImageToast(mContext,"返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext,"返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext,e.getMessage(), 0);
+                            CustomToast.ImageToast(mContext,e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }else{
-                        CustomToast.ImageToast(mContext,"请求无结果", 0);
+                        CustomToast.ImageToast(mContext,"请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
 
         }else{
-            CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 

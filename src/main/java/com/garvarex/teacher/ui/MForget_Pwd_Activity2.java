@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -142,15 +143,15 @@ public class MForget_Pwd_Activity2 extends Base_SwipeBackActivity implements Vie
         String pwd = et_reg_pwd.getText().toString().trim();
         String pwd2 = et_reg_pwd2.getText().toString().trim();
         if (pwd.equals("")) {
-            CustomToast.ImageToast(this, "新密码不能为空", 0);
+            CustomToast.ImageToast(this, "新密码不能为空", Toast.LENGTH_SHORT);
         } else if (!(pwd.equals("")) && (pwd.length() < 6 || pwd.length() > 18)) {
-            CustomToast.ImageToast(this, "密码长度是（6-18位数字、字母）", 0);
+            CustomToast.ImageToast(this, "密码长度是（6-18位数字、字母）", Toast.LENGTH_SHORT);
         } else if (pwd2.equals("")) {
-            CustomToast.ImageToast(this, "确认密码不能为空", 0);
+            CustomToast.ImageToast(this, "确认密码不能为空", Toast.LENGTH_SHORT);
         } else if (!(pwd2.equals("")) && (pwd2.length() < 6 || pwd2.length() > 18)) {
-            CustomToast.ImageToast(this, "确认密码长度是（6-18位数字、字母）", 0);
+            CustomToast.ImageToast(this, "确认密码长度是（6-18位数字、字母）", Toast.LENGTH_SHORT);
         } else if (!(pwd.equals(pwd2))) {
-            CustomToast.ImageToast(this, "两次输入密码不一致", 0);
+            CustomToast.ImageToast(this, "两次输入密码不一致", Toast.LENGTH_SHORT);
         } else {
             isChecked = true;
         }
@@ -170,7 +171,7 @@ public class MForget_Pwd_Activity2 extends Base_SwipeBackActivity implements Vie
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -184,7 +185,7 @@ public class MForget_Pwd_Activity2 extends Base_SwipeBackActivity implements Vie
                             if (response.toString().substring(0, 1).equals("{")) {
                                 JSONObject jsonObj = JSONObject.parseObject(response.toString());
                                 if (jsonObj.getBoolean("result")) {
-                                    CustomToast.ImageToast(MForget_Pwd_Activity2.this, jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(MForget_Pwd_Activity2.this, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                     //关闭验证和密码找回界面
                                     for (int j = 0; j < SharePreferenceUtil.findPwdActivity.size(); j++) {
                                         if (SharePreferenceUtil.findPwdActivity.get(j) != null) {
@@ -194,22 +195,22 @@ public class MForget_Pwd_Activity2 extends Base_SwipeBackActivity implements Vie
                                     }
                                     finish();
                                 } else {
-                                    CustomToast.ImageToast(MForget_Pwd_Activity2.this, jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(MForget_Pwd_Activity2.this, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                            CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 

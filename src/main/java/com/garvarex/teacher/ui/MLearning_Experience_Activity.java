@@ -603,7 +603,7 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
 
                 }
 
@@ -634,10 +634,10 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
 
 
                                     } else {
-                                        CustomToast.ImageToast(MLearning_Experience_Activity.this, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(MLearning_Experience_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } else {
-                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                     // Codes 401, 402 and 403 open the login screen and close this
                                     // one. A non-numeric code makes valueOf throw, and the catch
                                     // below toasts the exception message. The other three
@@ -655,20 +655,20 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
 
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                            CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -689,7 +689,7 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
 
                 }
 
@@ -705,10 +705,10 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                                         //院校
                                         schoolBean = new Gson().fromJson(response.toString(), Constant.class);
                                     } else {
-                                        CustomToast.ImageToast(MLearning_Experience_Activity.this, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(MLearning_Experience_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } else {
-                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                     String codeT = jsonObj.getString("code");
                                     if (codeT != null && !codeT.equals("")) {
                                         int code = Integer.valueOf(codeT);
@@ -722,20 +722,20 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
 
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                            CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -1073,30 +1073,30 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
             //社会身份
             //那要还是要验证级别
             if (schoolQualifications.equals("")) {
-                CustomToast.ImageToast(this, "学历不能为空", 0);
+                CustomToast.ImageToast(this, "学历不能为空", Toast.LENGTH_SHORT);
                 return false;
             } else if (schoolId.equals("")) {
-                CustomToast.ImageToast(this, "毕业院校不能为空", 0);
+                CustomToast.ImageToast(this, "毕业院校不能为空", Toast.LENGTH_SHORT);
                 return false;
             } else if (major.equals("")) {
-                CustomToast.ImageToast(this, "专业不能为空", 0);
+                CustomToast.ImageToast(this, "专业不能为空", Toast.LENGTH_SHORT);
                 return false;
             }
         } else {
             //学生身份
             if (schoolQualifications.equals("")) {
-                CustomToast.ImageToast(this, "当前在读不能为空", 0);
+                CustomToast.ImageToast(this, "当前在读不能为空", Toast.LENGTH_SHORT);
                 return false;
             }
 
             //年级和几年制相互影响
             if (!schoolQualifications.equals("2")) {
                 if (grade.equals("")) {
-                    CustomToast.ImageToast(this, "在读年级不能为空", 0);
+                    CustomToast.ImageToast(this, "在读年级不能为空", Toast.LENGTH_SHORT);
                     return false;
                 } else if (schoolYear.equals("")) {
                     //几年制
-                    CustomToast.ImageToast(this, "几年制不能为空", 0);
+                    CustomToast.ImageToast(this, "几年制不能为空", Toast.LENGTH_SHORT);
                     return false;
                 }
             }
@@ -1106,19 +1106,19 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
             if (schoolQualifications.equals("1")) {
                 //本科
                 if (daxue.equals("")) {
-                    CustomToast.ImageToast(this, "大学毕业院校不能为空", 0);
+                    CustomToast.ImageToast(this, "大学毕业院校不能为空", Toast.LENGTH_SHORT);
                     return false;
                 } else if (daxueZhuanye.equals("")) {
-                    CustomToast.ImageToast(this, "大学所学专业不能为空", 0);
+                    CustomToast.ImageToast(this, "大学所学专业不能为空", Toast.LENGTH_SHORT);
                     return false;
                 }
             } else if (schoolQualifications.equals("2")) {
                 //硕士
                 if (suoshi.equals("")) {
-                    CustomToast.ImageToast(this, "硕士毕业院校不能为空", 0);
+                    CustomToast.ImageToast(this, "硕士毕业院校不能为空", Toast.LENGTH_SHORT);
                     return false;
                 } else if (suoshiZhuanye.equals("")) {
-                    CustomToast.ImageToast(this, "硕士所学专业不能为空", 0);
+                    CustomToast.ImageToast(this, "硕士所学专业不能为空", Toast.LENGTH_SHORT);
                     return false;
                 }
 
@@ -1126,22 +1126,22 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
 
             // schoolId is checked rather than etSchool text, because only a picked school sets it.
             if (schoolId.equals("")) {
-                CustomToast.ImageToast(this, "在读院校不能为空", 0);
+                CustomToast.ImageToast(this, "在读院校不能为空", Toast.LENGTH_SHORT);
                 return false;
             } else if (xiaoQu.equals("")) {
-                CustomToast.ImageToast(this, "所在校区不能为空", 0);
+                CustomToast.ImageToast(this, "所在校区不能为空", Toast.LENGTH_SHORT);
                 return false;
             }
             if (major.equals("")) {
-                CustomToast.ImageToast(this, "当前专业不能为空", 0);
+                CustomToast.ImageToast(this, "当前专业不能为空", Toast.LENGTH_SHORT);
                 return false;
             }
             if (studentCard.equals("")) {
-                CustomToast.ImageToast(this, "学生证件不能为空", 0);
+                CustomToast.ImageToast(this, "学生证件不能为空", Toast.LENGTH_SHORT);
                 return false;
             }
             if (middleSchool.equals("")) {
-                CustomToast.ImageToast(this, "高中学校不能为空", 0);
+                CustomToast.ImageToast(this, "高中学校不能为空", Toast.LENGTH_SHORT);
                 return false;
             }
 
@@ -1272,7 +1272,7 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Logger.i("e" + e.getMessage());
-                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -1301,10 +1301,10 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                                     // The sticky HomeEvent stays available to a subscriber that
                                     // registers later. The UserInfoEvent reaches only current
                                     // subscribers.
-                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                     mContext.finish();
                                 } else {
-                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                     String codeT = jsonObj.getString("code");
                                     if (codeT != null && !codeT.equals("")) {
                                         int code = Integer.valueOf(codeT);
@@ -1318,20 +1318,20 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
 
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                            CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -1540,7 +1540,7 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                                 e.printStackTrace();
                                 Logger.i("file fail" + id + " ///=" + e.getMessage() + "////=" + call.toString());
                                 CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string
-                                        .exception_hint), 0);
+                                        .exception_hint), Toast.LENGTH_SHORT);
                             }
 
                             @Override
@@ -1551,7 +1551,7 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                                         if (response.toString().substring(0, 1).equals("{")) {
                                             JSONObject jsonObj = JSONObject.parseObject(response);
                                             if (jsonObj.getBoolean("result")) {
-                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
 
                                                 String imgUrl = jsonObj.getString("obj");
                                                 if (imgUrl != null && !imgUrl.equals("")) {
@@ -1559,7 +1559,7 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
                                                     studentCard = imgUrl;
                                                 }
                                             } else {
-                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                                 String codeT = jsonObj.getString("code");
                                                 if (codeT != null && !codeT.equals("")) {
                                                     int code = Integer.valueOf(codeT);
@@ -1573,26 +1573,26 @@ public class MLearning_Experience_Activity extends Base_SwipeBackActivity implem
 
                                             }
                                         } else {
-                                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                        CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                     }
                                 } else {
-                                    CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                    CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                                 }
                                 myDialog.dialogDismiss();
                             }
                         });
             } else {
                 myDialog.dialogDismiss();
-                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             e.printStackTrace();
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(mContext, e.getMessage(), 0);
+            CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 

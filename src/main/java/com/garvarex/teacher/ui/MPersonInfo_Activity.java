@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -384,22 +385,22 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
         String phone = etLianXiRenPhone.getText().toString().trim();//紧急联系人电话
 
         if (facultyType.equals("")) {
-            CustomToast.ImageToast(this, "注册类型不能为空", 0);
+            CustomToast.ImageToast(this, "注册类型不能为空", Toast.LENGTH_SHORT);
 
         } else if (name.equals("")) {
-            CustomToast.ImageToast(this, "姓名不能为空", 0);
+            CustomToast.ImageToast(this, "姓名不能为空", Toast.LENGTH_SHORT);
         } else if (sex.equals("")) {
-            CustomToast.ImageToast(this, "性别不能为空", 0);
+            CustomToast.ImageToast(this, "性别不能为空", Toast.LENGTH_SHORT);
         } else if (birthday.equals("")) {
-            CustomToast.ImageToast(this, "生日不能为空", 0);
+            CustomToast.ImageToast(this, "生日不能为空", Toast.LENGTH_SHORT);
         } else if (nativePlace.equals("")) {
-            CustomToast.ImageToast(this, "籍贯不能为空", 0);
+            CustomToast.ImageToast(this, "籍贯不能为空", Toast.LENGTH_SHORT);
         } else if (xiaoQu.equals("")) {
-            CustomToast.ImageToast(this, "常住地址不能为空", 0);
+            CustomToast.ImageToast(this, "常住地址不能为空", Toast.LENGTH_SHORT);
         } else if (lianxiren.equals("")) {
-            CustomToast.ImageToast(this, "紧急联系人不能为空", 0);
+            CustomToast.ImageToast(this, "紧急联系人不能为空", Toast.LENGTH_SHORT);
         } else if (phone.equals("")) {
-            CustomToast.ImageToast(this, "联系人电话不能为空", 0);
+            CustomToast.ImageToast(this, "联系人电话不能为空", Toast.LENGTH_SHORT);
         } else {
             result = true;
         }
@@ -468,7 +469,7 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.i("e" + e.getMessage());
-                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -502,11 +503,11 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
                                             EventBus.getDefault().postSticky(new HomeEvent(2));
 
                                             CustomToast.ImageToast(mContext,
-                                                    jsonObj.getString("message"), 0);
+                                                    jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                             mContext.finish();
                                         } else {
                                             CustomToast.ImageToast(mContext,
-                                                    jsonObj.getString("message"), 1);
+                                                    jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
                                                 // A non-numeric code throws here. The catch below
@@ -523,19 +524,19 @@ public class MPersonInfo_Activity extends Base_SwipeBackActivity implements View
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {// 没有网络
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 

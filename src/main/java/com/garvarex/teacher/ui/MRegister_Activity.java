@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -182,17 +183,17 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
         String code = et_reg_code.getText().toString().trim();//验证码
         String pwd = et_reg_pwd.getText().toString().trim();//密码
         if (phone.equals("")) {
-            CustomToast.ImageToast(this, "手机号不能为空", 0);
+            CustomToast.ImageToast(this, "手机号不能为空", Toast.LENGTH_SHORT);
         } else if (!phone.equals("") && phone.length() != 11) {
-            CustomToast.ImageToast(this, "手机号格式不正确", 0);
+            CustomToast.ImageToast(this, "手机号格式不正确", Toast.LENGTH_SHORT);
         } else if (code.equals("")) {
-            CustomToast.ImageToast(this, "验证码不能为空", 0);
+            CustomToast.ImageToast(this, "验证码不能为空", Toast.LENGTH_SHORT);
         } else if (!code.equals("") && code.length() != 4) {
-            CustomToast.ImageToast(this, "验证码格式不正确", 0);
+            CustomToast.ImageToast(this, "验证码格式不正确", Toast.LENGTH_SHORT);
         } else if (pwd.equals("")) {
-            CustomToast.ImageToast(this, "密码不能为空", 0);
+            CustomToast.ImageToast(this, "密码不能为空", Toast.LENGTH_SHORT);
         } else if (!pwd.equals("") && (pwd.length() < 6 || pwd.length() > 18)) {
-            CustomToast.ImageToast(this, "密码长度是（6-18位数字、字母）", 0);
+            CustomToast.ImageToast(this, "密码长度是（6-18位数字、字母）", Toast.LENGTH_SHORT);
         } else {
             result = true;
         }
@@ -206,9 +207,9 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
         boolean result = false;
         String phone = et_reg_phone.getText().toString().trim();//手机号
         if (phone.equals("")) {
-            CustomToast.ImageToast(this, "手机号不能为空", 0);
+            CustomToast.ImageToast(this, "手机号不能为空", Toast.LENGTH_SHORT);
         } else if (!phone.equals("") && phone.length() != 11) {
-            CustomToast.ImageToast(this, "手机号格式不正确", 0);
+            CustomToast.ImageToast(this, "手机号格式不正确", Toast.LENGTH_SHORT);
         } else {
             result = true;
         }
@@ -383,7 +384,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     myDialog.dialogDismiss();
-                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -403,22 +404,22 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
                                     getCodeFromServer(phone);
                                 } else {
                                     // 显示错误原因
-                                    CustomToast.ImageToast(MRegister_Activity.this, jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(MRegister_Activity.this, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext, "数据异常请稍后再试", 0);
+                            CustomToast.ImageToast(mContext, "数据异常请稍后再试", Toast.LENGTH_SHORT);
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -429,7 +430,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     myDialog.dialogDismiss();
-                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -445,7 +446,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
                                 // without one leaves it empty, never null.
                                 sessionId = jsonObj.getString("sessionid") == null ? "" : jsonObj.getString("sessionid");
                                 if (jsonObj.getBoolean("result")) {
-                                    CustomToast.ImageToast(MRegister_Activity.this, jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(MRegister_Activity.this, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                     btn_reg_send.setFocusable(false);
                                     // Cancels any running countdown so two timers never drive the
                                     // same button.
@@ -457,23 +458,23 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
                                     timeCount = new MyCountTimer(mContext, btn_reg_send, getResources().getColor(R.color.text_white), getResources().getColor(R.color.text_white), 60);
                                     timeCount.start();
                                 } else {
-                                    CustomToast.ImageToast(MRegister_Activity.this, jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(MRegister_Activity.this, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                 } // 显示错误原因
 
                             } else {
-                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext, "数据异常请稍后再试", 0);
+                            CustomToast.ImageToast(mContext, "数据异常请稍后再试", Toast.LENGTH_SHORT);
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -504,7 +505,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
                             btn_login.setEnabled(true);                              //  是否可以点击
                             myDialog.dialogDismiss();
                             Logger.i("dev:", e.getMessage());
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -538,7 +539,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
                                             if (data != null && !data.equals("")) {
                                                 User user = JSON.parseObject(data, User.class);
                                                 spUtil.setUser(user);
-                                                CustomToast.ImageToast(MRegister_Activity.this, jsonObj.getString("message"), 0);
+                                                CustomToast.ImageToast(MRegister_Activity.this, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                                 /**
                                                  * 关闭登录界面
                                                  */
@@ -560,24 +561,24 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                 startActivity(intent);
                                             } else {
-                                                CustomToast.ImageToast(MRegister_Activity.this, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(MRegister_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
 
                                         } else {
                                             // 显示错误原因
-                                            CustomToast.ImageToast(MRegister_Activity.this, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(MRegister_Activity.this, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // The toast shows the exception's own message, which may be
                                     // null.
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -586,7 +587,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements View.O
             // the button.
             btn_login.setEnabled(true);                                   //  是否可以点击
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
     /**

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -159,7 +160,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
                             e.printStackTrace();
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "没有检测到网络，请检查你的网络设置", 0);
+                        CustomToast.ImageToast(mContext, "没有检测到网络，请检查你的网络设置", Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -239,7 +240,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     e.printStackTrace();
-                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -296,21 +297,21 @@ public class MSettingActivity extends Base_SwipeBackActivity {
 
                                     }
                                 }
-                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                             }
                         } else {
-                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                         }
 
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
 
             });
 
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
 
     }
@@ -342,7 +343,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     e.printStackTrace();
-                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -363,7 +364,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
                             } else {
                                 // Here the message toast is shown before the 401/402/403 redirect,
                                 // the reverse of the order in loginOut.
-                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                 String codeT = jsonObj.getString("code");
                                 if (codeT != null && !codeT.equals("")) {
                                     int code = Integer.valueOf(codeT);
@@ -376,7 +377,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
                                 }
                             }
                         } else {
-                            CustomToast.ImageToast(mContext, "请求无结果", 0);
+                            CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -385,7 +386,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
             });
         } else {
 
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 
         }
 

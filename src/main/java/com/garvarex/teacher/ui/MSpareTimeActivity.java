@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -282,7 +283,7 @@ public class MSpareTimeActivity extends Base_SwipeBackActivity implements
     Logger.i("spareTime22=" + temp);
     if (temp == 0) { // 空余时间为空
       isComplete = false;
-      CustomToast.ImageToast(MSpareTimeActivity.this, "空余时间不能为空", 0);
+      CustomToast.ImageToast(MSpareTimeActivity.this, "空余时间不能为空", Toast.LENGTH_SHORT);
     }
     return isComplete;
   }
@@ -312,7 +313,7 @@ public class MSpareTimeActivity extends Base_SwipeBackActivity implements
           Logger.i("e" + e.getMessage());
           CustomToast.ImageToast(
               mContext, mContext.getResources().getString(R.string.exception_hint),
-              0);
+              Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -343,11 +344,11 @@ public class MSpareTimeActivity extends Base_SwipeBackActivity implements
 
                   CustomToast.ImageToast(
                       mContext, jsonObj.getString("message"),
-                      0);
+                      Toast.LENGTH_SHORT);
                   mContext.finish();
                 } else {
                   CustomToast.ImageToast(
-                      mContext, jsonObj.getString("message"), 1);
+                      mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                   String codeT = jsonObj.getString("code");
                   if (null != codeT && !codeT.equals("")) {
                     // A non-numeric code throws here and is reported through the catch block
@@ -365,21 +366,21 @@ public class MSpareTimeActivity extends Base_SwipeBackActivity implements
                   }
                 }
               } else {
-                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
               }
             } catch (Exception e) {
               e.printStackTrace();
-              CustomToast.ImageToast(mContext, e.getMessage(), 0);
+              CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
             }
           } else {
-            CustomToast.ImageToast(mContext, "请求无结果", 0);
+            CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
           }
         }
       });
     } else {
       CustomToast.ImageToast(
           mContext, mContext.getResources().getString(R.string.network_is_not_available),
-          1);
+          Toast.LENGTH_LONG);
     }
   }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -350,7 +351,7 @@ public class MTeacher_Info_Activity extends Base_SwipeBackActivity implements Vi
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -393,10 +394,10 @@ public class MTeacher_Info_Activity extends Base_SwipeBackActivity implements Vi
                                                 msg.what = 6;
                                                 msg.sendToTarget();
                                             } else {
-                                                CustomToast.ImageToast(MTeacher_Info_Activity.this, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(MTeacher_Info_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
-                                            CustomToast.ImageToast(MTeacher_Info_Activity.this, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(MTeacher_Info_Activity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
                                                 // Codes 401, 402 and 403 open the login screen and
@@ -414,20 +415,20 @@ public class MTeacher_Info_Activity extends Base_SwipeBackActivity implements Vi
 
                                         }
                                     } else {
-                                        CustomToast.ImageToast(MTeacher_Info_Activity.this.mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(MTeacher_Info_Activity.this.mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(MTeacher_Info_Activity.this.mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(MTeacher_Info_Activity.this.mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(MTeacher_Info_Activity.this.mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(MTeacher_Info_Activity.this.mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(this.mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(this.mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -473,7 +474,7 @@ public class MTeacher_Info_Activity extends Base_SwipeBackActivity implements Vi
                     // getFormState() must be non-null. A form state of "3" blocks this editor with
                     // a toast.
                     if (spUtil.getUser().getFormState().equals("3")) {
-                        CustomToast.ImageToast(mContext, "您已通过审核，代课意向不可修改。", 1);
+                        CustomToast.ImageToast(mContext, "您已通过审核，代课意向不可修改。", Toast.LENGTH_LONG);
                     } else {
                         MobclickAgent.onEvent(mContext, "editor", "编辑带课意向按钮");
                         Intent intent = new Intent(MTeacher_Info_Activity.this, MLesson_intention_Activity.class);

@@ -329,7 +329,7 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                         finish();
                     }
                 } else {
-                    CustomToast.ImageToast(mContext, "您还没有上传头像", 0);
+                    CustomToast.ImageToast(mContext, "您还没有上传头像", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -370,7 +370,7 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                                 e.printStackTrace();
                                 Logger.i("file fail" + id + " ///=" + e.getMessage() + "////=" + call.toString());
 
-                                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                             }
 
                             @Override
@@ -387,7 +387,7 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                                                 // Sticky, so subscribers that register after this post
                                                 // still receive the event.
                                                 EventBus.getDefault().postSticky(new MyEvent(1));
-                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                                 // The authentication flow continues to the personal
                                                 // info page and keeps this page open. The edit flow
                                                 // notifies listeners and closes.
@@ -402,7 +402,7 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                                                     finish();
                                                 }
                                             } else {
-                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                                 String codeT = jsonObj.getString("code");
                                                 if (codeT != null && !codeT.equals("")) {
                                                     int code = Integer.valueOf(codeT);
@@ -417,15 +417,15 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                                                 }
                                             }
                                         } else {
-                                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                        CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                     }
 
                                 } else {
-                                    CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                    CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                                 }
                                 // Runs after every response branch, so the progress dialog always
                                 // closes once a reply arrives.
@@ -434,14 +434,14 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                         });
             } else {
                 myDialog.dialogDismiss();
-                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(mContext, e.getMessage(), 0);
+            CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,7 +69,7 @@ public class Reason_Activity extends Base_SwipeBackActivity implements View.OnCl
                     // A field that is empty once trimmed is rejected. Text that is accepted is
                     // returned trimmed.
                     if(etReason.getText().toString().trim().equals("")){
-                        CustomToast.ImageToast(mContext,"调课原因不能为空！",1);
+                        CustomToast.ImageToast(mContext,"调课原因不能为空！",Toast.LENGTH_LONG);
                     }else {
                         Intent intent = new Intent();
                         intent.putExtra("reason", etReason.getText().toString().trim());
