@@ -495,9 +495,8 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
             Map<String,String> params = new HashMap<>();
             // 讲师类型
             params.put("facultyType", spUtil.getTeacher().getFacultyType());
-            String facultyName=spUtil.getTeacher().getFacultyName();
             // 讲师名字
-            params.put("facultyName", facultyName);
+            params.put("facultyName", spUtil.getTeacher().getFacultyName());
             // 讲师性别
             params.put("sex", spUtil.getTeacher().getSex()+"");
             // 出生日期

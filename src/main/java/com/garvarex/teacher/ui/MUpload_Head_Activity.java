@@ -340,9 +340,8 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
     private void uploadFile(File file, final String type) {
 
         try {
-            File newFile = null;
             // The compressed copy is what gets uploaded, not the original file.
-            newFile = new Compressor(this).compressToFile(file);//进行压缩
+            File newFile = new Compressor(this).compressToFile(file);//进行压缩
             Logger.i("wzz file=" + file);
             if (NetUtil.hasNetwork(mContext)) {
                 Map<String, String> params = new HashMap<>();
