@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -277,9 +278,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
      */
     @Override
     public void initLinstener() {
-        String temp = etStory.getText().toString();
-        int posStory = temp.length();
-        etStory.setSelection(posStory);
+        etStory.setSelection(etStory.getText().toString().length());
         // The limit is 500 both here and in the counter text, so change them together.
         etStory.addTextChangedListener(new MaxLengthWatcher(500,etStory,tvStoryHint));
         tvStoryHint.setText(etStory.getText().length()+"/"+500);
@@ -373,7 +372,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
         // Only the self-evaluation is required. Whitespace-only input counts as empty because of
         // trim, and the other three fields may stay blank.
         if(etPingjia.getText().toString().trim().equals("")){
-            CustomToast.ImageToast(this,"自我评价不能为空",0);
+            CustomToast.ImageToast(this,"自我评价不能为空",Toast.LENGTH_SHORT);
         }else {
             flag=true;
         }
@@ -414,7 +413,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Logger.i("e"+e.getMessage());
-                    CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -447,10 +446,10 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                                     // HomeEvent(2) above is posted sticky, so a subscriber that
                                     // registers later still receives it. UserInfoEvent(1) reaches
                                     // only subscribers registered now.
-                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                     mContext.finish();
                                 }else {
-                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), 1);
+                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), Toast.LENGTH_LONG);
                                     String codeT = jsonObj.getString("code");
                                     if (codeT!=null&&!codeT.equals("")) {
                                         // A non-numeric code makes Integer.valueOf throw, which
@@ -468,19 +467,19 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                                     }
                                 }
                             }else{
-                                CustomToast.ImageToast(mContext,"返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext,"返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext,e.getMessage(), 0);
+                            CustomToast.ImageToast(mContext,e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }else{
-                        CustomToast.ImageToast(mContext,"请求无结果", 0);
+                        CustomToast.ImageToast(mContext,"请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
         }else{
-            CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -496,9 +495,8 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
             Map<String,String> params = new HashMap<>();
             // 讲师类型
             params.put("facultyType", spUtil.getTeacher().getFacultyType());
-            String facultyName=spUtil.getTeacher().getFacultyName();
             // 讲师名字
-            params.put("facultyName", facultyName);
+            params.put("facultyName", spUtil.getTeacher().getFacultyName());
             // 讲师性别
             params.put("sex", spUtil.getTeacher().getSex()+"");
             // 出生日期
@@ -579,7 +577,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Logger.i("e"+e.getMessage());
-                    CustomToast.ImageToast(mContext,getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext,getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -598,7 +596,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                                     if (sessin!=null&&!sessin.equals("")) {
                                         spUtil.setSessionId(sessin);
                                     }
-                                    CustomToast.ImageToast(MEndorsement_Activity.this,jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(MEndorsement_Activity.this,jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                     //刷新主页数据
                                     EventBus.getDefault().postSticky(new HomeEvent(2));
                                     //将相关的activity关闭
@@ -630,7 +628,7 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                                     }
                                     finish();
                                 }else {
-                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), 1);
+                                    CustomToast.ImageToast(mContext,jsonObj.getString("message"), Toast.LENGTH_LONG);
                                     String codeT = jsonObj.getString("code");
                                     if (codeT!=null&&!codeT.equals("")) {
                                         int code=Integer.valueOf(codeT);
@@ -643,20 +641,20 @@ public class MEndorsement_Activity extends Base_SwipeBackActivity implements Vie
                                     }
                                 }
                             }else{
-                                CustomToast.ImageToast(mContext,"返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext,"返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext,e.getMessage(), 0);
+                            CustomToast.ImageToast(mContext,e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }else{
-                        CustomToast.ImageToast(mContext,"请求无结果", 0);
+                        CustomToast.ImageToast(mContext,"请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
 
         }else{
-            CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext,mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,7 +83,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
 
     @Override
     public void initView() {
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("设置", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override
@@ -109,7 +110,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
             @Override
             public void onClick(View v) {
                 // Shows the sign-out confirmation. No request is sent until the user confirms.
-                showDownloadDialog();
+                showSignOutDialog();
             }
         });
         // =====================修改密码===========================
@@ -159,7 +160,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
                             e.printStackTrace();
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "没有检测到网络，请检查你的网络设置", 0);
+                        CustomToast.ImageToast(mContext, "没有检测到网络，请检查你的网络设置", Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -196,7 +197,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
     /**
      * 弹出对话框
      */
-    private void showDownloadDialog() {
+    private void showSignOutDialog() {
         CommomDialog.Builder builder = new CommomDialog.Builder(mContext);
         builder.setType(0);
         builder.setMessage(mContext.getResources().getString(R.string.are_you_sure_to_sign_out));
@@ -239,7 +240,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     e.printStackTrace();
-                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -296,21 +297,21 @@ public class MSettingActivity extends Base_SwipeBackActivity {
 
                                     }
                                 }
-                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                             }
                         } else {
-                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                         }
 
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
 
             });
 
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
 
     }
@@ -342,7 +343,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     e.printStackTrace();
-                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -363,7 +364,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
                             } else {
                                 // Here the message toast is shown before the 401/402/403 redirect,
                                 // the reverse of the order in loginOut.
-                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                 String codeT = jsonObj.getString("code");
                                 if (codeT != null && !codeT.equals("")) {
                                     int code = Integer.valueOf(codeT);
@@ -376,7 +377,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
                                 }
                             }
                         } else {
-                            CustomToast.ImageToast(mContext, "请求无结果", 0);
+                            CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -385,7 +386,7 @@ public class MSettingActivity extends Base_SwipeBackActivity {
             });
         } else {
 
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 
         }
 

@@ -40,7 +40,6 @@ import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import id.zelory.compressor.Compressor;
@@ -89,7 +88,7 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
         X_API_KEY = spUtil.getOneyKey();
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
 
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("上传头像", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override
@@ -330,7 +329,7 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                         finish();
                     }
                 } else {
-                    CustomToast.ImageToast(mContext, "您还没有上传头像", 0);
+                    CustomToast.ImageToast(mContext, "您还没有上传头像", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -341,9 +340,8 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
     private void uploadFile(File file, final String type) {
 
         try {
-            File newFile = null;
             // The compressed copy is what gets uploaded, not the original file.
-            newFile = new Compressor(this).compressToFile(file);//进行压缩
+            File newFile = new Compressor(this).compressToFile(file);//进行压缩
             Logger.i("wzz file=" + file);
             if (NetUtil.hasNetwork(mContext)) {
                 Map<String, String> params = new HashMap<>();
@@ -354,10 +352,10 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                 headers.put("token", X_API_KEY);
                 headers.put("sessionid", spUtil.getSessionId());
                 headers.put("loginWay", "2");
-                ((PostFormBuilder) OkHttpUtils.post()
+                OkHttpUtils.post()
                         .addFile("file", "headPath." + type, newFile)
                         .url(HttpConstant.FILES_UPLOAD)
-                        .tag(this))
+                        .tag(this)
                         .params(params)
                         .headers(headers)
                         .build()
@@ -371,7 +369,7 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                                 e.printStackTrace();
                                 Logger.i("file fail" + id + " ///=" + e.getMessage() + "////=" + call.toString());
 
-                                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                             }
 
                             @Override
@@ -388,7 +386,7 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                                                 // Sticky, so subscribers that register after this post
                                                 // still receive the event.
                                                 EventBus.getDefault().postSticky(new MyEvent(1));
-                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                                 // The authentication flow continues to the personal
                                                 // info page and keeps this page open. The edit flow
                                                 // notifies listeners and closes.
@@ -403,7 +401,7 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                                                     finish();
                                                 }
                                             } else {
-                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                                CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                                 String codeT = jsonObj.getString("code");
                                                 if (codeT != null && !codeT.equals("")) {
                                                     int code = Integer.valueOf(codeT);
@@ -418,15 +416,15 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                                                 }
                                             }
                                         } else {
-                                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                            CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                        CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                     }
 
                                 } else {
-                                    CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                    CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                                 }
                                 // Runs after every response branch, so the progress dialog always
                                 // closes once a reply arrives.
@@ -435,14 +433,14 @@ public class MUpload_Head_Activity extends Base_SwipeBackActivity {
                         });
             } else {
                 myDialog.dialogDismiss();
-                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(mContext, e.getMessage(), 0);
+            CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 

@@ -40,7 +40,6 @@ import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import id.zelory.compressor.Compressor;
@@ -126,7 +125,7 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
         X_API_KEY = spUtil.getOneyKey();
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
 
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("支付宝收款码", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override
@@ -227,16 +226,16 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
         * 动态权限请求
         * */
     private boolean permissionCheck() {
-        int permissionCheck = 0;
+        int permissionCheck = PermissionChecker.PERMISSION_GRANTED;
         for (int index = 0; index < permissionManifest.length; index++) {
             String permission = permissionManifest[index];
             if (PermissionChecker.checkSelfPermission(this, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 mNoPermissionIndex = index;
-                permissionCheck = -1;
+                permissionCheck = PermissionChecker.PERMISSION_DENIED;
             }
         }
 
-        return (permissionCheck == 0);
+        return (permissionCheck == PermissionChecker.PERMISSION_GRANTED);
     }
 
     private void showNoPermissionTip(String tip) {
@@ -316,7 +315,7 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
                 if (!permissionCheck()) {
                     // Below API 23 permissions cannot be requested at run time, so only a tip is
                     // shown.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ActivityCompat.requestPermissions(mContext, permissionManifest, PERMISSION_REQUEST_CODE);
                     } else {
                         showNoPermissionTip(getString(noPermissionTip[mNoPermissionIndex]));
@@ -434,7 +433,7 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
         try {
 
             // The compressed copy is what gets uploaded; the log line prints the original file.
-            File file1 = new Compressor(this).compressToFile(file);
+            File compressedImageFile = new Compressor(this).compressToFile(file);
             Logger.i("wzz file="+file);
             if (NetUtil.hasNetwork(mContext)) {
                 // The part is sent as "file" named from the extension, e.g. "headPath.jpg" for a
@@ -448,10 +447,10 @@ public class MUpload_ZhiFuBao_Activity extends Base_SwipeBackActivity {
                 headers.put("sessionid", spUtil.getSessionId());
                 headers.put("loginWay", "2");
 
-                ((PostFormBuilder) OkHttpUtils.post()
-                        .addFile("file", "headPath." + type, file1)
+                OkHttpUtils.post()
+                        .addFile("file", "headPath." + type, compressedImageFile)
                         .url(HttpConstant.ALIPAY_UPLOAD)
-                        .tag(this))
+                        .tag(this)
                         .params(params)
                         .headers(headers).build()
                         .connTimeOut(40000L)
