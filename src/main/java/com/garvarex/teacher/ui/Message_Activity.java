@@ -62,8 +62,8 @@ public class Message_Activity extends Base_SwipeBackActivity implements MessageA
         spUtil=mApplication.getSpUtil();
         X_API_KEY=spUtil.getOneyKey();
         myDialog=new MyDialog(mContext, R.style.FullHeightDialog);
-        common_data=(DataLayout)findViewById(R.id.common_actiondata);
-        HeaderLayout common_actionbar=(HeaderLayout)findViewById(R.id.common_actionbar);
+        common_data=findViewById(R.id.common_actiondata);
+        HeaderLayout common_actionbar=findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("系统消息", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class Message_Activity extends Base_SwipeBackActivity implements MessageA
             }
         });
 
-        mPullRefreshListView=(PullToRefreshListView)findViewById(R.id.zListView);
+        mPullRefreshListView=findViewById(R.id.zListView);
         // Pull-up stays disabled until a page comes back non-empty.
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         adapter=new MessageAdapter(mContext);

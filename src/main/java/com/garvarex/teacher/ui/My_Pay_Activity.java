@@ -93,11 +93,11 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
     @Override
     public void initView() {
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-        common_data = (DataLayout) findViewById(R.id.common_actiondata);
-        mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.zListView);
+        common_data = findViewById(R.id.common_actiondata);
+        mPullRefreshListView = findViewById(R.id.zListView);
         mPullRefreshListView
                 .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton(
                 "我的课酬",

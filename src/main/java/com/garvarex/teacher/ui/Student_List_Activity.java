@@ -62,8 +62,8 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 		// The token and session id from preferences are sent as headers on every request.
 		X_API_KEY=spUtil.getOneyKey();
 		myDialog=new MyDialog(mContext, R.style.FullHeightDialog);
-		common_data = (DataLayout) findViewById(R.id.common_actiondata);
-		HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+		common_data = findViewById(R.id.common_actiondata);
+		HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
 		common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
 		common_actionbar.setTitleAndLeftImageButton("学生",
 				R.mipmap.ic_left, new Base_SwipeBackActivity.OnLeftButtonClickListener() {
@@ -72,7 +72,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 						AnimFinsh();
 					}
 				});
-		mPullRefreshListView = (PullToRefreshListView)findViewById(R.id.zListView);
+		mPullRefreshListView = findViewById(R.id.zListView);
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		adapter=new StudentAdapter(mContext);
 		mPullRefreshListView.setAdapter(adapter);

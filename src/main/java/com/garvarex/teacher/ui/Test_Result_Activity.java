@@ -91,7 +91,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
         spUtil = mApplication.getSpUtil();
         X_API_KEY = spUtil.getOneyKey();
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-        common_data = (DataLayout) findViewById(R.id.common_actiondata);
+        common_data = findViewById(R.id.common_actiondata);
 
         //等级列表
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
