@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -188,7 +189,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                     mContext,
                                     mContext.getResources().getString(
                                             R.string.exception_hint),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -237,7 +238,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                                         CustomToast.ImageToast(
                                                                 mContext,
                                                                 "数据加载完了哦！",
-                                                                0);
+                                                                Toast.LENGTH_SHORT);
                                                     } else if (list1.size() == 0
                                                             && pageNo == 1) {
                                                         common_data
@@ -268,7 +269,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                             CustomToast.ImageToast(
                                                     mContext,
                                                     "返回数据出错，请重试",
-                                                    0);
+                                                    Toast.LENGTH_SHORT);
                                         }
                                     } else {
                                         // The server answered with result false: the pull
@@ -281,7 +282,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                         }
                                         CustomToast.ImageToast(mContext,
                                                 jsonObj.getString("message"),
-                                                0);
+                                                Toast.LENGTH_SHORT);
                                         String codeT = jsonObj.getString("code");
                                         if (codeT != null
                                                 && !codeT.equals("")) {
@@ -305,13 +306,13 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                     CustomToast.ImageToast(
                                             mContext,
                                             "返回数据出错，请重试",
-                                            0);
+                                            Toast.LENGTH_SHORT);
 
                                 }
                             } else {
                                 mPullRefreshListView.onRefreshComplete();
                                 CustomToast.ImageToast(mContext,
-                                        "请求无结果", 0);
+                                        "请求无结果", Toast.LENGTH_SHORT);
                             }
                             // Runs for every non-error response, whatever branch was taken above.
                             mHandler.postDelayed(new Runnable() {
@@ -334,7 +335,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                     mContext,
                     mContext.getResources().getString(
                             R.string.network_is_not_available),
-                    1);
+                    Toast.LENGTH_LONG);
             common_data
                     .setOnRefreshClickListener(new com.garvarex.teacher.view.DataLayout.onRefreshClickListener() {
 
@@ -371,7 +372,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                             mContext,
                                             getResources().getString(
                                                     R.string.exception_hint),
-                                            0);
+                                            Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -418,26 +419,26 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                                     .ImageToast(
                                                             mContext,
                                                             jsonObj.getString("message"),
-                                                            1);
+                                                            Toast.LENGTH_LONG);
                                         }
 
                                     } else {
                                         CustomToast.ImageToast(
                                                 mContext,
                                                 "返回数据出错，请重试",
-                                                0);
+                                                Toast.LENGTH_SHORT);
 
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     CustomToast.ImageToast(mContext,
-                                            e.getMessage(), 0);
+                                            e.getMessage(), Toast.LENGTH_SHORT);
 
                                 }
 
                             } else {
                                 CustomToast.ImageToast(mContext,
-                                        "请求无结果", 0);
+                                        "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -447,7 +448,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                             mContext,
                             mContext.getResources().getString(
                                     R.string.network_is_not_available),
-                            1);
+                            Toast.LENGTH_LONG);
         }
     }
 

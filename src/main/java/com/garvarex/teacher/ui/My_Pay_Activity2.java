@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -130,7 +131,7 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
                         }
                     }, 1000L);
                     e.printStackTrace();
-                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint),0);
+                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint),Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -190,14 +191,14 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
                                     }, 1000L);
                                 } else {
                                     mPullRefreshListView.onRefreshComplete();
-                                    CustomToast.ImageToast(mContext, "返回数据出错，请重试",0);
+                                    CustomToast.ImageToast(mContext, "返回数据出错，请重试",Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 // When "result" is false, the indicator stops at once and the
                                 // server message is toasted. Codes 401, 402 and 403 open
                                 // MLogin_Activity with SINGLE_TOP and close this screen.
                                 mPullRefreshListView.onRefreshComplete();
-                                CustomToast.ImageToast(mContext, jsonObj.getString("message"),0);
+                                CustomToast.ImageToast(mContext, jsonObj.getString("message"),Toast.LENGTH_SHORT);
                                 String codeT=jsonObj.getString("code");
                                 if(codeT!=null&&!codeT.equals("")){
                                     int code=Integer.valueOf(codeT);
@@ -211,11 +212,11 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
                             }
                         } else {
                             mPullRefreshListView.onRefreshComplete();
-                            CustomToast.ImageToast(mContext, "返回数据出错，请重试",0);
+                            CustomToast.ImageToast(mContext, "返回数据出错，请重试",Toast.LENGTH_SHORT);
                         }
                     } else {
                         mPullRefreshListView.onRefreshComplete();
-                        CustomToast.ImageToast(mContext, "请求无结果",0);
+                        CustomToast.ImageToast(mContext, "请求无结果",Toast.LENGTH_SHORT);
                     }
                     // Runs after every reply, whatever its content, so the first-load dialog is
                     // always closed one second later.
@@ -232,7 +233,7 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
             // Cleared in place, because the adapter was given this same list.
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available),1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available),Toast.LENGTH_LONG);
             common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
                 @Override
                 public void onClick() {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -304,7 +305,7 @@ public class Student_Details_Activity extends Base_SwipeBackActivity {
                             myDialog.dialogDismiss();
                             e.printStackTrace();
                             Logger.i("结果：" + e.getMessage());
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -356,10 +357,10 @@ public class Student_Details_Activity extends Base_SwipeBackActivity {
                                                     rlTestList.setVisibility(View.GONE);
                                                 }
                                             } else {
-                                                CustomToast.ImageToast(Student_Details_Activity.this, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(Student_Details_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
-                                            CustomToast.ImageToast(Student_Details_Activity.this, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(Student_Details_Activity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             // A non-numeric code throws NumberFormatException,
                                             // which the catch below turns into a toast.
                                             String codeT = jsonObj.getString("code");
@@ -376,14 +377,14 @@ public class Student_Details_Activity extends Base_SwipeBackActivity {
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -392,7 +393,7 @@ public class Student_Details_Activity extends Base_SwipeBackActivity {
             myDialog.dialogDismiss();
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -416,7 +417,7 @@ public class Student_Details_Activity extends Base_SwipeBackActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -449,10 +450,10 @@ public class Student_Details_Activity extends Base_SwipeBackActivity {
                                                 msg.what = 6;
                                                 msg.sendToTarget();
                                             } else {
-                                                CustomToast.ImageToast(Student_Details_Activity.this, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(Student_Details_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
-                                            CustomToast.ImageToast(Student_Details_Activity.this, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(Student_Details_Activity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
                                                 int code = Integer.valueOf(codeT);
@@ -465,21 +466,21 @@ public class Student_Details_Activity extends Base_SwipeBackActivity {
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             // Without a network, the detail views keep whatever the layout gives them.
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 

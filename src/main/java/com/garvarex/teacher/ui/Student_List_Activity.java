@@ -3,6 +3,7 @@ package com.garvarex.teacher.ui;
 import android.content.Intent;
 import android.os.Handler;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -125,7 +126,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 						mPullRefreshListView.onRefreshComplete();}}, 1000);
 					e.printStackTrace();
 					CustomToast.ImageToast(mContext, mContext.getResources()
-							.getString(R.string.exception_hint), 0);
+							.getString(R.string.exception_hint), Toast.LENGTH_SHORT);
 				}
 
 				@Override
@@ -166,7 +167,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 											if (list1.size() == 0 && pageNo != 1){
 												Logger.i("加载完了list1=" + list1.size() +" pageNo=" + pageNo);
 												mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-												CustomToast.ImageToast(mContext,"数据加载完了哦！",0);
+												CustomToast.ImageToast(mContext,"数据加载完了哦！",Toast.LENGTH_SHORT);
 											}else if (list1.size() == 0 && pageNo == 1){
 												Logger.i("没有数据list1=" + list1.size() +" pageNo=" + pageNo);
 												common_data.setdataerrorImg(R.mipmap.ic_nomessage);
@@ -186,14 +187,14 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 									}, 1000);
 								} else {
 									mPullRefreshListView.onRefreshComplete();
-									CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+									CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 								}
 							}else{
 								// For result false, codes 401, 402 and 403 are treated as an
 								// expired login. The user is sent to the login screen and this
 								// page closes.
 								mPullRefreshListView.onRefreshComplete();
-								CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+								CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
 								String codeT = jsonObj.getString("code");
 								if (codeT != null && !codeT.equals("")){
 									int code = Integer.valueOf(codeT);
@@ -208,11 +209,11 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 							}
 						}else{
 							mPullRefreshListView.onRefreshComplete();
-							CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+							CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 						}
 					}else{
 						mPullRefreshListView.onRefreshComplete();
-						CustomToast.ImageToast(mContext,"请求无结果",0);
+						CustomToast.ImageToast(mContext,"请求无结果",Toast.LENGTH_SHORT);
 					}
 					// Runs after every non-error response, including error bodies, so the dialog
 					// never stays open.
@@ -230,7 +231,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 			myList.removeAll(myList);
 			adapter.notifyDataSetChanged();
 			CustomToast.ImageToast(mContext, mContext.getResources()
-					.getString(R.string.network_is_not_available), 1);
+					.getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 			common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
 				@Override
 				public void onClick() {

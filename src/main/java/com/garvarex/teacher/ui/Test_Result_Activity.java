@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -142,7 +143,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -230,14 +231,14 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                                                 knowledgePointsAdapter.setListData(questionKnowledgeList);
                                                 knowledgePointsAdapter.notifyDataSetChanged();
                                             } else {
-                                                CustomToast.ImageToast(Test_Result_Activity.this, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(Test_Result_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
                                             // On a failed result the server message is toasted.
                                             // Codes 401, 402 and 403 send the user to login and
                                             // close this page. A non-numeric code throws and is
                                             // handled by the catch below.
-                                            CustomToast.ImageToast(Test_Result_Activity.this, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(Test_Result_Activity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
                                                 int code = Integer.valueOf(codeT);
@@ -250,14 +251,14 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -268,7 +269,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
             adapter.notifyDataSetChanged();
             questionKnowledgeList.removeAll(questionKnowledgeList);
             knowledgePointsAdapter.notifyDataSetChanged();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -291,7 +292,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -319,26 +320,26 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                                                 subGroupsQuestions = jsonObject.getString("subGroupsQuestions");
                                                 titleString = jsonObject.getString("title");
                                             } else {
-                                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             //网络状态异常
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
