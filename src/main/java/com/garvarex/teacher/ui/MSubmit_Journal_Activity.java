@@ -251,8 +251,7 @@ public class MSubmit_Journal_Activity extends Base_SwipeBackActivity implements 
      */
     @Override
     public void initLinstener() {
-        String s = etStory.getText().toString();
-        etStory.setSelection(s.length());
+        etStory.setSelection(etStory.getText().toString().length());
         etStory.addTextChangedListener(new MaxLengthWatcher(200, etStory, tvStoryHint));
         tvStoryHint.setText(etStory.getText().length() + "/200");
 

@@ -164,8 +164,7 @@ public class Message_Activity extends Base_SwipeBackActivity implements MessageA
                                         // whole response is then parsed again with Gson into
                                         // MessageBean.
                                         if(data!=null&&!data.equals("")) {
-                                            Gson gson=new Gson();
-                                            final MessageBean messageBean=gson.fromJson(response,MessageBean.class);
+                                            final MessageBean messageBean=new Gson().fromJson(response,MessageBean.class);
                                             final List<MessageBean.PageBean.ListBean> list1 = messageBean.getPage().getList();
                                             // With 10 shown items, a page-1 refresh returning 10
                                             // first grows the list to 20, then clears it and keeps

@@ -355,10 +355,9 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
      */
     public void getFacultySalary() {
         if (NetUtil.hasNetwork(mContext)) {
-            final String url = HttpConstant.FAXULTYSALARY;
             OkHttpUtils
                     .post()
-                    .url(url)
+                    .url(HttpConstant.FAXULTYSALARY)
                     .addHeader("token", X_API_KEY)
                     .addHeader("sessionid",spUtil.getSessionId())
                     .build()

@@ -175,8 +175,7 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
                                         public void run() {
                                             mPullRefreshListView.onRefreshComplete();
                                             adapter.notifyDataSetChanged();
-                                            int totalPage = list1.size();
-                                            if (totalPage == 0) {
+                                            if (list1.size() == 0) {
                                                 common_data.setdataerrorImg(R.mipmap.ic_kongqian);
                                                 common_data.setOnDataerrorClickListener("当前还没有课酬哟~", new DataLayout.onDataerrorClickListener() {
                                                     @Override

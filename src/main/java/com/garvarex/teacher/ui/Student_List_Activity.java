@@ -139,8 +139,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 							if(state){
 								String data = jsonObj.getString("obj");
 								if (data != null && !data.equals("")) {
-									final Gson gson = new Gson();
-									final StudentBean studentBean = gson.fromJson(response, StudentBean.class);
+									final StudentBean studentBean = new Gson().fromJson(response, StudentBean.class);
 									final List<StudentBean.ObjBean> list1 =studentBean.getObj();
 
 									// On later pages the new items are appended once. On page 1
