@@ -116,24 +116,24 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // pageNo is set before the call because getClassroomList reads it for the request
+                // pageNo is set before the call because getRewardList reads it for the request
                 // and for the merge rule.
                 pageNo = 1;
-                getClassroomList();
+                getRewardList();
             }
 
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // Asks for the next page; the merge in getClassroomList appends it to what is
+                // Asks for the next page; the merge in getRewardList appends it to what is
                 // shown.
                 pageNo = pageNo + 1;
-                getClassroomList();
+                getRewardList();
             }
         });
         // One dialog covers both requests, but only the list request closes it.
         myDialog.dialogShow();
-        getClassroomList();
+        getRewardList();
         getFacultySalary();
     }
 
@@ -155,7 +155,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
     /**
      * 课酬记录列表
      */
-    private void getClassroomList() {
+    private void getRewardList() {
         if (NetUtil.hasNetwork(mContext)) {
             common_data.setRight();
             OkHttpUtils
@@ -252,7 +252,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                                                             @Override
                                                                             public void onClick() {
                                                                                 pageNo = 1;
-                                                                                getClassroomList();
+                                                                                getRewardList();
                                                                                 myDialog.dialogShow();
                                                                             }
                                                                         });
@@ -342,7 +342,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                         @Override
                         public void onClick() {
                             pageNo = 1;
-                            getClassroomList();
+                            getRewardList();
                             myDialog.dialogShow();
                         }
                     });

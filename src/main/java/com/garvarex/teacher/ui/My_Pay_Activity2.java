@@ -80,18 +80,18 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                getClassroomList();
+                getRewardList();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                getClassroomList();
+                getRewardList();
             }
         });
         // The dialog is shown only for the first load. Later pull refreshes do not show it, but
         // every result path below dismisses it, immediately or after one second.
         myDialog.dialogShow();
-        getClassroomList();
+        getRewardList();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
      * With network, posts the request and fills the list from the reply. Without network, it
      * empties the rows and sets a retry listener on the data layout that calls this method again.
      */
-    private void getClassroomList() {
+    private void getRewardList() {
         if (NetUtil.hasNetwork(mContext)) {
             common_data.setRight();
             // The token comes from getOneyKey and the session id from the shared-preference store.
@@ -236,7 +236,7 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
             common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
                 @Override
                 public void onClick() {
-                    getClassroomList();
+                    getRewardList();
                 }
             });
         }
