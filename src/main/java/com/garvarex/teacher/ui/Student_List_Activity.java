@@ -81,18 +81,18 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNo=1;
-				getMsgNotifys();
+				getStudentList();
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNo=pageNo+1;
-				getMsgNotifys();
+				getStudentList();
 			}
 		});
 		// The progress dialog shows before the first load. It is dismissed at once on error or
 		// with no network, and one second after any response.
 		myDialog.dialogShow();
-		getMsgNotifys();
+		getStudentList();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 		super.onDestroy();
 	}
 
-	private void getMsgNotifys() {
+	private void getStudentList() {
 		if (NetUtil.hasNetwork(mContext)) {
 			common_data.setRight();
 			OkHttpUtils.post().url(HttpConstant.FACULTY_STUDENTS)
@@ -174,7 +174,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 													@Override
 													public void onClick() {
 														pageNo = 1;
-														getMsgNotifys();
+														getStudentList();
 														myDialog.dialogShow();
 													}
 												});
@@ -235,7 +235,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 				@Override
 				public void onClick() {
 					pageNo = 1;
-					getMsgNotifys();
+					getStudentList();
 					myDialog.dialogShow();
 				}
 			});
