@@ -333,7 +333,7 @@ public class MSubmit_Journal_Activity extends Base_SwipeBackActivity implements 
         switch (v.getId()) {
             case R.id.iv_back:
                 if (isFastDoubleClick()) {
-                    showDownloadDialog();
+                    showLeaveDialog();
                 }
                 break;
             case R.id.btn_next:
@@ -355,7 +355,7 @@ public class MSubmit_Journal_Activity extends Base_SwipeBackActivity implements 
         boolean b = false;
         switch (keyCode) {
             case (KeyEvent.KEYCODE_BACK):
-                showDownloadDialog();
+                showLeaveDialog();
                 b = true;
                 break;
             default:
@@ -369,7 +369,7 @@ public class MSubmit_Journal_Activity extends Base_SwipeBackActivity implements 
      * Confirms leaving before the log has been submitted. "回头再补" closes the screen without sending
      * anything; "取消" only closes the dialog and stays on the page.
      */
-    private void showDownloadDialog() {
+    private void showLeaveDialog() {
         CommomDialog.Builder builder = new CommomDialog.Builder(mContext);
         builder.setType(0);
         builder.setMessage("你还未完成本次课堂反馈！");
