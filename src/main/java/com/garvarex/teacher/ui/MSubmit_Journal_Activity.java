@@ -352,17 +352,17 @@ public class MSubmit_Journal_Activity extends Base_SwipeBackActivity implements 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         switch (keyCode) {
             case (KeyEvent.KEYCODE_BACK):
                 showLeaveDialog();
-                b = true;
+                handled = true;
                 break;
             default:
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return b;
+        return handled;
     }
 
     /**

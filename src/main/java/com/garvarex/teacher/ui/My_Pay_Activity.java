@@ -400,8 +400,8 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                                     // The amount due is paid plus unpaid, added as exact
                                                     // decimals; frozen salary is not added. For example,
                                                     // paid "120.50" and unpaid "30.00" show "¥150.50".
-                                                    BigDecimal temp = new BigDecimal(facultySalary.getObj().getTotalPaidSalary()).add(new BigDecimal(facultySalary.getObj().getTotalUnPaidSalary()));
-                                                    tv_yingfa.setText("¥" + temp.toPlainString());
+                                                    BigDecimal amountDue = new BigDecimal(facultySalary.getObj().getTotalPaidSalary()).add(new BigDecimal(facultySalary.getObj().getTotalUnPaidSalary()));
+                                                    tv_yingfa.setText("¥" + amountDue.toPlainString());
                                                     tv_yifa.setText("¥" + facultySalary.getObj().getTotalPaidSalary());
                                                     tv_weifa.setText("¥" + facultySalary.getObj().getTotalUnPaidSalary());
                                                     tv_dongjie.setText("¥" + facultySalary.getObj().getTotalFrozenSalary());

@@ -189,11 +189,11 @@ public class Student_Details_Activity extends Base_SwipeBackActivity {
                         // it runs on a thread of its own (the main thread may not use the network),
                         // and the result is shown on the main thread.
                         if (!stuDetail.getObj().getParentPhotoUrl().equals("")) {
-                            final String temp = HttpConstant.imgHttpHead + stuDetail.getObj().getParentPhotoUrl();
+                            final String photoUrl = HttpConstant.imgHttpHead + stuDetail.getObj().getParentPhotoUrl();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final Bitmap bgBitmap = returnBitMap(temp);
+                                    final Bitmap bgBitmap = returnBitMap(photoUrl);
                                     imgBigHead.post(new Runnable() {
                                         @Override
                                         public void run() {

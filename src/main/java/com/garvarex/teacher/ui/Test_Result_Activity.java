@@ -180,33 +180,33 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                                                 // description all keep their previous values, but
                                                 // the adapters are still refreshed.
                                                 if (noConfirmList.size()>0){
-                                                    List<AnswerBean.ObjBean.AnswerValiditysBean> temp=new ArrayList<>();
+                                                    List<AnswerBean.ObjBean.AnswerValiditysBean> flatList=new ArrayList<>();
                                                     for (int i = 0; i <noConfirmList.size() ; i++) {
                                                         //子题计入列表,大题不计入列表
                                                         AnswerBean.ObjBean.AnswerValiditysBean validitysBean = noConfirmList.get(i);
                                                         if (validitysBean!=null) {
                                                             if (validitysBean.getChildAnsweraliditys().size() > 0) {
                                                                 for (int j = 0; j < validitysBean.getChildAnsweraliditys().size(); j++) {
-                                                                    AnswerBean.ObjBean.AnswerValiditysBean tempBean = new AnswerBean.ObjBean.AnswerValiditysBean();
-                                                                    tempBean.setQuestion_id(validitysBean.getChildAnsweraliditys().get(j).getQuestion_id());
-                                                                    tempBean.setRight(validitysBean.getChildAnsweraliditys().get(j).isRight());
+                                                                    AnswerBean.ObjBean.AnswerValiditysBean childBean = new AnswerBean.ObjBean.AnswerValiditysBean();
+                                                                    childBean.setQuestion_id(validitysBean.getChildAnsweraliditys().get(j).getQuestion_id());
+                                                                    childBean.setRight(validitysBean.getChildAnsweraliditys().get(j).isRight());
                                                                     // The child label is the parent's sort plus the
                                                                     // child's position from 1. For example, parent sort
                                                                     // 3 with two children gives "3-1" and "3-2". Child
                                                                     // entries carry only question_id, right and sort.
-                                                                    tempBean.setSort(validitysBean.getSort()+"-"+(j+1));
-                                                                    temp.add(tempBean);
+                                                                    childBean.setSort(validitysBean.getSort()+"-"+(j+1));
+                                                                    flatList.add(childBean);
                                                                 }
                                                             }
                                                             else {
-                                                                temp.add(validitysBean);
+                                                                flatList.add(validitysBean);
                                                             }
                                                         }
                                                     }
                                                     // Clears and refills the same list instance, so the
                                                     // adapter keeps pointing at the current data.
                                                     myList.removeAll(myList);
-                                                    myList.addAll(temp);
+                                                    myList.addAll(flatList);
                                                     // The accuracy is a fraction, and the cast
                                                     // truncates: 0.876 × 100 = 87.6 gives "87%".
                                                     int score = (int) (answerBean.getObj().getAnswer_accuracy() * 100.0);
