@@ -338,13 +338,13 @@ public class Student_Details_Activity extends Base_SwipeBackActivity {
                                             if (!(jsonObj.getString("page").equals(""))) {
                                                 TestRecord testRecord = JSON.parseObject(
                                                         response.toString(), TestRecord.class);
-                                                List<TestRecord.PageBean.ListBean> noConfirmList = testRecord.getPage().getList();
-                                                if (noConfirmList.size() > 0) {
+                                                List<TestRecord.PageBean.ListBean> recordList = testRecord.getPage().getList();
+                                                if (recordList.size() > 0) {
                                                     rlTestList.setVisibility(View.VISIBLE);
                                                     // The list is replaced, not appended to, so repeated
                                                     // loads never duplicate rows.
                                                     myList.removeAll(myList);
-                                                    myList.addAll(noConfirmList);
+                                                    myList.addAll(recordList);
                                                     // When the count is 0, the label keeps its previous
                                                     // text.
                                                     if (testRecord.getPage() != null && testRecord.getPage().getCount() != 0)

@@ -175,15 +175,15 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                                                 // typed bean. The raw "obj" string above only
                                                 // decides whether to go ahead.
                                                 AnswerBean answerBean = JSON.parseObject(response.toString(), AnswerBean.class);
-                                                List<AnswerBean.ObjBean.AnswerValiditysBean> noConfirmList = answerBean.getObj().getAnswerValiditys();
+                                                List<AnswerBean.ObjBean.AnswerValiditysBean> validityList = answerBean.getObj().getAnswerValiditys();
                                                 // If the list is empty, myList, the rate and the
                                                 // description all keep their previous values, but
                                                 // the adapters are still refreshed.
-                                                if (noConfirmList.size()>0){
+                                                if (validityList.size()>0){
                                                     List<AnswerBean.ObjBean.AnswerValiditysBean> flatList=new ArrayList<>();
-                                                    for (int i = 0; i <noConfirmList.size() ; i++) {
+                                                    for (int i = 0; i <validityList.size() ; i++) {
                                                         //子题计入列表,大题不计入列表
-                                                        AnswerBean.ObjBean.AnswerValiditysBean validitysBean = noConfirmList.get(i);
+                                                        AnswerBean.ObjBean.AnswerValiditysBean validitysBean = validityList.get(i);
                                                         if (validitysBean!=null) {
                                                             if (validitysBean.getChildAnsweraliditys().size() > 0) {
                                                                 for (int j = 0; j < validitysBean.getChildAnsweraliditys().size(); j++) {
