@@ -43,8 +43,8 @@ public class EducationActivity extends Base_SwipeBackActivity {
      * cases in updatePage.
      */
     private List<Fragment> mFragments = new ArrayList<>();
-    PlanFragment fragment1 = new PlanFragment();
-    TestExerciseFragment fragment2 = new TestExerciseFragment();
+    PlanFragment planFragment = new PlanFragment();
+    TestExerciseFragment exerciseFragment = new TestExerciseFragment();
 
     @Override
     public void loadLayout() {
@@ -63,8 +63,8 @@ public class EducationActivity extends Base_SwipeBackActivity {
                     }
                 });
 
-        mFragments.add(fragment1);
-        mFragments.add(fragment2);
+        mFragments.add(planFragment);
+        mFragments.add(exerciseFragment);
         // Colors the first tab as selected before the adapter is set, so the tabs are right even
         // before any scroll callback fires.
         updatePage(0);
