@@ -32,9 +32,7 @@ public class Test_Result_Activity$$ViewBinder<T extends Test_Result_Activity> im
       target.tvAccuracyRate = finder.findRequiredViewAsType(source, R.id.tv_accuracy_rate, "field 'tvAccuracyRate'", TextView.class);
       target.rvTest = finder.findRequiredViewAsType(source, R.id.rv_test, "field 'rvTest'", RecyclerView.class);
       target.tvDesContent = finder.findRequiredViewAsType(source, R.id.tv_des_content, "field 'tvDesContent'", TextView.class);
-      // The view with id rv_test1 is bound to the field xrvOrder; the names differ on purpose of
-      // the code as written and must stay paired.
-      target.xrvOrder = finder.findRequiredViewAsType(source, R.id.rv_test1, "field 'xrvOrder'", RecyclerView.class);
+      target.rvKnowledge = finder.findRequiredViewAsType(source, R.id.rv_test1, "field 'rvKnowledge'", RecyclerView.class);
       target.rl_knowledge = finder.findRequiredViewAsType(source, R.id.rl_knowledge, "field 'rl_knowledge'", RelativeLayout.class);
     }
 
@@ -50,7 +48,7 @@ public class Test_Result_Activity$$ViewBinder<T extends Test_Result_Activity> im
       target.tvAccuracyRate = null;
       target.rvTest = null;
       target.tvDesContent = null;
-      target.xrvOrder = null;
+      target.rvKnowledge = null;
       target.rl_knowledge = null;
 
       // Dropping the target reference lets the activity be collected after unbind.

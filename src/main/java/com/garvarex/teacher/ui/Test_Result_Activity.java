@@ -57,7 +57,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
     @BindView(R.id.tv_des_content)
     TextView tvDesContent;
     @BindView(R.id.rv_test1)
-    RecyclerView xrvOrder;
+    RecyclerView rvKnowledge;
     @BindView(R.id.rl_knowledge)
     RelativeLayout rl_knowledge;
     DataLayout common_data;
@@ -107,11 +107,11 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
         rvTest.setHasFixedSize(true);
         rvTest.setNestedScrollingEnabled(false);
         //知识点列表列表
-        xrvOrder.setLayoutManager(new LinearLayoutManager(this));
+        rvKnowledge.setLayoutManager(new LinearLayoutManager(this));
         knowledgePointsAdapter = new KnowledgePointsAdapter(this);
-        xrvOrder.setAdapter(knowledgePointsAdapter);
-        xrvOrder.setHasFixedSize(true);
-        xrvOrder.setNestedScrollingEnabled(false);
+        rvKnowledge.setAdapter(knowledgePointsAdapter);
+        rvKnowledge.setHasFixedSize(true);
+        rvKnowledge.setNestedScrollingEnabled(false);
         // Read before either request starts, because both requests send this field as
         // "groups_users_id".
         groups_users_id = getIntent().getStringExtra("groups_users_id");
