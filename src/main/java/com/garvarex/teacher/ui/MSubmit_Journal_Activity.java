@@ -251,8 +251,7 @@ public class MSubmit_Journal_Activity extends Base_SwipeBackActivity implements 
      */
     @Override
     public void initLinstener() {
-        String s = etStory.getText().toString();
-        etStory.setSelection(s.length());
+        etStory.setSelection(etStory.getText().toString().length());
         etStory.addTextChangedListener(new MaxLengthWatcher(200, etStory, tvStoryHint));
         tvStoryHint.setText(etStory.getText().length() + "/200");
 
@@ -334,7 +333,7 @@ public class MSubmit_Journal_Activity extends Base_SwipeBackActivity implements 
         switch (v.getId()) {
             case R.id.iv_back:
                 if (isFastDoubleClick()) {
-                    showDownloadDialog();
+                    showLeaveDialog();
                 }
                 break;
             case R.id.btn_next:
@@ -353,24 +352,24 @@ public class MSubmit_Journal_Activity extends Base_SwipeBackActivity implements 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         switch (keyCode) {
             case (KeyEvent.KEYCODE_BACK):
-                showDownloadDialog();
-                b = true;
+                showLeaveDialog();
+                handled = true;
                 break;
             default:
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return b;
+        return handled;
     }
 
     /**
      * Confirms leaving before the log has been submitted. "回头再补" closes the screen without sending
      * anything; "取消" only closes the dialog and stays on the page.
      */
-    private void showDownloadDialog() {
+    private void showLeaveDialog() {
         CommomDialog.Builder builder = new CommomDialog.Builder(mContext);
         builder.setType(0);
         builder.setMessage("你还未完成本次课堂反馈！");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -93,11 +94,11 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
     @Override
     public void initView() {
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-        common_data = (DataLayout) findViewById(R.id.common_actiondata);
-        mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.zListView);
+        common_data = findViewById(R.id.common_actiondata);
+        mPullRefreshListView = findViewById(R.id.zListView);
         mPullRefreshListView
                 .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton(
                 "我的课酬",
@@ -115,24 +116,24 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // pageNo is set before the call because getClassroomList reads it for the request
+                // pageNo is set before the call because getRewardList reads it for the request
                 // and for the merge rule.
                 pageNo = 1;
-                getClassroomList();
+                getRewardList();
             }
 
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // Asks for the next page; the merge in getClassroomList appends it to what is
+                // Asks for the next page; the merge in getRewardList appends it to what is
                 // shown.
                 pageNo = pageNo + 1;
-                getClassroomList();
+                getRewardList();
             }
         });
         // One dialog covers both requests, but only the list request closes it.
         myDialog.dialogShow();
-        getClassroomList();
+        getRewardList();
         getFacultySalary();
     }
 
@@ -154,7 +155,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
     /**
      * 课酬记录列表
      */
-    private void getClassroomList() {
+    private void getRewardList() {
         if (NetUtil.hasNetwork(mContext)) {
             common_data.setRight();
             OkHttpUtils
@@ -188,7 +189,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                     mContext,
                                     mContext.getResources().getString(
                                             R.string.exception_hint),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -237,7 +238,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                                         CustomToast.ImageToast(
                                                                 mContext,
                                                                 "数据加载完了哦！",
-                                                                0);
+                                                                Toast.LENGTH_SHORT);
                                                     } else if (list1.size() == 0
                                                             && pageNo == 1) {
                                                         common_data
@@ -251,7 +252,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                                                             @Override
                                                                             public void onClick() {
                                                                                 pageNo = 1;
-                                                                                getClassroomList();
+                                                                                getRewardList();
                                                                                 myDialog.dialogShow();
                                                                             }
                                                                         });
@@ -268,7 +269,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                             CustomToast.ImageToast(
                                                     mContext,
                                                     "返回数据出错，请重试",
-                                                    0);
+                                                    Toast.LENGTH_SHORT);
                                         }
                                     } else {
                                         // The server answered with result false: the pull
@@ -281,7 +282,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                         }
                                         CustomToast.ImageToast(mContext,
                                                 jsonObj.getString("message"),
-                                                0);
+                                                Toast.LENGTH_SHORT);
                                         String codeT = jsonObj.getString("code");
                                         if (codeT != null
                                                 && !codeT.equals("")) {
@@ -305,13 +306,13 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                     CustomToast.ImageToast(
                                             mContext,
                                             "返回数据出错，请重试",
-                                            0);
+                                            Toast.LENGTH_SHORT);
 
                                 }
                             } else {
                                 mPullRefreshListView.onRefreshComplete();
                                 CustomToast.ImageToast(mContext,
-                                        "请求无结果", 0);
+                                        "请求无结果", Toast.LENGTH_SHORT);
                             }
                             // Runs for every non-error response, whatever branch was taken above.
                             mHandler.postDelayed(new Runnable() {
@@ -334,14 +335,14 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                     mContext,
                     mContext.getResources().getString(
                             R.string.network_is_not_available),
-                    1);
+                    Toast.LENGTH_LONG);
             common_data
                     .setOnRefreshClickListener(new com.garvarex.teacher.view.DataLayout.onRefreshClickListener() {
 
                         @Override
                         public void onClick() {
                             pageNo = 1;
-                            getClassroomList();
+                            getRewardList();
                             myDialog.dialogShow();
                         }
                     });
@@ -354,10 +355,9 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
      */
     public void getFacultySalary() {
         if (NetUtil.hasNetwork(mContext)) {
-            final String url = HttpConstant.FAXULTYSALARY;
             OkHttpUtils
                     .post()
-                    .url(url)
+                    .url(HttpConstant.FAXULTYSALARY)
                     .addHeader("token", X_API_KEY)
                     .addHeader("sessionid",spUtil.getSessionId())
                     .build()
@@ -371,7 +371,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                             mContext,
                                             getResources().getString(
                                                     R.string.exception_hint),
-                                            0);
+                                            Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -400,8 +400,8 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                                     // The amount due is paid plus unpaid, added as exact
                                                     // decimals; frozen salary is not added. For example,
                                                     // paid "120.50" and unpaid "30.00" show "¥150.50".
-                                                    BigDecimal temp = new BigDecimal(facultySalary.getObj().getTotalPaidSalary()).add(new BigDecimal(facultySalary.getObj().getTotalUnPaidSalary()));
-                                                    tv_yingfa.setText("¥" + temp.toPlainString());
+                                                    BigDecimal amountDue = new BigDecimal(facultySalary.getObj().getTotalPaidSalary()).add(new BigDecimal(facultySalary.getObj().getTotalUnPaidSalary()));
+                                                    tv_yingfa.setText("¥" + amountDue.toPlainString());
                                                     tv_yifa.setText("¥" + facultySalary.getObj().getTotalPaidSalary());
                                                     tv_weifa.setText("¥" + facultySalary.getObj().getTotalUnPaidSalary());
                                                     tv_dongjie.setText("¥" + facultySalary.getObj().getTotalFrozenSalary());
@@ -418,26 +418,26 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                                                     .ImageToast(
                                                             mContext,
                                                             jsonObj.getString("message"),
-                                                            1);
+                                                            Toast.LENGTH_LONG);
                                         }
 
                                     } else {
                                         CustomToast.ImageToast(
                                                 mContext,
                                                 "返回数据出错，请重试",
-                                                0);
+                                                Toast.LENGTH_SHORT);
 
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     CustomToast.ImageToast(mContext,
-                                            e.getMessage(), 0);
+                                            e.getMessage(), Toast.LENGTH_SHORT);
 
                                 }
 
                             } else {
                                 CustomToast.ImageToast(mContext,
-                                        "请求无结果", 0);
+                                        "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -447,7 +447,7 @@ public class My_Pay_Activity extends Base_SwipeBackActivity {
                             mContext,
                             mContext.getResources().getString(
                                     R.string.network_is_not_available),
-                            1);
+                            Toast.LENGTH_LONG);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -61,12 +62,12 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
     @Override
     public void initView() {
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-        common_data = (DataLayout) findViewById(R.id.common_actiondata);
-        mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.zListView);
+        common_data = findViewById(R.id.common_actiondata);
+        mPullRefreshListView = findViewById(R.id.zListView);
         // Only pull-down is enabled, so onPullUpToRefresh is not reached in this mode. Both
         // handlers reload the full list anyway.
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("我的课酬", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override
@@ -79,18 +80,18 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                getClassroomList();
+                getRewardList();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                getClassroomList();
+                getRewardList();
             }
         });
         // The dialog is shown only for the first load. Later pull refreshes do not show it, but
         // every result path below dismisses it, immediately or after one second.
         myDialog.dialogShow();
-        getClassroomList();
+        getRewardList();
     }
 
     @Override
@@ -111,7 +112,7 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
      * With network, posts the request and fills the list from the reply. Without network, it
      * empties the rows and sets a retry listener on the data layout that calls this method again.
      */
-    private void getClassroomList() {
+    private void getRewardList() {
         if (NetUtil.hasNetwork(mContext)) {
             common_data.setRight();
             // The token comes from getOneyKey and the session id from the shared-preference store.
@@ -130,7 +131,7 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
                         }
                     }, 1000L);
                     e.printStackTrace();
-                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint),0);
+                    CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint),Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -174,8 +175,7 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
                                         public void run() {
                                             mPullRefreshListView.onRefreshComplete();
                                             adapter.notifyDataSetChanged();
-                                            int totalPage = list1.size();
-                                            if (totalPage == 0) {
+                                            if (list1.size() == 0) {
                                                 common_data.setdataerrorImg(R.mipmap.ic_kongqian);
                                                 common_data.setOnDataerrorClickListener("当前还没有课酬哟~", new DataLayout.onDataerrorClickListener() {
                                                     @Override
@@ -190,14 +190,14 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
                                     }, 1000L);
                                 } else {
                                     mPullRefreshListView.onRefreshComplete();
-                                    CustomToast.ImageToast(mContext, "返回数据出错，请重试",0);
+                                    CustomToast.ImageToast(mContext, "返回数据出错，请重试",Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 // When "result" is false, the indicator stops at once and the
                                 // server message is toasted. Codes 401, 402 and 403 open
                                 // MLogin_Activity with SINGLE_TOP and close this screen.
                                 mPullRefreshListView.onRefreshComplete();
-                                CustomToast.ImageToast(mContext, jsonObj.getString("message"),0);
+                                CustomToast.ImageToast(mContext, jsonObj.getString("message"),Toast.LENGTH_SHORT);
                                 String codeT=jsonObj.getString("code");
                                 if(codeT!=null&&!codeT.equals("")){
                                     int code=Integer.valueOf(codeT);
@@ -211,11 +211,11 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
                             }
                         } else {
                             mPullRefreshListView.onRefreshComplete();
-                            CustomToast.ImageToast(mContext, "返回数据出错，请重试",0);
+                            CustomToast.ImageToast(mContext, "返回数据出错，请重试",Toast.LENGTH_SHORT);
                         }
                     } else {
                         mPullRefreshListView.onRefreshComplete();
-                        CustomToast.ImageToast(mContext, "请求无结果",0);
+                        CustomToast.ImageToast(mContext, "请求无结果",Toast.LENGTH_SHORT);
                     }
                     // Runs after every reply, whatever its content, so the first-load dialog is
                     // always closed one second later.
@@ -232,11 +232,11 @@ public class My_Pay_Activity2 extends Base_SwipeBackActivity {
             // Cleared in place, because the adapter was given this same list.
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available),1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available),Toast.LENGTH_LONG);
             common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
                 @Override
                 public void onClick() {
-                    getClassroomList();
+                    getRewardList();
                 }
             });
         }

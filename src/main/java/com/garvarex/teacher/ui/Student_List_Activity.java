@@ -3,6 +3,7 @@ package com.garvarex.teacher.ui;
 import android.content.Intent;
 import android.os.Handler;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -62,8 +63,8 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 		// The token and session id from preferences are sent as headers on every request.
 		X_API_KEY=spUtil.getOneyKey();
 		myDialog=new MyDialog(mContext, R.style.FullHeightDialog);
-		common_data = (DataLayout) findViewById(R.id.common_actiondata);
-		HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+		common_data = findViewById(R.id.common_actiondata);
+		HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
 		common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
 		common_actionbar.setTitleAndLeftImageButton("学生",
 				R.mipmap.ic_left, new Base_SwipeBackActivity.OnLeftButtonClickListener() {
@@ -72,7 +73,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 						AnimFinsh();
 					}
 				});
-		mPullRefreshListView = (PullToRefreshListView)findViewById(R.id.zListView);
+		mPullRefreshListView = findViewById(R.id.zListView);
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		adapter=new StudentAdapter(mContext);
 		mPullRefreshListView.setAdapter(adapter);
@@ -80,18 +81,18 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNo=1;
-				getMsgNotifys();
+				getStudentList();
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNo=pageNo+1;
-				getMsgNotifys();
+				getStudentList();
 			}
 		});
 		// The progress dialog shows before the first load. It is dismissed at once on error or
 		// with no network, and one second after any response.
 		myDialog.dialogShow();
-		getMsgNotifys();
+		getStudentList();
 	}
 
 	@Override
@@ -108,7 +109,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 		super.onDestroy();
 	}
 
-	private void getMsgNotifys() {
+	private void getStudentList() {
 		if (NetUtil.hasNetwork(mContext)) {
 			common_data.setRight();
 			OkHttpUtils.post().url(HttpConstant.FACULTY_STUDENTS)
@@ -125,7 +126,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 						mPullRefreshListView.onRefreshComplete();}}, 1000);
 					e.printStackTrace();
 					CustomToast.ImageToast(mContext, mContext.getResources()
-							.getString(R.string.exception_hint), 0);
+							.getString(R.string.exception_hint), Toast.LENGTH_SHORT);
 				}
 
 				@Override
@@ -138,8 +139,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 							if(state){
 								String data = jsonObj.getString("obj");
 								if (data != null && !data.equals("")) {
-									final Gson gson = new Gson();
-									final StudentBean studentBean = gson.fromJson(response, StudentBean.class);
+									final StudentBean studentBean = new Gson().fromJson(response, StudentBean.class);
 									final List<StudentBean.ObjBean> list1 =studentBean.getObj();
 
 									// On later pages the new items are appended once. On page 1
@@ -166,7 +166,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 											if (list1.size() == 0 && pageNo != 1){
 												Logger.i("加载完了list1=" + list1.size() +" pageNo=" + pageNo);
 												mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-												CustomToast.ImageToast(mContext,"数据加载完了哦！",0);
+												CustomToast.ImageToast(mContext,"数据加载完了哦！",Toast.LENGTH_SHORT);
 											}else if (list1.size() == 0 && pageNo == 1){
 												Logger.i("没有数据list1=" + list1.size() +" pageNo=" + pageNo);
 												common_data.setdataerrorImg(R.mipmap.ic_nomessage);
@@ -174,7 +174,7 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 													@Override
 													public void onClick() {
 														pageNo = 1;
-														getMsgNotifys();
+														getStudentList();
 														myDialog.dialogShow();
 													}
 												});
@@ -186,14 +186,14 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 									}, 1000);
 								} else {
 									mPullRefreshListView.onRefreshComplete();
-									CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+									CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 								}
 							}else{
 								// For result false, codes 401, 402 and 403 are treated as an
 								// expired login. The user is sent to the login screen and this
 								// page closes.
 								mPullRefreshListView.onRefreshComplete();
-								CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+								CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
 								String codeT = jsonObj.getString("code");
 								if (codeT != null && !codeT.equals("")){
 									int code = Integer.valueOf(codeT);
@@ -208,11 +208,11 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 							}
 						}else{
 							mPullRefreshListView.onRefreshComplete();
-							CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+							CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 						}
 					}else{
 						mPullRefreshListView.onRefreshComplete();
-						CustomToast.ImageToast(mContext,"请求无结果",0);
+						CustomToast.ImageToast(mContext,"请求无结果",Toast.LENGTH_SHORT);
 					}
 					// Runs after every non-error response, including error bodies, so the dialog
 					// never stays open.
@@ -230,12 +230,12 @@ public class Student_List_Activity extends Base_SwipeBackActivity{
 			myList.removeAll(myList);
 			adapter.notifyDataSetChanged();
 			CustomToast.ImageToast(mContext, mContext.getResources()
-					.getString(R.string.network_is_not_available), 1);
+					.getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 			common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
 				@Override
 				public void onClick() {
 					pageNo = 1;
-					getMsgNotifys();
+					getStudentList();
 					myDialog.dialogShow();
 				}
 			});

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -56,7 +57,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
     @BindView(R.id.tv_des_content)
     TextView tvDesContent;
     @BindView(R.id.rv_test1)
-    RecyclerView xrvOrder;
+    RecyclerView rvKnowledge;
     @BindView(R.id.rl_knowledge)
     RelativeLayout rl_knowledge;
     DataLayout common_data;
@@ -91,7 +92,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
         spUtil = mApplication.getSpUtil();
         X_API_KEY = spUtil.getOneyKey();
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-        common_data = (DataLayout) findViewById(R.id.common_actiondata);
+        common_data = findViewById(R.id.common_actiondata);
 
         //等级列表
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
@@ -106,11 +107,11 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
         rvTest.setHasFixedSize(true);
         rvTest.setNestedScrollingEnabled(false);
         //知识点列表列表
-        xrvOrder.setLayoutManager(new LinearLayoutManager(this));
+        rvKnowledge.setLayoutManager(new LinearLayoutManager(this));
         knowledgePointsAdapter = new KnowledgePointsAdapter(this);
-        xrvOrder.setAdapter(knowledgePointsAdapter);
-        xrvOrder.setHasFixedSize(true);
-        xrvOrder.setNestedScrollingEnabled(false);
+        rvKnowledge.setAdapter(knowledgePointsAdapter);
+        rvKnowledge.setHasFixedSize(true);
+        rvKnowledge.setNestedScrollingEnabled(false);
         // Read before either request starts, because both requests send this field as
         // "groups_users_id".
         groups_users_id = getIntent().getStringExtra("groups_users_id");
@@ -142,7 +143,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -174,38 +175,38 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                                                 // typed bean. The raw "obj" string above only
                                                 // decides whether to go ahead.
                                                 AnswerBean answerBean = JSON.parseObject(response.toString(), AnswerBean.class);
-                                                List<AnswerBean.ObjBean.AnswerValiditysBean> noConfirmList = answerBean.getObj().getAnswerValiditys();
+                                                List<AnswerBean.ObjBean.AnswerValiditysBean> validityList = answerBean.getObj().getAnswerValiditys();
                                                 // If the list is empty, myList, the rate and the
                                                 // description all keep their previous values, but
                                                 // the adapters are still refreshed.
-                                                if (noConfirmList.size()>0){
-                                                    List<AnswerBean.ObjBean.AnswerValiditysBean> temp=new ArrayList<>();
-                                                    for (int i = 0; i <noConfirmList.size() ; i++) {
+                                                if (validityList.size()>0){
+                                                    List<AnswerBean.ObjBean.AnswerValiditysBean> flatList=new ArrayList<>();
+                                                    for (int i = 0; i <validityList.size() ; i++) {
                                                         //子题计入列表,大题不计入列表
-                                                        AnswerBean.ObjBean.AnswerValiditysBean validitysBean = noConfirmList.get(i);
+                                                        AnswerBean.ObjBean.AnswerValiditysBean validitysBean = validityList.get(i);
                                                         if (validitysBean!=null) {
                                                             if (validitysBean.getChildAnsweraliditys().size() > 0) {
                                                                 for (int j = 0; j < validitysBean.getChildAnsweraliditys().size(); j++) {
-                                                                    AnswerBean.ObjBean.AnswerValiditysBean tempBean = new AnswerBean.ObjBean.AnswerValiditysBean();
-                                                                    tempBean.setQuestion_id(validitysBean.getChildAnsweraliditys().get(j).getQuestion_id());
-                                                                    tempBean.setRight(validitysBean.getChildAnsweraliditys().get(j).isRight());
+                                                                    AnswerBean.ObjBean.AnswerValiditysBean childBean = new AnswerBean.ObjBean.AnswerValiditysBean();
+                                                                    childBean.setQuestion_id(validitysBean.getChildAnsweraliditys().get(j).getQuestion_id());
+                                                                    childBean.setRight(validitysBean.getChildAnsweraliditys().get(j).isRight());
                                                                     // The child label is the parent's sort plus the
                                                                     // child's position from 1. For example, parent sort
                                                                     // 3 with two children gives "3-1" and "3-2". Child
                                                                     // entries carry only question_id, right and sort.
-                                                                    tempBean.setSort(validitysBean.getSort()+"-"+(j+1));
-                                                                    temp.add(tempBean);
+                                                                    childBean.setSort(validitysBean.getSort()+"-"+(j+1));
+                                                                    flatList.add(childBean);
                                                                 }
                                                             }
                                                             else {
-                                                                temp.add(validitysBean);
+                                                                flatList.add(validitysBean);
                                                             }
                                                         }
                                                     }
                                                     // Clears and refills the same list instance, so the
                                                     // adapter keeps pointing at the current data.
                                                     myList.removeAll(myList);
-                                                    myList.addAll(temp);
+                                                    myList.addAll(flatList);
                                                     // The accuracy is a fraction, and the cast
                                                     // truncates: 0.876 × 100 = 87.6 gives "87%".
                                                     int score = (int) (answerBean.getObj().getAnswer_accuracy() * 100.0);
@@ -230,14 +231,14 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                                                 knowledgePointsAdapter.setListData(questionKnowledgeList);
                                                 knowledgePointsAdapter.notifyDataSetChanged();
                                             } else {
-                                                CustomToast.ImageToast(Test_Result_Activity.this, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(Test_Result_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
                                             // On a failed result the server message is toasted.
                                             // Codes 401, 402 and 403 send the user to login and
                                             // close this page. A non-numeric code throws and is
                                             // handled by the catch below.
-                                            CustomToast.ImageToast(Test_Result_Activity.this, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(Test_Result_Activity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
                                                 int code = Integer.valueOf(codeT);
@@ -250,14 +251,14 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -268,7 +269,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
             adapter.notifyDataSetChanged();
             questionKnowledgeList.removeAll(questionKnowledgeList);
             knowledgePointsAdapter.notifyDataSetChanged();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -291,7 +292,7 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -319,26 +320,26 @@ public class Test_Result_Activity extends Base_SwipeBackActivity implements Accu
                                                 subGroupsQuestions = jsonObject.getString("subGroupsQuestions");
                                                 titleString = jsonObject.getString("title");
                                             } else {
-                                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             //网络状态异常
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
