@@ -112,7 +112,7 @@ public class Calendar_Details_Activity extends Base_SwipeBackActivity {
         spUtil = mApplication.getSpUtil();
         X_API_KEY = spUtil.getOneyKey();
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("课程详情", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override

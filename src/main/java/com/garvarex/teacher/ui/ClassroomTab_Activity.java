@@ -141,14 +141,14 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 	@Override
 	public void initView() {
 		myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-		common_data = (DataLayout) findViewById(R.id.common_actiondata);
-		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.zListView);
+		common_data = findViewById(R.id.common_actiondata);
+		mPullRefreshListView = findViewById(R.id.zListView);
 		// Only pull-down is enabled and the code only ever sets this mode, so onPullUpToRefresh
 		// fires only if the mode is changed elsewhere.
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        iv_phone = (TextView) findViewById(R.id.iv_phone);
+        iv_phone = findViewById(R.id.iv_phone);
         iv_phone.setOnClickListener(this);
-        iv_live = (ImageView) findViewById(R.id.iv_live);
+        iv_live = findViewById(R.id.iv_live);
         iv_live.setOnClickListener(this);
         initLocationView();
         adapter = new ClassroomAdapter(mContext);
@@ -248,9 +248,9 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 
     private void popupPhone(View v) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.pop_contact_teacher, null);
-        mViewPager = (ViewPager) view.findViewById(R.id.vp_main_pager);
-        RelativeLayout ly_all02 = (RelativeLayout) view.findViewById(R.id.ly_all02);
-        group = (ViewGroup) view.findViewById(R.id.viewGroup);
+        mViewPager = view.findViewById(R.id.vp_main_pager);
+        RelativeLayout ly_all02 = view.findViewById(R.id.ly_all02);
+        group = view.findViewById(R.id.viewGroup);
         mViewPagerAdapter = new ViewPagerAdapter(this, learnHeadInfo.getObj());
 
         // Keeps up to three pages on each side alive so the rotate transformer has neighbours

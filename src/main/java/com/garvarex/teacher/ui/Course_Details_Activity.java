@@ -166,8 +166,8 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
         spUtil = mApplication.getSpUtil();
         x_api_key = spUtil.getOneyKey();
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-        common_data = (DataLayout) findViewById(R.id.common_actiondata);
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        common_data = findViewById(R.id.common_actiondata);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("今日课程", R.mipmap.ic_left, new OnLeftButtonClickListener() {
 
@@ -614,8 +614,8 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
 
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.pop_live_code, null);
-        Button btn_next = (Button) view.findViewById(R.id.btn_next);
-        TextView tvCode = (TextView) view.findViewById(R.id.tv_confirm);
+        Button btn_next = view.findViewById(R.id.btn_next);
+        TextView tvCode = view.findViewById(R.id.tv_confirm);
         tvCode.setText(codeLive);
 
         btn_next.setOnClickListener(new View.OnClickListener() {
@@ -674,18 +674,18 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
 
         View view = inflater.inflate(
                 R.layout.pop_shangke, null);
-        LinearLayout ll_xiake = (LinearLayout) view.findViewById(R.id.ll_xiake);
-        TextView tv_daka_title = (TextView) view.findViewById(R.id.tv_daka_title);
-        TextView tv_shangke_time = (TextView) view.findViewById(R.id.tv_shangke_time);
+        LinearLayout ll_xiake = view.findViewById(R.id.ll_xiake);
+        TextView tv_daka_title = view.findViewById(R.id.tv_daka_title);
+        TextView tv_shangke_time = view.findViewById(R.id.tv_shangke_time);
         // Kept in a field so later location callbacks can update the address shown in the open
         // popup.
-        tv_shangke_address = (TextView)view.findViewById(R.id.tv_shangke_address);
+        tv_shangke_address = view.findViewById(R.id.tv_shangke_address);
 
-        MapView mapview_buss = (MapView) view.findViewById(R.id.mapview_buss);
-        TextView tv_jishi_time = (TextView) view.findViewById(R.id.tv_jishi_time);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        RelativeLayout rl_partent02 = (RelativeLayout) view.findViewById(R.id.rl_partent02);
-        TextView tv_keshi = (TextView) view.findViewById(R.id.tv_keshi);
+        MapView mapview_buss = view.findViewById(R.id.mapview_buss);
+        TextView tv_jishi_time = view.findViewById(R.id.tv_jishi_time);
+        TextView tv_confirm = view.findViewById(R.id.tv_confirm);
+        RelativeLayout rl_partent02 = view.findViewById(R.id.rl_partent02);
+        TextView tv_keshi = view.findViewById(R.id.tv_keshi);
 
         // The popup body height depends on the state. The start punch uses popupWindow_height1 and
         // the end punch uses popupWindow_height together with the elapsed-time row.

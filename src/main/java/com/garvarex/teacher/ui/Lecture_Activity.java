@@ -102,7 +102,7 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
     public void initView(){
         spUtil = mApplication.getSpUtil();
         X_API_KEY = spUtil.getOneyKey();
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("申请调课", R.mipmap.ic_left, new OnLeftButtonClickListener() {
             @Override
@@ -412,7 +412,7 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
             LayoutInflater inflater = LayoutInflater.from(mContext);
             View view = inflater.inflate(R.layout.pop_choice_time, null);
 
-            psGrade = (PickerScrollView) view.findViewById(R.id.ps_grade);
+            psGrade = view.findViewById(R.id.ps_grade);
             psGrade.setOnSelectListener(pickerListenerd);
             if (timeList != null) {
                 List<Pickers> datas = new ArrayList<Pickers>();

@@ -121,7 +121,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
     public void initView() {
         spUtil = mApplication.getSpUtil();
         X_API_KEY = spUtil.getOneyKey();
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("课堂直播", R.mipmap.ic_left, new Base_SwipeBackActivity.OnLeftButtonClickListener() {
             @Override

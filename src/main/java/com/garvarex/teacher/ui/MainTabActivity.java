@@ -79,13 +79,13 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
         mDIntent = new Intent(this, TestTab_Activity.class);
         mCIntent = new Intent(this, MyTab_Activity.class);
 
-        mradiobutton01 = (RadioButton) findViewById(R.id.radio_button0);
+        mradiobutton01 = findViewById(R.id.radio_button0);
         mradiobutton01.setOnClickListener(this);
-        mradiobutton02 = (RadioButton) findViewById(R.id.radio_button1);
+        mradiobutton02 = findViewById(R.id.radio_button1);
         mradiobutton02.setOnClickListener(this);
-        mradiobutton03 = (RadioButton) findViewById(R.id.radio_button2);
+        mradiobutton03 = findViewById(R.id.radio_button2);
         mradiobutton03.setOnClickListener(this);
-        mradiobutton04 = (RadioButton) findViewById(R.id.radio_button3);
+        mradiobutton04 = findViewById(R.id.radio_button3);
         mradiobutton04.setOnClickListener(this);
         // This start state equals setUI(1): home is highlighted, and A_TAB is current because it
         // is the first tab added.

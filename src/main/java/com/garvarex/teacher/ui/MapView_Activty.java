@@ -53,8 +53,8 @@ public class MapView_Activty extends Activity implements GeocodeSearch.OnGeocode
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_map);
-        mapView = (MapView)findViewById(R.id.mapview);
-        tv_address5=(TextView)findViewById(R.id.tv_address5);
+        mapView = findViewById(R.id.mapview);
+        tv_address5=findViewById(R.id.tv_address5);
         // init() reads the map from this view, so the map's onCreate has to be forwarded before
         // init() runs. The other lifecycle overrides forward to the map view in the same way.
         mapView.onCreate(savedInstanceState);
@@ -63,7 +63,7 @@ public class MapView_Activty extends Activity implements GeocodeSearch.OnGeocode
     }
 
     private void init() {
-        HeaderLayout common_actionbar=(HeaderLayout)findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar=findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("地址", R.mipmap.ic_left, new HeaderLayout.onLeftImageButtonClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class MapView_Activty extends Activity implements GeocodeSearch.OnGeocode
         showDialog();
         getAddress(latLonPoint);
 
-        btn_other=(Button)findViewById(R.id.btn_other);
+        btn_other=findViewById(R.id.btn_other);
         btn_other.setOnClickListener(this);
 
     }

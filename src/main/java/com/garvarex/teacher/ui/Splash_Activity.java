@@ -61,7 +61,7 @@ public class Splash_Activity extends Activity{
 		mApplication = CustomApplcation.getInstance();
 		spUtil=mApplication.getSpUtil();
 		X_API_KEY = spUtil.getOneyKey();
-		image01 = (ImageView) findViewById(R.id.image01);
+		image01 = findViewById(R.id.image01);
 		// Set before any request below, because the static queryConstantSchool and every callback
 		// read mContext for the network check and for toasts.
 		mContext = this;

@@ -59,8 +59,8 @@ public class TestTab_Activity extends BaseActivity {
 
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
 
-        common_data = (DataLayout) findViewById(R.id.common_actiondata);
-        mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.zListView);
+        common_data = findViewById(R.id.common_actiondata);
+        mPullRefreshListView = findViewById(R.id.zListView);
         // Pull-up stays off until a page with items arrives. This way an empty or failed first
         // load never asks for page 2.
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

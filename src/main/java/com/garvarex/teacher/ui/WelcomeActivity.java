@@ -69,8 +69,8 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener, O
      */
 
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.viewpage);
-        startButton = (ImageView) findViewById(R.id.start_Button);
+        viewPager = findViewById(R.id.viewpage);
+        startButton = findViewById(R.id.start_Button);
         startButton.setOnClickListener(this);
         views = new ArrayList<View>();
         //获取屏幕宽高
