@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -142,7 +143,7 @@ public class Calendar_Details_Activity extends Base_SwipeBackActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     myDialog.dialogDismiss();
-                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -178,10 +179,10 @@ public class Calendar_Details_Activity extends Base_SwipeBackActivity {
                                         msg.sendToTarget();
                                     } else {
                                         //返回数据出错
-                                        CustomToast.ImageToast(Calendar_Details_Activity.this, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(Calendar_Details_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } else {
-                                    CustomToast.ImageToast(Calendar_Details_Activity.this, jsonObj.getString("message"), 1);
+                                    CustomToast.ImageToast(Calendar_Details_Activity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                     String codeT = jsonObj.getString("code");
                                     if (codeT != null && !codeT.equals("")) {
                                         // A non-numeric code throws here and lands in the catch
@@ -198,20 +199,20 @@ public class Calendar_Details_Activity extends Base_SwipeBackActivity {
                                     }
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                            CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
                 }
             });
         } else {
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 

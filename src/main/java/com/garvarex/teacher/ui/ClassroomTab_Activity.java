@@ -329,7 +329,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 					fromMap = true;
 				}
 		}else{
-			CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+			CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 		}
 		
 	}
@@ -427,7 +427,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 				startActivity(intent);
 			}
 		}else {
-			CustomToast.ImageToast(mContext, "请开启拨打电话的权限！", 1);
+			CustomToast.ImageToast(mContext, "请开启拨打电话的权限！", Toast.LENGTH_LONG);
 		}
 
 	
@@ -502,10 +502,10 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 		        	regeoMarker.setPosition(AMapUtil.convertToLatLng(latLonPoint));
 				}
 			} else {
-				CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+				CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
 			}
 		} else {
-			CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+			CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
 		}
 		
 	}
@@ -550,13 +550,13 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 							intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							startActivity(intent);
 						} else {
-							CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+							CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
 						}
 					}
 
 				}
 			} else {
-				CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+				CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -589,7 +589,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
                                 }
                             }, 1000);
                             e.printStackTrace();
-							CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+							CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
 						}
 
 						@Override
@@ -669,7 +669,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
                                                     if(list.size()==0 && pageNo !=1){
                                                         Logger.i("加载完了list1="+list.size()+" pageNo="+pageNo);
                                                         mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                                                        CustomToast.ImageToast(mContext, "数据加载完了哦！", 0);
+                                                        CustomToast.ImageToast(mContext, "数据加载完了哦！", Toast.LENGTH_SHORT);
                                                     }else if(list.size()==0 && pageNo ==1){
                                                         Logger.i("没有数据list1="+list.size()+" pageNo="+pageNo);
                                                         common_data.setdataerrorImg(R.mipmap.nodata);
@@ -691,11 +691,11 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 											
 
 				                        } else {
-				    						CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+				    						CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 				                        }
 									}else{//result为false或其他情况
 										mPullRefreshListView.onRefreshComplete();
-			    						CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+			    						CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
 										String codeT=jsonObj.getString("code");
 										if(codeT!=null && !codeT.equals("")){
 											int code=Integer.valueOf(codeT);
@@ -710,10 +710,10 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 										}
 									}
 							} else {
-								CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+								CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 							}
 						} else {
-							CustomToast.ImageToast(mContext, "请求无结果", 0);
+							CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
 						}
 						// Runs on every response path, including error bodies, so the dialog
 						// always closes 1000 ms after a reply.
@@ -734,7 +734,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 			// page 1.
 			myList.removeAll(myList);
 			adapter.notifyDataSetChanged();
-			CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+			CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 			common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
 				@Override
 				public void onClick() {
@@ -764,7 +764,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.i("wendy-classroom:", e.getMessage());
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
                         @Override
                         public void onResponse(String response, int id) {
@@ -783,29 +783,29 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
                                                 iv_phone.setVisibility(View.GONE);
                                             }
                                         }else{//result为false或其他情况
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT=jsonObj.getString("code");
                                             if(codeT!=null && !codeT.equals("")){
                                                 int code=Integer.valueOf(codeT);
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
 
                         }
 
                     });
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
 
     }
@@ -831,7 +831,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 				startActivity(intent);
 				}
 		}else{
-		CustomToast.ImageToast(mContext, "请开启拨打电话的权限！", 1);
+		CustomToast.ImageToast(mContext, "请开启拨打电话的权限！", Toast.LENGTH_LONG);
 		    }
 			
 		}catch(Exception e){
@@ -886,7 +886,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						CustomToast.ImageToast(mContext, "没有定位权限，您将不能打卡！", 1);
+						CustomToast.ImageToast(mContext, "没有定位权限，您将不能打卡！", Toast.LENGTH_LONG);
 					}
 				});
 

@@ -299,7 +299,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -351,12 +351,12 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                                     });
                                                 }
                                             } else {
-                                                CustomToast.ImageToast(Course_Details_Activity.this, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(Course_Details_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
 
 
                                         } else {
-                                            CustomToast.ImageToast(Course_Details_Activity.this, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(Course_Details_Activity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
 
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
@@ -375,15 +375,15 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                         }
 
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
 
                             }
                         }
@@ -394,7 +394,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
             // again.
             myList.removeAll(myList);
             courseDetailAdapter.notifyDataSetChanged();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
             common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() { // 空数据刷新
                 @Override
                 public void onClick() {
@@ -469,10 +469,10 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                 }
 
             } else {
-                CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+                CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
             }
         } else {
-            CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+            CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
         }
     }
 
@@ -502,7 +502,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                 }
 
             } else {
-                CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+                CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -543,7 +543,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                 );
                                 locationClient.startLocation();
                             } else {
-                                CustomToast.ImageToast(mContext, "当前上课时长不足一小时，不可打卡下课！", 1);
+                                CustomToast.ImageToast(mContext, "当前上课时长不足一小时，不可打卡下课！", Toast.LENGTH_LONG);
                             }
 
                         }
@@ -554,7 +554,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                     }
                 }
             } else {
-                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
             }
         }
     }
@@ -574,7 +574,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
             intent.putExtra("Id",Id);
             startActivity(intent);
         }else {
-            CustomToast.ImageToast(mContext, "上课中的课堂才能开直播！", 1);
+            CustomToast.ImageToast(mContext, "上课中的课堂才能开直播！", Toast.LENGTH_LONG);
         }
     }
 
@@ -600,7 +600,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
             }
 
         }else {
-            CustomToast.ImageToast(mContext, "上课中的课堂才能开直播！", 1);
+            CustomToast.ImageToast(mContext, "上课中的课堂才能开直播！", Toast.LENGTH_LONG);
         }
     }
 
@@ -775,7 +775,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                             tv_class_jishitime, viewLine01, tv_live_code, tvShoujiLive,
                             tvPcLive, rlDaka, rlConfirm, tvStatus, tvDakaTime, tvSubmitRizhi, classroomId, classCourseId);
                 }else {
-                    CustomToast.ImageToast(mContext, "地址还在定位中，请稍等！", 1);
+                    CustomToast.ImageToast(mContext, "地址还在定位中，请稍等！", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -848,7 +848,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                 aMap.clear();
                                 aMap = null;
                             }
-                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -999,10 +999,10 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                             }
                                             // On success the server's message is shown even when
                                             // obj is empty and no card was updated.
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
 
                                         } else {
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
 
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
@@ -1017,15 +1017,15 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                         }
 
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
 
                             }
                         }
@@ -1035,7 +1035,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                 aMap.clear();
                 aMap = null;
             }
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -1132,7 +1132,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -1154,25 +1154,25 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                             msg.sendToTarget();
 
                                         } else {
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
 
                             }
                         }
                     });
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
 
     }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -335,7 +336,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                         myDialog.dialogDismiss();
                         // On a network error the banner is hidden rather than left empty.
                         homeBanner.setVisibility(View.GONE);
-                        CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                        CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -374,7 +375,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                             initBanner(bannerBean);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(HomeTabActivity.this, jsonObj.getString("message"), 1);
+                                        CustomToast.ImageToast(HomeTabActivity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                         String codeT = jsonObj.getString("code");
                                         if (codeT != null && !codeT.equals("")) {
                                             // A non-numeric code throws here. Inside this try it
@@ -389,14 +390,14 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                         }
                                     }
                                 } else {
-                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", 0);
+                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                CustomToast.ImageToast(HomeTabActivity.this.mContext, e.getMessage(), 0);
+                                CustomToast.ImageToast(HomeTabActivity.this.mContext, e.getMessage(), Toast.LENGTH_SHORT);
                             }
                         } else {
-                            CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", 0);
+                            CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -424,7 +425,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -478,10 +479,10 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                             exerciseListAdapter.notifyDataSetChanged();
 
                                         } else {
-                                            CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", 0);
+                                            CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(HomeTabActivity.this.mContext, jsonObj.getString("message"), 0);
+                                        CustomToast.ImageToast(HomeTabActivity.this.mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         String codeT = jsonObj.getString("code");
                                         if (codeT != null && !codeT.equals("")) {
                                             int code = Integer.valueOf(codeT);
@@ -494,10 +495,10 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                         }
                                     }
                                 } else {
-                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", 0);
+                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                             // 2000 ms here, against 1000 ms in the banner and live-list handlers.
                             mHandler.postDelayed(new Runnable() {
@@ -514,7 +515,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
             myDialog.dialogDismiss();
             testLists.removeAll(testLists);
             exerciseListAdapter.notifyDataSetChanged();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -542,7 +543,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
                             e.printStackTrace();
-                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -596,10 +597,10 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                             }, 1000);
 
                                         } else {
-                                            CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", 0);
+                                            CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(HomeTabActivity.this.mContext, jsonObj.getString("message"), 0);
+                                        CustomToast.ImageToast(HomeTabActivity.this.mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         String codeT = jsonObj.getString("code");
                                         if (codeT != null && !codeT.equals("")) {
                                             int code = Integer.valueOf(codeT);
@@ -612,10 +613,10 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                         }
                                     }
                                 } else {
-                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", 0);
+                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                             // Closes the dialog 1 s after every response, including failures and
                             // bad bodies.
@@ -634,7 +635,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
             adapter.notifyDataSetChanged();
             nextList.removeAll(nextList);
             nextCourseAdapter.notifyDataSetChanged();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
             tvNoData1.setVisibility(View.VISIBLE);
             tvNoData2.setVisibility(View.VISIBLE);
 
@@ -664,7 +665,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.i("dev:", e.getMessage());
-                        CustomToast.ImageToast(HomeTabActivity.this.mContext, HomeTabActivity.this.mContext.getResources().getString(R.string.exception_hint), 0);
+                        CustomToast.ImageToast(HomeTabActivity.this.mContext, HomeTabActivity.this.mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -694,7 +695,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(HomeTabActivity.this, jsonObj.getString("message"), 1);
+                                        CustomToast.ImageToast(HomeTabActivity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                         String codeT = jsonObj.getString("code");
                                         if (codeT != null && !codeT.equals("")) {
                                             int code = Integer.valueOf(codeT);
@@ -707,14 +708,14 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                         }
                                     }
                                 } else {
-                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", 0);
+                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                CustomToast.ImageToast(HomeTabActivity.this.mContext, e.getMessage(), 0);
+                                CustomToast.ImageToast(HomeTabActivity.this.mContext, e.getMessage(), Toast.LENGTH_SHORT);
                             }
                         } else {
-                            CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", 0);
+                            CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -864,7 +865,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_learning_report:
                 if (isFastDoubleClick()) {
-                    CustomToast.ImageToast(mContext, "该功能正在开发中，敬请期待！", 1);
+                    CustomToast.ImageToast(mContext, "该功能正在开发中，敬请期待！", Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.rl_jiaoxue:
@@ -933,7 +934,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                             // Every path stops the pull-to-refresh spinner, including offline
                             // below.
                             refreshLayout.setRefreshing(false);
-                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -992,7 +993,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
 
 
                                         } else {
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
                                                 int code = Integer.valueOf(codeT);
@@ -1005,21 +1006,21 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
 
                             } else {
-                                CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             refreshLayout.setRefreshing(false);
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -1135,7 +1136,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(HomeTabActivity.this.mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(HomeTabActivity.this.mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -1173,28 +1174,28 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                                                 intent.putExtra("title", title);
                                                 startActivity(intent);
                                             } else {
-                                                CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
                                             // Failures only show the message. No code here sends
                                             // the user to login.
-                                            CustomToast.ImageToast(HomeTabActivity.this.mContext, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(HomeTabActivity.this.mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(HomeTabActivity.this.mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(HomeTabActivity.this.mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(HomeTabActivity.this.mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
 
 

@@ -254,7 +254,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
         // The title is trimmed first, so a whitespace-only title is rejected like an empty one.
         if (etJzTag1.getText().toString().trim().equals("")) {
             vaeficationFlag = false;
-            CustomToast.ImageToast(Live_Activity.this, "直播主题不能为空", 0);
+            CustomToast.ImageToast(Live_Activity.this, "直播主题不能为空", Toast.LENGTH_SHORT);
         } else {
             vaeficationFlag = true;
         }
@@ -357,7 +357,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -408,10 +408,10 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
                                                         finish();
                                                     }
                                                 } else {
-                                                    CustomToast.ImageToast(Live_Activity.this, "直播地址为空！", 0);
+                                                    CustomToast.ImageToast(Live_Activity.this, "直播地址为空！", Toast.LENGTH_SHORT);
                                                 }
                                             } else {
-                                                CustomToast.ImageToast(Live_Activity.this, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(Live_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
                                             CustomToast.ImageToast(Live_Activity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
@@ -432,14 +432,14 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TabHost;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -446,7 +447,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                 public void onError(Call call, Exception e, int id) {
                     Logger.i("jordan:", "mainTab  " + e.getMessage());
                     CustomToast.ImageToast(mContext, mContext
-                            .getResources().getString(R.string.exception_hint), 0);
+                            .getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -501,7 +502,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                                         }
                                     }
                                 } else {
-                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                     String codeT = jsonObj.getString("code");
 
                                     if (codeT != null && !codeT.equals("")) {
@@ -519,15 +520,15 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                                     }
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             CustomToast.ImageToast(mContext,
-                                    e.getMessage(), 0);
+                                    e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
 
                 }
@@ -536,7 +537,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
             // 网络不可用
             CustomToast.ImageToast(mContext,
                     mContext.getResources()
-                            .getString(R.string.network_is_not_available), 1);
+                            .getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -103,7 +104,7 @@ public class Splash_Activity extends Activity{
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					CustomToast.ImageToast(mContext, mContext.getResources()
-							.getString(R.string.exception_hint), 0);
+							.getString(R.string.exception_hint), Toast.LENGTH_SHORT);
 				}
 
 				@Override
@@ -127,26 +128,26 @@ public class Splash_Activity extends Activity{
 										FacultySubject facultySubject = gson.fromJson(response.toString(), FacultySubject.class);
 										SharePreferenceUtil.facultySubject = facultySubject;
 									} else {
-										CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+										CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 									}
 								} else {
-									CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+									CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
 								}
 							} else {
-								CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+								CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							CustomToast.ImageToast(mContext, e.getMessage(), 0);
+							CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 						}
 					} else {
-						CustomToast.ImageToast(mContext, "请求无结果",0);
+						CustomToast.ImageToast(mContext, "请求无结果",Toast.LENGTH_SHORT);
 					}
 				}
 			});
 		} else {
 			CustomToast.ImageToast(mContext, mContext.getResources()
-					.getString(R.string.network_is_not_available), 1);
+					.getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 		}
 	}
 
@@ -164,7 +165,7 @@ public class Splash_Activity extends Activity{
 						@Override
 						public void onError(Call call, Exception e, int id) {
 							CustomToast.ImageToast(mContext, mContext.getResources()
-									.getString(R.string.exception_hint), 0);
+									.getString(R.string.exception_hint), Toast.LENGTH_SHORT);
 						}
 
 						@Override
@@ -187,23 +188,23 @@ public class Splash_Activity extends Activity{
 												SharePreferenceUtil.planSubject = planSubject;
 											}
 										} else {
-											CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+											CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
 										}
 									} else {
-										CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+										CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
-									CustomToast.ImageToast(mContext, e.getMessage(), 0);
+									CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 								}
 							} else {
-								CustomToast.ImageToast(mContext, "请求无结果",0);
+								CustomToast.ImageToast(mContext, "请求无结果",Toast.LENGTH_SHORT);
 							}
 						}
 					});
 		} else {
 			CustomToast.ImageToast(mContext, mContext.getResources()
-					.getString(R.string.network_is_not_available), 1);
+					.getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 		}
 	}
 
@@ -302,7 +303,7 @@ public class Splash_Activity extends Activity{
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					CustomToast.ImageToast(mContext, mContext.getResources()
-							.getString(R.string.exception_hint), 0);
+							.getString(R.string.exception_hint), Toast.LENGTH_SHORT);
 				}
 
 				@Override
@@ -326,26 +327,26 @@ public class Splash_Activity extends Activity{
 											SharePreferenceUtil.classRoomBean = schoolBean;
 										}
 									} else {
-										CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+										CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 									}
 								} else {
-									CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+									CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
 								}
 							} else {
-								CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+								CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							CustomToast.ImageToast(mContext, e.getMessage(), 0);
+							CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 						}
 					} else {
-						CustomToast.ImageToast(mContext, "请求无结果",0);
+						CustomToast.ImageToast(mContext, "请求无结果",Toast.LENGTH_SHORT);
 					}
 				}
 			});
 		} else {
 			CustomToast.ImageToast(mContext, mContext.getResources()
-					.getString(R.string.network_is_not_available), 1);
+					.getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 		}
 	}
 
@@ -363,7 +364,7 @@ public class Splash_Activity extends Activity{
 						public void onError(Call call, Exception e, int id) {
 							e.printStackTrace();
 							CustomToast.ImageToast(Splash_Activity.this, Splash_Activity.this.getResources()
-									.getString(R.string.exception_hint), 0);
+									.getString(R.string.exception_hint), Toast.LENGTH_SHORT);
 						}
 
 						@Override
@@ -398,7 +399,7 @@ public class Splash_Activity extends Activity{
 											Logger.i("mira版本信息"+jsonObj.getString("message"));
 										}
 									} else {
-										CustomToast.ImageToast(Splash_Activity.this, "请求无结果", 0);
+										CustomToast.ImageToast(Splash_Activity.this, "请求无结果", Toast.LENGTH_SHORT);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -408,7 +409,7 @@ public class Splash_Activity extends Activity{
 					});
 		}else {
 			CustomToast.ImageToast(this, getResources()
-					.getString(R.string.network_is_not_available), 1);
+					.getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 		}
 	}
 
