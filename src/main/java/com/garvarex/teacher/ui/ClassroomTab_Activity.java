@@ -40,6 +40,7 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.model.Marker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -494,7 +495,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 		Logger.i("经纬度rCode1："+rCode);
 		// 1000 is the search SDK's success code. Any other code, or a result with no formatted
 		// address, only shows a toast.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
             		&& regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
 				if (fromDaka) {
@@ -512,7 +513,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 		Logger.i("经纬度rCode："+rCode);
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
             		 && geocodeResult.getGeocodeAddressList().size() > 0) {
 

@@ -1058,7 +1058,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
 
         // Runtime permissions apply from API 23. The request is asynchronous, so this returns
         // false and the tap has to be repeated after granting.
-        if(Build.VERSION.SDK_INT > 22){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             int permissionCheck = ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             int finePermission = ContextCompat.checkSelfPermission(context,

@@ -229,7 +229,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
                     if (!permissionCheck()) {
                         // Runtime permission requests exist only from API 23. Below that, only a
                         // tip is shown.
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                             ActivityCompat.requestPermissions(this, permissionManifest, PERMISSION_REQUEST_CODE);
                         } else {
                             showNoPermissionTip(getString(noPermissionTip[mNoPermissionIndex]));
@@ -486,7 +486,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
             String permission = permissionManifest[i];
             if (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 mNoPermissionIndex = i;
-                permissionCheck = -1;
+                permissionCheck = PackageManager.PERMISSION_DENIED;
             }
         }
         return permissionCheck == PackageManager.PERMISSION_GRANTED;

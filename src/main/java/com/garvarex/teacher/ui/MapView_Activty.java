@@ -16,6 +16,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -77,7 +78,7 @@ public class MapView_Activty extends Activity implements GeocodeSearch.OnGeocode
 
         }
         // Both markers are created once, with no position, and are only moved later. The red one
-        // marks the reverse-geocoded point, and the hue 240 one marks a forward geocode result.
+        // marks the reverse-geocoded point, and the blue one marks a forward geocode result.
         regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory
                         .defaultMarker(BitmapDescriptorFactory.HUE_RED)));
@@ -85,7 +86,7 @@ public class MapView_Activty extends Activity implements GeocodeSearch.OnGeocode
                 .addMarker(new MarkerOptions()
                         .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory
-                                .defaultMarker(240.0f)));
+                                .defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
 
         // The destination arrives as strings under "area_lat"/"area_lng". The device position
         // arrives as doubles under "myLat"/"myLong" and defaults to 0 when absent.
@@ -238,7 +239,7 @@ public class MapView_Activty extends Activity implements GeocodeSearch.OnGeocode
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
         // 1000 is the search SDK's success code. Any other code, and a success with no addresses,
         // both show the same failure toast.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getGeocodeAddressList() != null
                     && result.getGeocodeAddressList().size() > 0) {
                 // Only the first candidate address is used.
@@ -265,7 +266,7 @@ public class MapView_Activty extends Activity implements GeocodeSearch.OnGeocode
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Dismissed first so the spinner goes away on every outcome, including failures.
         dismissDialog();
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 addressName = result.getRegeocodeAddress().getFormatAddress()+ "附近";
