@@ -34,7 +34,6 @@ import com.garvarex.teacher.view.wheel.WheelMain;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -244,12 +243,12 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
             params.put("adjustReason", reason);
             params.put("applyUserType", "2");
 
-            ((PostFormBuilder) OkHttpUtils
+            OkHttpUtils
                     .post()
                     .url(HttpConstant.ADJUST_COURSE)
                     .addHeader("token", X_API_KEY)//头上要加这个
                     .addHeader("sessionid", sessionId)
-                    .addHeader("loginWay", "2"))
+                    .addHeader("loginWay", "2")
                     .params(params)
                     .build()
                     .execute(new StringCallback() {

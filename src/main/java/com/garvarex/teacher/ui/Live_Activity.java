@@ -269,8 +269,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
      */
     private AlivcLivePushConfig getPushConfig() {
 
-        String rs = pusherUrl;
-        if (rs.isEmpty()) {
+        if (pusherUrl.isEmpty()) {
             Toast.makeText(this, getString(R.string.url_empty), Toast.LENGTH_LONG).show();
             return null;
         }

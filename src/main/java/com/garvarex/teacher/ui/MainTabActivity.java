@@ -328,15 +328,14 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
         // Tabs are added in the order A, B, D, C, so the indices are 0=A_TAB, 1=B_TAB, 2=D_TAB,
         // 3=C_TAB. switchTab takes these indices, and setUI(index + 1) selects the same tag.
         mTabHost = getTabHost();
-        TabHost localTabHost = mTabHost;
 
-        localTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
+        mTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
                 R.mipmap.icon_1_n, mAIntent));
-        localTabHost.addTab(buildTabSpec("B_TAB", R.string.main_classroom,
+        mTabHost.addTab(buildTabSpec("B_TAB", R.string.main_classroom,
                 R.mipmap.icon_cr_2_n, mBIntent));
-        localTabHost.addTab(buildTabSpec("D_TAB", R.string.main_test,
+        mTabHost.addTab(buildTabSpec("D_TAB", R.string.main_test,
                 R.mipmap.icon_4_n, mDIntent));
-        localTabHost.addTab(buildTabSpec("C_TAB", R.string.main_my,
+        mTabHost.addTab(buildTabSpec("C_TAB", R.string.main_my,
                 R.mipmap.icon_3_n, mCIntent));
     }
 
