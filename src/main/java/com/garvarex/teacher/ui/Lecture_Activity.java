@@ -164,7 +164,7 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
     /**
      * Empty strings mark a field not yet chosen, and checkInfo relies on this.
      */
-    String birthday = "";
+    String lectureDate = "";
     View viewTime =  null;
     WheelMain wheelMain;
     int year = 1990, month = 0, day = 1;
@@ -188,11 +188,11 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
                     }
                 }
                 break;
-            case R.id.tv_date://上课日期       birthday
-                popupBirthday(tvDate);
+            case R.id.tv_date://上课日期       lectureDate
+                popupDate(tvDate);
                 break;
             case R.id.tv_time://上课时间
-                choiceGrade(tvTime);
+                choiceTime(tvTime);
                 break;
             case R.id.tv_reason://调课原因
                 intent = new Intent(this,Reason_Activity.class);
@@ -210,7 +210,7 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
     public boolean checkInfo(){
         // Checks run in the order date, time, reason. Only the first missing field is reported.
         boolean isOk = false;
-        if(birthday.equals("")){
+        if(lectureDate.equals("")){
             CustomToast.ImageToast(this, "请选择调课日期", Toast.LENGTH_SHORT);
             return isOk;
         }
@@ -239,7 +239,7 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
             params.put("classCourseId", classCourseId);
             // Built as the date text, a space, the time and ":00". A time of "09:30" ends the
             // value in " 09:30:00".
-            params.put("newStartCourseTime", birthday + " " + time+":00");
+            params.put("newStartCourseTime", lectureDate + " " + time+":00");
             params.put("adjustReason", reason);
             params.put("applyUserType", "2");
 
@@ -334,9 +334,9 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
     private PopupWindow popupwindowPro;
     /**
      * Built once and reused, so reopening shows the wheel as last left. Only confirm copies its
-     * value into birthday and tvDate.
+     * value into lectureDate and tvDate.
      */
-    private void popupBirthday(View ve) {
+    private void popupDate(View ve) {
         if (popupwindowPro == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             View view = inflater.inflate(R.layout.popu_lecture_date, null);
@@ -361,8 +361,8 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
                 @Override
                 public void onClick(View v) {
                     popupwindowPro.dismiss();
-                    birthday = wheelMain.getTime();
-                    tvDate.setText(birthday);
+                    lectureDate = wheelMain.getTime();
+                    tvDate.setText(lectureDate);
                 }
             });
             popupwindowPro = PopupWindowUtil.getPopupWindow(getApplicationContext(), view);
@@ -402,12 +402,12 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
 
     };
 
-    private PopupWindow popGrade = null;
+    private PopupWindow popTime = null;
     /**
      * Built once and reused like the date popup, so the last selection stays in place.
      */
-    private void choiceGrade(View v) {
-        if (popGrade == null) {
+    private void choiceTime(View v) {
+        if (popTime == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             View view = inflater.inflate(R.layout.pop_choice_time, null);
 
@@ -434,7 +434,7 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
                         public void onClick(View arg0) {
                             time = pickedTime;
                             tvTime.setText(time);
-                            popGrade.dismiss();
+                            popTime.dismiss();
                         }
                     });
 
@@ -443,23 +443,23 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
 
                         @Override
                         public void onClick(View arg0) {
-                            popGrade.dismiss();
+                            popTime.dismiss();
                         }
                     });
 
-            popGrade = PopupWindowUtil.getPopupWindow(getApplicationContext(), view);
-            popGrade.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            popTime = PopupWindowUtil.getPopupWindow(getApplicationContext(), view);
+            popTime.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                 @Override
                 public void onDismiss() {
                 }
             });
-            popGrade.setTouchInterceptor(new View.OnTouchListener() {
+            popTime.setTouchInterceptor(new View.OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-                        popGrade.dismiss();
+                        popTime.dismiss();
                         return true;
                     }
                     return false;
@@ -467,9 +467,9 @@ public class Lecture_Activity extends Base_SwipeBackActivity implements View.OnC
             });
         }
 
-        popGrade.update();
-        popGrade.setAnimationStyle(R.style.PopupAnimation);
-        popGrade.showAtLocation(v, Gravity.CENTER, 0, 0);
+        popTime.update();
+        popTime.setAnimationStyle(R.style.PopupAnimation);
+        popTime.showAtLocation(v, Gravity.CENTER, 0, 0);
     }
 
 
