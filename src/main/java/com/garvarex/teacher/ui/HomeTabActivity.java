@@ -133,7 +133,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
      * Counts window focus changes, not clicks. Only the first change (value 0) triggers the update
      * check.
      */
-    int clickCount = 0;
+    int focusChangeCount = 0;
 
     TodayCourseAdapter adapter = null;
 
@@ -1058,10 +1058,10 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Logger.i("clickCount=" + clickCount);
+        Logger.i("clickCount=" + focusChangeCount);
         // Runs the update check once per activity instance, on its first focus change. Exceptions
         // are logged and dropped.
-        if (clickCount == 0) {
+        if (focusChangeCount == 0) {
             try {
                 boolean isIgnore = spUtil.getIsIgnore();
                 // Skipped when the stored ignore flag is set.
@@ -1072,7 +1072,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         }
-        clickCount++;
+        focusChangeCount++;
     }
 
     /**
