@@ -73,7 +73,7 @@ public class TestTab_Activity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Reset to page 1 so the response replaces the list instead of adding to it.
                 pageNo = 1;
-                getMsgNotifys();
+                getTestList();
             }
 
             @Override
@@ -81,16 +81,16 @@ public class TestTab_Activity extends BaseActivity {
                 // The page number goes up before the request is sent, so the response is treated
                 // as a follow-on page. A failed request takes it back down.
                 pageNo = pageNo + 1;
-                getMsgNotifys();
+                getTestList();
             }
         });
 
-        // The dialog is shown before the first fetch. Every path of getMsgNotifys closes it again.
+        // The dialog is shown before the first fetch. Every path of getTestList closes it again.
         myDialog.dialogShow();
-        getMsgNotifys();
+        getTestList();
     }
 
-    private void getMsgNotifys() {
+    private void getTestList() {
         if (NetUtil.hasNetwork(mContext)) {
             common_data.setRight();
 
@@ -174,7 +174,7 @@ public class TestTab_Activity extends BaseActivity {
                                                             @Override
                                                             public void onClick() {
                                                                 pageNo = 1;
-                                                                getMsgNotifys();
+                                                                getTestList();
                                                                 myDialog.dialogShow();
                                                             }
                                                         });
@@ -247,7 +247,7 @@ public class TestTab_Activity extends BaseActivity {
                 @Override
                 public void onClick() {
                     pageNo = 1;
-                    getMsgNotifys();
+                    getTestList();
                     myDialog.dialogShow();
 
                 }
