@@ -223,7 +223,7 @@ public class MClassroom_Details_Activity extends Base_SwipeBackActivity {
                     // courseCount must be a decimal integer string, or Integer.valueOf throws.
                     // Duplicate days are each added to the total.
                     totalCount += Integer.valueOf(mylist.get(i).getCourseCount());
-                    boolean timeStr = MTimeUtil.isDateOneBigger(MTimeUtil.getToday(), mylist.get(i).getCourseDay());
+                    boolean isPastDay = MTimeUtil.isDateOneBigger(MTimeUtil.getToday(), mylist.get(i).getCourseDay());
                     String[] dateStr = mylist.get(i).getCourseDay().split("-");
                     String temp = "";
                     // Month and day of 10 and above are kept as is. Smaller values are taken from
@@ -240,7 +240,7 @@ public class MClassroom_Details_Activity extends Base_SwipeBackActivity {
                     } else {
                         tempDay = dateStr[2];
                     }
-                    if (timeStr) {
+                    if (isPastDay) {
                         // The mark value is a 0 or 1 prefix from MTimeUtil.isDateOneBigger(today,
                         // courseDay), then a dash and the course count; 3 courses give "0-3" or
                         // "1-3". A later entry with the same day replaces the earlier mark.
