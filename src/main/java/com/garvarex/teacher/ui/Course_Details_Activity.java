@@ -330,19 +330,19 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
 
                                             if (!data.equals("")) {
                                                 CourseDetail courseDetail = JSON.parseObject(response.toString(), CourseDetail.class);
-                                                List<CourseDetail.ObjBean> noConfirmList = courseDetail.getObj();
+                                                List<CourseDetail.ObjBean> courseList = courseDetail.getObj();
                                                 // The list is replaced by the server's rows. With no
                                                 // rows it is emptied and the empty-state image is
                                                 // shown.
                                                 myList.removeAll(myList);
-                                                if (noConfirmList.size() > 0) {
-                                                    myList.addAll(noConfirmList);
+                                                if (courseList.size() > 0) {
+                                                    myList.addAll(courseList);
                                                 }
                                                 courseDetailAdapter.setListData(myList);
                                                 courseDetailAdapter.notifyDataSetChanged();
 
                                                 // Tapping the empty-state view does nothing.
-                                                if (noConfirmList.size() == 0) {
+                                                if (courseList.size() == 0) {
                                                     common_data.setdataerrorImg(R.mipmap.ic_confirm_data);
                                                     common_data.setOnDataerrorClickListener("今天没有课程哟~", new DataLayout.onDataerrorClickListener() { // 空数据刷新
                                                         @Override
