@@ -386,13 +386,13 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
                                             }
                                             String data = jsonObj.getString("obj");
                                             if (!data.equals("")) {
-                                                JSONObject jsonStr = JSONObject.parseObject(data);
-                                                String temp = jsonStr.getString("rtmpUri");
-                                                if (temp != null && !temp.equals("")) {
-                                                    pusherUrl = temp;
-                                                    rtmpId = jsonStr.getString("id");
+                                                JSONObject jsonObjData = JSONObject.parseObject(data);
+                                                String rtmpUri = jsonObjData.getString("rtmpUri");
+                                                if (rtmpUri != null && !rtmpUri.equals("")) {
+                                                    pusherUrl = rtmpUri;
+                                                    rtmpId = jsonObjData.getString("id");
                                                     // getPushConfig returns null only for an empty
-                                                    // pusherUrl, which the check on temp above already
+                                                    // pusherUrl, which the check on rtmpUri above already
                                                     // excludes.
                                                     if (getPushConfig() != null) {
                                                         // Token and session id are read from spUtil after the
