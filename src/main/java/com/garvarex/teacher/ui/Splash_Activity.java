@@ -215,15 +215,15 @@ public class Splash_Activity extends Activity{
 	private String getVersion() {
 		// Returns "v" plus versionName, e.g. versionName "2.1" gives "v2.1". Returns an empty
 		// string if the package lookup fails.
-		String mCopy="";
+		String version="";
 		PackageManager manager = getPackageManager();
 		try {
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			mCopy = "v" + info.versionName;
+			version = "v" + info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return mCopy;
+		return version;
 	}
 
 	/**

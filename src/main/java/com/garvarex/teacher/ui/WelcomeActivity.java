@@ -164,9 +164,9 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener, O
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The start button appears only on the last of the four pages.
-        if (arg0 == 3) {
+        if (position == 3) {
             startButton.setVisibility(View.VISIBLE);
         } else {
             startButton.setVisibility(View.GONE);
