@@ -1,7 +1,6 @@
 package com.garvarex.teacher.ui;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -41,7 +40,7 @@ public class Live_Activity$$ViewBinder<T extends Live_Activity> implements ViewB
             target.llInfo04 = finder.findRequiredViewAsType(source, R.id.ll_info04, "field 'llInfo04'", RelativeLayout.class);
             View view;
             view = finder.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-            target.btnNext = (Button) finder.castView(view, R.id.btn_next, "field 'btnNext'");
+            target.btnNext = finder.castView(view, R.id.btn_next, "field 'btnNext'");
             // Kept so unbind can detach the click listener.
             view2131755328 = view;
             // Clicks go through ButterKnife's debouncing listener before reaching
