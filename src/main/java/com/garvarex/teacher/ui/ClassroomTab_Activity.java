@@ -40,6 +40,7 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.model.Marker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -141,14 +142,14 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 	@Override
 	public void initView() {
 		myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-		common_data = (DataLayout) findViewById(R.id.common_actiondata);
-		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.zListView);
+		common_data = findViewById(R.id.common_actiondata);
+		mPullRefreshListView = findViewById(R.id.zListView);
 		// Only pull-down is enabled and the code only ever sets this mode, so onPullUpToRefresh
 		// fires only if the mode is changed elsewhere.
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        iv_phone = (TextView) findViewById(R.id.iv_phone);
+        iv_phone = findViewById(R.id.iv_phone);
         iv_phone.setOnClickListener(this);
-        iv_live = (ImageView) findViewById(R.id.iv_live);
+        iv_live = findViewById(R.id.iv_live);
         iv_live.setOnClickListener(this);
         initLocationView();
         adapter = new ClassroomAdapter(mContext);
@@ -248,9 +249,9 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 
     private void popupPhone(View v) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.pop_contact_teacher, null);
-        mViewPager = (ViewPager) view.findViewById(R.id.vp_main_pager);
-        RelativeLayout ly_all02 = (RelativeLayout) view.findViewById(R.id.ly_all02);
-        group = (ViewGroup) view.findViewById(R.id.viewGroup);
+        mViewPager = view.findViewById(R.id.vp_main_pager);
+        RelativeLayout ly_all02 = view.findViewById(R.id.ly_all02);
+        group = view.findViewById(R.id.viewGroup);
         mViewPagerAdapter = new ViewPagerAdapter(this, learnHeadInfo.getObj());
 
         // Keeps up to three pages on each side alive so the rotate transformer has neighbours
@@ -329,7 +330,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 					fromMap = true;
 				}
 		}else{
-			CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+			CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 		}
 		
 	}
@@ -427,7 +428,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 				startActivity(intent);
 			}
 		}else {
-			CustomToast.ImageToast(mContext, "请开启拨打电话的权限！", 1);
+			CustomToast.ImageToast(mContext, "请开启拨打电话的权限！", Toast.LENGTH_LONG);
 		}
 
 	
@@ -494,7 +495,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 		Logger.i("经纬度rCode1："+rCode);
 		// 1000 is the search SDK's success code. Any other code, or a result with no formatted
 		// address, only shows a toast.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
             		&& regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
 				if (fromDaka) {
@@ -502,17 +503,17 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 		        	regeoMarker.setPosition(AMapUtil.convertToLatLng(latLonPoint));
 				}
 			} else {
-				CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+				CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
 			}
 		} else {
-			CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+			CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
 		}
 		
 	}
 	@Override
 	public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 		Logger.i("经纬度rCode："+rCode);
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
             		 && geocodeResult.getGeocodeAddressList().size() > 0) {
 
@@ -550,13 +551,13 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 							intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							startActivity(intent);
 						} else {
-							CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+							CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
 						}
 					}
 
 				}
 			} else {
-				CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+				CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -589,7 +590,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
                                 }
                             }, 1000);
                             e.printStackTrace();
-							CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+							CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
 						}
 
 						@Override
@@ -669,7 +670,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
                                                     if(list.size()==0 && pageNo !=1){
                                                         Logger.i("加载完了list1="+list.size()+" pageNo="+pageNo);
                                                         mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                                                        CustomToast.ImageToast(mContext, "数据加载完了哦！", 0);
+                                                        CustomToast.ImageToast(mContext, "数据加载完了哦！", Toast.LENGTH_SHORT);
                                                     }else if(list.size()==0 && pageNo ==1){
                                                         Logger.i("没有数据list1="+list.size()+" pageNo="+pageNo);
                                                         common_data.setdataerrorImg(R.mipmap.nodata);
@@ -691,11 +692,11 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 											
 
 				                        } else {
-				    						CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+				    						CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 				                        }
 									}else{//result为false或其他情况
 										mPullRefreshListView.onRefreshComplete();
-			    						CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+			    						CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
 										String codeT=jsonObj.getString("code");
 										if(codeT!=null && !codeT.equals("")){
 											int code=Integer.valueOf(codeT);
@@ -710,10 +711,10 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 										}
 									}
 							} else {
-								CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+								CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 							}
 						} else {
-							CustomToast.ImageToast(mContext, "请求无结果", 0);
+							CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
 						}
 						// Runs on every response path, including error bodies, so the dialog
 						// always closes 1000 ms after a reply.
@@ -734,7 +735,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 			// page 1.
 			myList.removeAll(myList);
 			adapter.notifyDataSetChanged();
-			CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+			CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
 			common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
 				@Override
 				public void onClick() {
@@ -764,7 +765,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.i("wendy-classroom:", e.getMessage());
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
                         @Override
                         public void onResponse(String response, int id) {
@@ -783,29 +784,29 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
                                                 iv_phone.setVisibility(View.GONE);
                                             }
                                         }else{//result为false或其他情况
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT=jsonObj.getString("code");
                                             if(codeT!=null && !codeT.equals("")){
                                                 int code=Integer.valueOf(codeT);
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
 
                         }
 
                     });
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
 
     }
@@ -831,7 +832,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 				startActivity(intent);
 				}
 		}else{
-		CustomToast.ImageToast(mContext, "请开启拨打电话的权限！", 1);
+		CustomToast.ImageToast(mContext, "请开启拨打电话的权限！", Toast.LENGTH_LONG);
 		    }
 			
 		}catch(Exception e){
@@ -886,7 +887,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						CustomToast.ImageToast(mContext, "没有定位权限，您将不能打卡！", 1);
+						CustomToast.ImageToast(mContext, "没有定位权限，您将不能打卡！", Toast.LENGTH_LONG);
 					}
 				});
 

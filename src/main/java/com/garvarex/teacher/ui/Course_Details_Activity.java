@@ -166,8 +166,8 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
         spUtil = mApplication.getSpUtil();
         x_api_key = spUtil.getOneyKey();
         myDialog = new MyDialog(mContext, R.style.FullHeightDialog);
-        common_data = (DataLayout) findViewById(R.id.common_actiondata);
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        common_data = findViewById(R.id.common_actiondata);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("今日课程", R.mipmap.ic_left, new OnLeftButtonClickListener() {
 
@@ -299,7 +299,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -330,19 +330,19 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
 
                                             if (!data.equals("")) {
                                                 CourseDetail courseDetail = JSON.parseObject(response.toString(), CourseDetail.class);
-                                                List<CourseDetail.ObjBean> noConfirmList = courseDetail.getObj();
+                                                List<CourseDetail.ObjBean> courseList = courseDetail.getObj();
                                                 // The list is replaced by the server's rows. With no
                                                 // rows it is emptied and the empty-state image is
                                                 // shown.
                                                 myList.removeAll(myList);
-                                                if (noConfirmList.size() > 0) {
-                                                    myList.addAll(noConfirmList);
+                                                if (courseList.size() > 0) {
+                                                    myList.addAll(courseList);
                                                 }
                                                 courseDetailAdapter.setListData(myList);
                                                 courseDetailAdapter.notifyDataSetChanged();
 
                                                 // Tapping the empty-state view does nothing.
-                                                if (noConfirmList.size() == 0) {
+                                                if (courseList.size() == 0) {
                                                     common_data.setdataerrorImg(R.mipmap.ic_confirm_data);
                                                     common_data.setOnDataerrorClickListener("今天没有课程哟~", new DataLayout.onDataerrorClickListener() { // 空数据刷新
                                                         @Override
@@ -351,12 +351,12 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                                     });
                                                 }
                                             } else {
-                                                CustomToast.ImageToast(Course_Details_Activity.this, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(Course_Details_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
 
 
                                         } else {
-                                            CustomToast.ImageToast(Course_Details_Activity.this, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(Course_Details_Activity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
 
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
@@ -375,15 +375,15 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                         }
 
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
 
                             }
                         }
@@ -394,7 +394,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
             // again.
             myList.removeAll(myList);
             courseDetailAdapter.notifyDataSetChanged();
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
             common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() { // 空数据刷新
                 @Override
                 public void onClick() {
@@ -469,10 +469,10 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                 }
 
             } else {
-                CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+                CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
             }
         } else {
-            CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+            CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
         }
     }
 
@@ -502,7 +502,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                 }
 
             } else {
-                CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", 0);
+                CustomToast.ImageToast(this, "该地址暂不能在地图上定位！", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -543,7 +543,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                 );
                                 locationClient.startLocation();
                             } else {
-                                CustomToast.ImageToast(mContext, "当前上课时长不足一小时，不可打卡下课！", 1);
+                                CustomToast.ImageToast(mContext, "当前上课时长不足一小时，不可打卡下课！", Toast.LENGTH_LONG);
                             }
 
                         }
@@ -554,7 +554,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                     }
                 }
             } else {
-                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+                CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
             }
         }
     }
@@ -574,7 +574,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
             intent.putExtra("Id",Id);
             startActivity(intent);
         }else {
-            CustomToast.ImageToast(mContext, "上课中的课堂才能开直播！", 1);
+            CustomToast.ImageToast(mContext, "上课中的课堂才能开直播！", Toast.LENGTH_LONG);
         }
     }
 
@@ -600,7 +600,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
             }
 
         }else {
-            CustomToast.ImageToast(mContext, "上课中的课堂才能开直播！", 1);
+            CustomToast.ImageToast(mContext, "上课中的课堂才能开直播！", Toast.LENGTH_LONG);
         }
     }
 
@@ -614,8 +614,8 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
 
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.pop_live_code, null);
-        Button btn_next = (Button) view.findViewById(R.id.btn_next);
-        TextView tvCode = (TextView) view.findViewById(R.id.tv_confirm);
+        Button btn_next = view.findViewById(R.id.btn_next);
+        TextView tvCode = view.findViewById(R.id.tv_confirm);
         tvCode.setText(codeLive);
 
         btn_next.setOnClickListener(new View.OnClickListener() {
@@ -674,18 +674,18 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
 
         View view = inflater.inflate(
                 R.layout.pop_shangke, null);
-        LinearLayout ll_xiake = (LinearLayout) view.findViewById(R.id.ll_xiake);
-        TextView tv_daka_title = (TextView) view.findViewById(R.id.tv_daka_title);
-        TextView tv_shangke_time = (TextView) view.findViewById(R.id.tv_shangke_time);
+        LinearLayout ll_xiake = view.findViewById(R.id.ll_xiake);
+        TextView tv_daka_title = view.findViewById(R.id.tv_daka_title);
+        TextView tv_shangke_time = view.findViewById(R.id.tv_shangke_time);
         // Kept in a field so later location callbacks can update the address shown in the open
         // popup.
-        tv_shangke_address = (TextView)view.findViewById(R.id.tv_shangke_address);
+        tv_shangke_address = view.findViewById(R.id.tv_shangke_address);
 
-        MapView mapview_buss = (MapView) view.findViewById(R.id.mapview_buss);
-        TextView tv_jishi_time = (TextView) view.findViewById(R.id.tv_jishi_time);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        RelativeLayout rl_partent02 = (RelativeLayout) view.findViewById(R.id.rl_partent02);
-        TextView tv_keshi = (TextView) view.findViewById(R.id.tv_keshi);
+        MapView mapview_buss = view.findViewById(R.id.mapview_buss);
+        TextView tv_jishi_time = view.findViewById(R.id.tv_jishi_time);
+        TextView tv_confirm = view.findViewById(R.id.tv_confirm);
+        RelativeLayout rl_partent02 = view.findViewById(R.id.rl_partent02);
+        TextView tv_keshi = view.findViewById(R.id.tv_keshi);
 
         // The popup body height depends on the state. The start punch uses popupWindow_height1 and
         // the end punch uses popupWindow_height together with the elapsed-time row.
@@ -775,7 +775,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                             tv_class_jishitime, viewLine01, tv_live_code, tvShoujiLive,
                             tvPcLive, rlDaka, rlConfirm, tvStatus, tvDakaTime, tvSubmitRizhi, classroomId, classCourseId);
                 }else {
-                    CustomToast.ImageToast(mContext, "地址还在定位中，请稍等！", 1);
+                    CustomToast.ImageToast(mContext, "地址还在定位中，请稍等！", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -848,7 +848,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                 aMap.clear();
                                 aMap = null;
                             }
-                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -999,10 +999,10 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                             }
                                             // On success the server's message is shown even when
                                             // obj is empty and no card was updated.
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_SHORT);
 
                                         } else {
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
 
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
@@ -1017,15 +1017,15 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                         }
 
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
 
                             }
                         }
@@ -1035,7 +1035,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                 aMap.clear();
                 aMap = null;
             }
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -1058,7 +1058,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
 
         // Runtime permissions apply from API 23. The request is asynchronous, so this returns
         // false and the tap has to be repeated after granting.
-        if(Build.VERSION.SDK_INT > 22){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             int permissionCheck = ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             int finePermission = ContextCompat.checkSelfPermission(context,
@@ -1132,7 +1132,7 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -1154,25 +1154,25 @@ public class Course_Details_Activity extends Base_SwipeBackActivity implements C
                                             msg.sendToTarget();
 
                                         } else {
-                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
 
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
 
                             }
                         }
                     });
         } else {
-            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(mContext, mContext.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
 
     }

@@ -121,7 +121,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
     public void initView() {
         spUtil = mApplication.getSpUtil();
         X_API_KEY = spUtil.getOneyKey();
-        HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
+        HeaderLayout common_actionbar = findViewById(R.id.common_actionbar);
         common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
         common_actionbar.setTitleAndLeftImageButton("课堂直播", R.mipmap.ic_left, new Base_SwipeBackActivity.OnLeftButtonClickListener() {
             @Override
@@ -229,7 +229,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
                     if (!permissionCheck()) {
                         // Runtime permission requests exist only from API 23. Below that, only a
                         // tip is shown.
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                             ActivityCompat.requestPermissions(this, permissionManifest, PERMISSION_REQUEST_CODE);
                         } else {
                             showNoPermissionTip(getString(noPermissionTip[mNoPermissionIndex]));
@@ -254,7 +254,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
         // The title is trimmed first, so a whitespace-only title is rejected like an empty one.
         if (etJzTag1.getText().toString().trim().equals("")) {
             vaeficationFlag = false;
-            CustomToast.ImageToast(Live_Activity.this, "直播主题不能为空", 0);
+            CustomToast.ImageToast(Live_Activity.this, "直播主题不能为空", Toast.LENGTH_SHORT);
         } else {
             vaeficationFlag = true;
         }
@@ -269,8 +269,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
      */
     private AlivcLivePushConfig getPushConfig() {
 
-        String rs = pusherUrl;
-        if (rs.isEmpty()) {
+        if (pusherUrl.isEmpty()) {
             Toast.makeText(this, getString(R.string.url_empty), Toast.LENGTH_LONG).show();
             return null;
         }
@@ -357,7 +356,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -387,13 +386,13 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
                                             }
                                             String data = jsonObj.getString("obj");
                                             if (!data.equals("")) {
-                                                JSONObject jsonStr = JSONObject.parseObject(data);
-                                                String temp = jsonStr.getString("rtmpUri");
-                                                if (temp != null && !temp.equals("")) {
-                                                    pusherUrl = temp;
-                                                    rtmpId = jsonStr.getString("id");
+                                                JSONObject jsonObjData = JSONObject.parseObject(data);
+                                                String rtmpUri = jsonObjData.getString("rtmpUri");
+                                                if (rtmpUri != null && !rtmpUri.equals("")) {
+                                                    pusherUrl = rtmpUri;
+                                                    rtmpId = jsonObjData.getString("id");
                                                     // getPushConfig returns null only for an empty
-                                                    // pusherUrl, which the check on temp above already
+                                                    // pusherUrl, which the check on rtmpUri above already
                                                     // excludes.
                                                     if (getPushConfig() != null) {
                                                         // Token and session id are read from spUtil after the
@@ -408,10 +407,10 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
                                                         finish();
                                                     }
                                                 } else {
-                                                    CustomToast.ImageToast(Live_Activity.this, "直播地址为空！", 0);
+                                                    CustomToast.ImageToast(Live_Activity.this, "直播地址为空！", Toast.LENGTH_SHORT);
                                                 }
                                             } else {
-                                                CustomToast.ImageToast(Live_Activity.this, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(Live_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
                                             CustomToast.ImageToast(Live_Activity.this, jsonObj.getString("message"), Toast.LENGTH_LONG);
@@ -432,14 +431,14 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(mContext, e.getMessage(), 0);
+                                    CustomToast.ImageToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "请求无结果", 0);
+                                CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -486,7 +485,7 @@ public class Live_Activity extends Base_SwipeBackActivity implements View.OnClic
             String permission = permissionManifest[i];
             if (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 mNoPermissionIndex = i;
-                permissionCheck = -1;
+                permissionCheck = PackageManager.PERMISSION_DENIED;
             }
         }
         return permissionCheck == PackageManager.PERMISSION_GRANTED;

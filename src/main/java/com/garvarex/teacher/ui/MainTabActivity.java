@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TabHost;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -79,13 +80,13 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
         mDIntent = new Intent(this, TestTab_Activity.class);
         mCIntent = new Intent(this, MyTab_Activity.class);
 
-        mradiobutton01 = (RadioButton) findViewById(R.id.radio_button0);
+        mradiobutton01 = findViewById(R.id.radio_button0);
         mradiobutton01.setOnClickListener(this);
-        mradiobutton02 = (RadioButton) findViewById(R.id.radio_button1);
+        mradiobutton02 = findViewById(R.id.radio_button1);
         mradiobutton02.setOnClickListener(this);
-        mradiobutton03 = (RadioButton) findViewById(R.id.radio_button2);
+        mradiobutton03 = findViewById(R.id.radio_button2);
         mradiobutton03.setOnClickListener(this);
-        mradiobutton04 = (RadioButton) findViewById(R.id.radio_button3);
+        mradiobutton04 = findViewById(R.id.radio_button3);
         mradiobutton04.setOnClickListener(this);
         // This start state equals setUI(1): home is highlighted, and A_TAB is current because it
         // is the first tab added.
@@ -327,15 +328,14 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
         // Tabs are added in the order A, B, D, C, so the indices are 0=A_TAB, 1=B_TAB, 2=D_TAB,
         // 3=C_TAB. switchTab takes these indices, and setUI(index + 1) selects the same tag.
         mTabHost = getTabHost();
-        TabHost localTabHost = mTabHost;
 
-        localTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
+        mTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
                 R.mipmap.icon_1_n, mAIntent));
-        localTabHost.addTab(buildTabSpec("B_TAB", R.string.main_classroom,
+        mTabHost.addTab(buildTabSpec("B_TAB", R.string.main_classroom,
                 R.mipmap.icon_cr_2_n, mBIntent));
-        localTabHost.addTab(buildTabSpec("D_TAB", R.string.main_test,
+        mTabHost.addTab(buildTabSpec("D_TAB", R.string.main_test,
                 R.mipmap.icon_4_n, mDIntent));
-        localTabHost.addTab(buildTabSpec("C_TAB", R.string.main_my,
+        mTabHost.addTab(buildTabSpec("C_TAB", R.string.main_my,
                 R.mipmap.icon_3_n, mCIntent));
     }
 
@@ -446,7 +446,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                 public void onError(Call call, Exception e, int id) {
                     Logger.i("jordan:", "mainTab  " + e.getMessage());
                     CustomToast.ImageToast(mContext, mContext
-                            .getResources().getString(R.string.exception_hint), 0);
+                            .getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -501,7 +501,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                                         }
                                     }
                                 } else {
-                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), 1);
+                                    CustomToast.ImageToast(mContext, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                     String codeT = jsonObj.getString("code");
 
                                     if (codeT != null && !codeT.equals("")) {
@@ -519,15 +519,15 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                                     }
                                 }
                             } else {
-                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             CustomToast.ImageToast(mContext,
-                                    e.getMessage(), 0);
+                                    e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     } else {
-                        CustomToast.ImageToast(mContext, "请求无结果", 0);
+                        CustomToast.ImageToast(mContext, "请求无结果", Toast.LENGTH_SHORT);
                     }
 
                 }
@@ -536,7 +536,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
             // 网络不可用
             CustomToast.ImageToast(mContext,
                     mContext.getResources()
-                            .getString(R.string.network_is_not_available), 1);
+                            .getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 }
