@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -640,7 +641,7 @@ public class ClassTabLayoutFragment extends Fragment {
     private boolean checkInfo() {
         boolean flag = false;
         if ((label_me.getCheckedLabelsCount() == 0) && (label_me1.getCheckedLabelsCount() == 0) && (label_me2.getCheckedLabelsCount() == 0) && (label_me3.getCheckedLabelsCount() == 0)) {
-            CustomToast.ImageToast(content, "带课意向不能为空", 0);
+            CustomToast.ImageToast(content, "带课意向不能为空", Toast.LENGTH_SHORT);
         } else {
             flag = true;
         }
@@ -814,7 +815,7 @@ public class ClassTabLayoutFragment extends Fragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.i("e"+e.getMessage());
-                            CustomToast.ImageToast(content,content.getResources() .getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(content,content.getResources() .getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -843,10 +844,10 @@ public class ClassTabLayoutFragment extends Fragment {
                                             // only current subscribers. The activity then closes.
                                             EventBus.getDefault().postSticky(new HomeEvent(2));
                                             EventBus.getDefault().post(new UserInfoEvent(1));
-                                            CustomToast.ImageToast(content, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(content, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                             content.finish();
                                         } else {
-                                            CustomToast.ImageToast(content, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(content, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT = jsonObj.getString("code");
                                             if (null != codeT && !codeT.equals("")) {
                                                 // A code that is not numeric throws here, and the
@@ -866,20 +867,20 @@ public class ClassTabLayoutFragment extends Fragment {
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
-                                    CustomToast.ImageToast(content, ex.getMessage(), 0);
+                                    CustomToast.ImageToast(content, ex.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(content, "请求无结果", 0);
+                                CustomToast.ImageToast(content, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             CustomToast.ImageToast(content, content.getResources()
-                    .getString(R.string.network_is_not_available), 1);
+                    .getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 

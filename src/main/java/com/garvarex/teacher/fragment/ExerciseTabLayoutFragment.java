@@ -347,7 +347,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                                 // On a failed result the server message is shown, unless the
                                 // fragment was left before it came. Codes 401, 402 and 403 also
                                 // open the login screen and finish the host activity.
-                                CustomToast.ImageToast(getActivity(), jsonObject.getString("message"), 1);
+                                CustomToast.ImageToast(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG);
                                 String codeT= jsonObject.getString("code");
                                 if (codeT != null && !codeT.equals("")) {
                                     int code = Integer.valueOf(codeT);
@@ -393,7 +393,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
             popupRelationship(view1,group_id);
         } else {
             queryStudentList();
-            CustomToast.ImageToast(content, "当前无学生！", 1);
+            CustomToast.ImageToast(content, "当前无学生！", Toast.LENGTH_LONG);
         }
     }
 
@@ -473,7 +473,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -504,30 +504,30 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                                                 querySubGroupsQuestion(studentId,group_id,groups_users_id);
                                             } else {
                                                 myDialog.dialogDismiss();
-                                                CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
                                             myDialog.dialogDismiss();
-                                            CustomToast.ImageToast(content, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(content, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         }
                                     } else {
                                         myDialog.dialogDismiss();
-                                        CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     myDialog.dialogDismiss();
-                                    CustomToast.ImageToast(content, e.getMessage(), 0);
+                                    CustomToast.ImageToast(content, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 myDialog.dialogDismiss();
-                                CustomToast.ImageToast(content, "请求无结果", 0);
+                                CustomToast.ImageToast(content, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -550,7 +550,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -591,27 +591,27 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                                                 content.finish();
 
                                             } else {
-                                                CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
-                                            CustomToast.ImageToast(content, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(content, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(content, e.getMessage(), 0);
+                                    CustomToast.ImageToast(content, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(content, "请求无结果", 0);
+                                CustomToast.ImageToast(content, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             // No request is made without a network, so the dialog shown on confirm is closed here.
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -630,7 +630,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -647,25 +647,25 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
 
                                                 studentBean = studentBeanTemp;
                                             } else {
-                                                CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
-                                            CustomToast.ImageToast(content, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(content, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(content, e.getMessage(), 0);
+                                    CustomToast.ImageToast(content, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(content, "请求无结果", 0);
+                                CustomToast.ImageToast(content, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
-            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -498,7 +499,7 @@ public class PayFragment extends FragmentBase {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(context, context.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(context, context.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -536,10 +537,10 @@ public class PayFragment extends FragmentBase {
                                                 msg.what = 6;
                                                 msg.sendToTarget();
                                             } else {
-                                                CustomToast.ImageToast(context, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(context, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
-                                            CustomToast.ImageToast(context, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(context, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
                                                 int code = Integer.valueOf(codeT).intValue();
@@ -555,21 +556,21 @@ public class PayFragment extends FragmentBase {
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(context, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(context, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(context, e.getMessage(), 0);
+                                    CustomToast.ImageToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(context, "请求无结果", 0);
+                                CustomToast.ImageToast(context, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             myDialog.dialogDismiss();
             CustomToast.ImageToast(context,
-                    context.getResources().getString(R.string.network_is_not_available), 1);
+                    context.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
 
     }

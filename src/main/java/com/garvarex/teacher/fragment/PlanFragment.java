@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -105,7 +106,7 @@ public class PlanFragment extends FragmentBase implements View.OnClickListener {
      */
     private void post(final String url, final String subjectId) {
         if (!NetUtil.hasNetwork(getActivity())) {
-            CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
             return;
         }
         myDialog.dialogShow();
@@ -125,7 +126,7 @@ public class PlanFragment extends FragmentBase implements View.OnClickListener {
                         if (getActivity() == null) {
                             return;
                         }
-                        CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), 0);
+                        CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -135,13 +136,13 @@ public class PlanFragment extends FragmentBase implements View.OnClickListener {
                             return;
                         }
                         if (response.length() == 0 || !response.substring(0, 1).equals("{")) {
-                            CustomToast.ImageToast(getActivity(), "返回数据出错，请重试", 0);
+                            CustomToast.ImageToast(getActivity(), "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             return;
                         }
                         JSONObject jsonObj = JSONObject.parseObject(response);
                         String code = jsonObj.getString("code");
                         if (!"200".equals(code)) {
-                            CustomToast.ImageToast(getActivity(), jsonObj.getString("message"), 0);
+                            CustomToast.ImageToast(getActivity(), jsonObj.getString("message"), Toast.LENGTH_SHORT);
                             // Codes 401, 402 and 403 open the login screen and close the host screen.
                             if ("401".equals(code) || "402".equals(code) || "403".equals(code)) {
                                 startActivity(new Intent(getActivity(), MLogin_Activity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -101,7 +102,7 @@ public class TestExerciseFragment extends FragmentBase implements View.OnClickLi
                             if (getActivity() == null) {
                                 return;
                             }
-                            CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -115,7 +116,7 @@ public class TestExerciseFragment extends FragmentBase implements View.OnClickLi
                                     SharePreferenceUtil.facultySubject = new Gson().fromJson(response, FacultySubject.class);
                                     showSubjects();
                                 } else {
-                                    CustomToast.ImageToast(getActivity(), jsonObj.getString("message"), 0);
+                                    CustomToast.ImageToast(getActivity(), jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                     // Codes 401, 402 and 403 open the login screen and close the host screen.
                                     String code = jsonObj.getString("code");
                                     if ("401".equals(code) || "402".equals(code) || "403".equals(code)) {
@@ -124,12 +125,12 @@ public class TestExerciseFragment extends FragmentBase implements View.OnClickLi
                                     }
                                 }
                             } else {
-                                CustomToast.ImageToast(getActivity(), "返回数据出错，请重试", 0);
+                                CustomToast.ImageToast(getActivity(), "返回数据出错，请重试", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
-            CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -141,7 +142,7 @@ public class TodayCourseFragment extends FragmentBase {
                         return;
                     }
                     //异常处理
-                    CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), 0);
+                    CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
 
                 }
                 @Override
@@ -192,11 +193,11 @@ public class TodayCourseFragment extends FragmentBase {
                                         }
                                     },1000);
                                 }else {
-                                    CustomToast.ImageToast(getActivity(),"返回数据出错，请重试",0);
+                                    CustomToast.ImageToast(getActivity(),"返回数据出错，请重试",Toast.LENGTH_SHORT);
 
                                 }
                             }else {
-                                CustomToast.ImageToast(getActivity(),jsonObj.getString("message"),0);
+                                CustomToast.ImageToast(getActivity(),jsonObj.getString("message"),Toast.LENGTH_SHORT);
                                 // "code" arrives as a string. 401, 402 and 403 send the user to
                                 // login and finish the host activity.
                                 String codeT=jsonObj.getString("code");
@@ -211,12 +212,12 @@ public class TodayCourseFragment extends FragmentBase {
                                 }
                             }
                         }else {
-                            CustomToast.ImageToast(getActivity(),"返回数据出错，请重试",0);
+                            CustomToast.ImageToast(getActivity(),"返回数据出错，请重试",Toast.LENGTH_SHORT);
 
                         }
 
                     } else {
-                        CustomToast.ImageToast(getActivity(),"请求无结果", 0);
+                        CustomToast.ImageToast(getActivity(),"请求无结果", Toast.LENGTH_SHORT);
                     }
                     // Every answer the attached fragment gets closes the dialog after 1000 ms.
                     // onError closes it at once.
@@ -234,7 +235,7 @@ public class TodayCourseFragment extends FragmentBase {
             myDialog.dialogDismiss();
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
-            CustomToast.ImageToast(getActivity(),getActivity().getResources().getString(R.string.network_is_not_available),1);
+            CustomToast.ImageToast(getActivity(),getActivity().getResources().getString(R.string.network_is_not_available),Toast.LENGTH_LONG);
             common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
                 @Override
                 public void onClick() {
