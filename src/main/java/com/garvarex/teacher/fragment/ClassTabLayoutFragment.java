@@ -35,7 +35,6 @@ import com.garvarex.teacher.view.label.LabelLayout;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -126,16 +125,16 @@ public class ClassTabLayoutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_class, container, false);
-        label_me = (LabelLayout) view.findViewById(R.id.label_me);
-        label_me1 = (LabelLayout) view.findViewById(R.id.label_me1);
-        label_me2 = (LabelLayout) view.findViewById(R.id.label_me2);
-        label_me3 = (LabelLayout) view.findViewById(R.id.label_me3);
-        tv_xiaoxue = (TextView) view.findViewById(R.id.tv_xiaoxue);
-        tv_chuzhong = (TextView) view.findViewById(R.id.tv_chuzhong);
-        tv_gaozhong = (TextView) view.findViewById(R.id.tv_gaozhong);
-        btn_next = (Button) view.findViewById(R.id.btn_next);
-        rl_qita = (RelativeLayout) view.findViewById(R.id.rl_qita);
-        tv_qita = (TextView) view.findViewById(R.id.tv_qita);
+        label_me = view.findViewById(R.id.label_me);
+        label_me1 = view.findViewById(R.id.label_me1);
+        label_me2 = view.findViewById(R.id.label_me2);
+        label_me3 = view.findViewById(R.id.label_me3);
+        tv_xiaoxue = view.findViewById(R.id.tv_xiaoxue);
+        tv_chuzhong = view.findViewById(R.id.tv_chuzhong);
+        tv_gaozhong = view.findViewById(R.id.tv_gaozhong);
+        btn_next = view.findViewById(R.id.btn_next);
+        rl_qita = view.findViewById(R.id.rl_qita);
+        tv_qita = view.findViewById(R.id.tv_qita);
 
         // The launching activity's intent must carry "fromPage". The literal, trailing space
         // included, must match exactly here, in initView, in the click handler and in the extra
@@ -216,10 +215,10 @@ public class ClassTabLayoutFragment extends Fragment {
                 }
             }
             Logger.i("list2" + mList2.size());
-            label_me.setLabels((List<? extends ILabel>) mList);
-            label_me1.setLabels((List<? extends ILabel>) mList1);
-            label_me2.setLabels((List<? extends ILabel>) mList2);
-            label_me3.setLabels((List<? extends ILabel>) mList3);
+            label_me.setLabels(mList);
+            label_me1.setLabels(mList1);
+            label_me2.setLabels(mList2);
+            label_me3.setLabels(mList3);
 
             // Only the primary-school layout starts visible. A RememberIndex event with code 4
             // switches which layout is shown.
@@ -297,10 +296,10 @@ public class ClassTabLayoutFragment extends Fragment {
                 }
             }
             Logger.i("list21=" + mList2.size());
-            label_me.setLabels((List<? extends ILabel>) mList);
-            label_me1.setLabels((List<? extends ILabel>) mList1);
-            label_me2.setLabels((List<? extends ILabel>) mList2);
-            label_me3.setLabels((List<? extends ILabel>) mList3);
+            label_me.setLabels(mList);
+            label_me1.setLabels(mList1);
+            label_me2.setLabels(mList2);
+            label_me3.setLabels(mList3);
 
             label_me.setVisibility(View.VISIBLE);
             label_me1.setVisibility(View.GONE);
@@ -803,11 +802,10 @@ public class ClassTabLayoutFragment extends Fragment {
                 params.put("formState", formState);
             }
 
-            PostFormBuilder builder = OkHttpUtils.post();
-            ((PostFormBuilder) builder.url(HttpConstant.UPDATE_FACULTY)
+            OkHttpUtils.post().url(HttpConstant.UPDATE_FACULTY)
                     .addHeader("token", spUtil.getOneyKey())
                     .addHeader("sessionid", sessionId)
-                    .addHeader("loginWay", "2"))
+                    .addHeader("loginWay", "2")
                     .params(params)
                     .build()
                     .execute(new StringCallback() {

@@ -170,7 +170,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
         } else {
             rootView = inflater.inflate(R.layout.fragment_order_tablayout, null);
             unbinder = ButterKnife.bind(this, rootView);
-            xrvOrder = (XRecyclerView) rootView.findViewById(R.id.xrv_order);
+            xrvOrder = rootView.findViewById(R.id.xrv_order);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(content);
             xrvOrder.setLayoutManager(layoutManager);
@@ -400,7 +400,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     //选择学生
     private void popupRelationship(RelativeLayout view1,String group_id) {
         View view = LayoutInflater.from(content).inflate(R.layout.pop_choice_student, null);
-        ListView lv_grade = (ListView) view.findViewById(R.id.lv_grade);
+        ListView lv_grade = view.findViewById(R.id.lv_grade);
         choiceStudentAdapter = new ChoiceStudentAdapter(content);
         choiceStudentAdapter.setConvertViewClickInterface(ExerciseTabLayoutFragment.this);
 
