@@ -260,10 +260,9 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     private void getOrderListData(final int pageNo, String switchType) {
         Logger.i("ExerciseTabLayoutFragment", "pageNo:" + pageNo);
 
-        String SUBJECT_GROUPS = HttpConstant.SUBJECT_GROUPS;
         OkHttpUtils
                 .post()
-                .url(SUBJECT_GROUPS)
+                .url(HttpConstant.SUBJECT_GROUPS)
                 .addHeader("token", spUtil.getOneyKey())
                 .addHeader("sessionid", spUtil.getSessionId())
                 .addHeader("loginWay", "2")
@@ -643,9 +642,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                                         if (jsonObj.getBoolean("result")) {
                                             String data = jsonObj.getString("obj");
                                             if (!data.equals("")) {
-                                                StudentBean studentBeanTemp = new Gson().fromJson(response.toString(), StudentBean.class);
-
-                                                studentBean = studentBeanTemp;
+                                                studentBean = new Gson().fromJson(response.toString(), StudentBean.class);
                                             } else {
                                                 CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }

@@ -61,9 +61,7 @@ public class TodayCourseFragment extends FragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_property2,container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_property2,container, false);
     }
 
     @Override
@@ -159,8 +157,7 @@ public class TodayCourseFragment extends FragmentBase {
                         // gets the generic error toast.
                         if (response.toString().substring(0,1).equals("{")){
                             JSONObject jsonObj = JSONObject.parseObject(response);
-                            boolean result = jsonObj.getBoolean("result");
-                            if (result==true){
+                            if (jsonObj.getBoolean("result")){
                                 // An empty "obj" string counts as a bad response, not as an empty
                                 // list.
                                 if (!jsonObj.getString("obj").equals("")){
