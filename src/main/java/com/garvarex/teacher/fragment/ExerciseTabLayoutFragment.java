@@ -93,7 +93,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     StudentBean studentBean = null;
     ChoiceStudentAdapter choiceStudentAdapter = null;
     private String studentId;
-    private PopupWindow popupWindowRelationship = null;
+    private PopupWindow popupWindowChoiceStudent = null;
 
     /**
      * The constructor the system calls when it recreates the fragment; switchType then comes back
@@ -107,9 +107,9 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
      * field.
      */
     @SuppressLint("ValidFragment")
-    public ExerciseTabLayoutFragment(String pageNumber) {
-        Logger.d(TAG, "pageTypeFragment:" + pageNumber);
-        this.switchType = pageNumber;
+    public ExerciseTabLayoutFragment(String switchType) {
+        Logger.d(TAG, "pageTypeFragment:" + switchType);
+        this.switchType = switchType;
     }
 
     /**
@@ -118,7 +118,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
      * instances through this method: it also keeps the subject id in the arguments. A fragment the
      * system recreates has the statics set again in onAttach.
      */
-    public static ExerciseTabLayoutFragment newInstance(String pageType, Activity activity) {
+    public static ExerciseTabLayoutFragment newInstance(String switchType, Activity activity) {
 
         content = activity;
         // 得到唯一的application
@@ -126,9 +126,9 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
         spUtil = mApplication.getSpUtil();
 
         myDialog = new MyDialog(content, R.style.FullHeightDialog);
-        ExerciseTabLayoutFragment fragment = new ExerciseTabLayoutFragment(pageType);
+        ExerciseTabLayoutFragment fragment = new ExerciseTabLayoutFragment(switchType);
         Bundle args = new Bundle();
-        args.putString("switchType", pageType);
+        args.putString("switchType", switchType);
         fragment.setArguments(args);
 
         return fragment;
@@ -387,9 +387,9 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     }
 
     @Override
-    public void choiceStudent(String group_id, RelativeLayout view1) {
+    public void choiceStudent(String group_id, RelativeLayout itemView) {
         if (studentBean != null && studentBean.getObj().size() > 0) {
-            popupRelationship(view1,group_id);
+            popupChoiceStudent(itemView,group_id);
         } else {
             queryStudentList();
             CustomToast.ImageToast(content, "当前无学生！", Toast.LENGTH_LONG);
@@ -397,7 +397,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     }
 
     //选择学生
-    private void popupRelationship(RelativeLayout view1,String group_id) {
+    private void popupChoiceStudent(RelativeLayout itemView,String group_id) {
         View view = LayoutInflater.from(content).inflate(R.layout.pop_choice_student, null);
         ListView lv_grade = view.findViewById(R.id.lv_grade);
         choiceStudentAdapter = new ChoiceStudentAdapter(content);
@@ -420,36 +420,36 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                 }
                 // The popup closes on confirm even when no student is selected. In that case no
                 // request is sent.
-                popupWindowRelationship.dismiss();
+                popupWindowChoiceStudent.dismiss();
             }
         });
 
-        popupWindowRelationship = PopupWindowUtil.getPopupWindow(content, view);
-        popupWindowRelationship.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupWindowChoiceStudent = PopupWindowUtil.getPopupWindow(content, view);
+        popupWindowChoiceStudent.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
         });
 
         //点击外部消失
-        popupWindowRelationship.setTouchInterceptor(new View.OnTouchListener() {
+        popupWindowChoiceStudent.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Touches outside the popup close it. Returning true consumes that touch, and
                 // other touches go on to the popup.
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-                    popupWindowRelationship.dismiss();
+                    popupWindowChoiceStudent.dismiss();
                     return true;
                 }
                 return false;
             }
         });
 
-        popupWindowRelationship.update();
+        popupWindowChoiceStudent.update();
         //设置动画
-        popupWindowRelationship.setAnimationStyle(R.style.PopupAnimation);
+        popupWindowChoiceStudent.setAnimationStyle(R.style.PopupAnimation);
         //设置显示的位置
-        popupWindowRelationship.showAtLocation(view1, Gravity.CENTER, 0, 0);
+        popupWindowChoiceStudent.showAtLocation(itemView, Gravity.CENTER, 0, 0);
     }
 
     /**
