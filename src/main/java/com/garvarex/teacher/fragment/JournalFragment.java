@@ -128,10 +128,10 @@ public class JournalFragment extends FragmentBase{
         initCurrentDate();
         initCalendarView();
         initToolbarClickListener();
-        // The loading dialog is dismissed on every outcome of getPunchCardList, and again in
+        // The loading dialog is dismissed on every outcome of getLogList, and again in
         // onDestroy.
         myDialog.dialogShow();
-        getPunchCardList("0");//0-初始化列表    1-切换月份   2-当日打卡成功
+        getLogList("0");//0-初始化列表    1-切换月份   2-当日打卡成功
     }
 
     @Override
@@ -339,7 +339,7 @@ public class JournalFragment extends FragmentBase{
             		}
                      tvYear.setText(date.getYear() +"-"+ tempMonth);
                      
-                     getPunchCardList("1");//切换月份
+                     getLogList("1");//切换月份
                 }
             }
 
@@ -521,7 +521,7 @@ public class JournalFragment extends FragmentBase{
 		Logger.i("isRefresh="+event.getIsRefresh());
 		// Only isRefresh == 1 reloads; type "2" then lists the logs for currentDate.
 		if (event.getIsRefresh()==1) {
-			getPunchCardList("2");//0-初始化列表    1-切换月份   2-当日打卡成功
+			getLogList("2");//0-初始化列表    1-切换月份   2-当日打卡成功
 		}
 	}
 	
@@ -536,7 +536,7 @@ public class JournalFragment extends FragmentBase{
 	}
 	
 	
-	private void getPunchCardList(final String type) {
+	private void getLogList(final String type) {
 		if (NetUtil.hasNetwork(context)) {
 			OkHttpUtils.post().url(HttpConstant.GET_LOGLIST).
 				addHeader("token", spUtil.getOneyKey()).

@@ -122,12 +122,12 @@ public class PayFragment extends FragmentBase {
         payAdapter=new PayAdapter(getActivity());
         rvToDoList.setAdapter(payAdapter);
 
-        // initCurrentDate must run before getPunchCardList, since the request reads the month from
+        // initCurrentDate must run before getPayList, since the request reads the month from
         // the header text.
         initCurrentDate();
         initCalendarView();
         initToolbarClickListener();
-        getPunchCardList("0");
+        getPayList("0");
 
     }
 
@@ -359,10 +359,10 @@ public class PayFragment extends FragmentBase {
                         tempMonth = String.valueOf(date.getMonth());
                     }
                     // The header must be updated before the request below, because
-                    // getPunchCardList sends the header text as classRecordMonth.
+                    // getPayList sends the header text as classRecordMonth.
                     tvYear.setText(date.getYear() + "-" + tempMonth);
                     //打卡接口
-                    getPunchCardList("1");
+                    getPayList("1");
                 }
             }
 
@@ -401,7 +401,7 @@ public class PayFragment extends FragmentBase {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // obj is the type passed to getPunchCardList: "0" comes only from init and shows
+                // obj is the type passed to getPayList: "0" comes only from init and shows
                 // today's payments without rebuilding marks; any other type rebuilds the marks
                 // first.
                 case 6:
@@ -485,7 +485,7 @@ public class PayFragment extends FragmentBase {
         }
     };
 
-    private void getPunchCardList(final String type) {
+    private void getPayList(final String type) {
         if (NetUtil.hasNetwork(context)) {
             OkHttpUtils.post()
                     .url(HttpConstant.GET_PAYLIST)
