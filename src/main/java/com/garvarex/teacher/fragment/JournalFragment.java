@@ -383,10 +383,10 @@ public class JournalFragment extends FragmentBase{
 	 * Static class with a WeakReference, so queued messages do not keep the fragment alive.
 	 */
 	private static class myHandler extends Handler {
-		WeakReference<JournalFragment> activity;
+		WeakReference<JournalFragment> fragment;
 
-		myHandler(JournalFragment mCalendar) {
-			activity = new WeakReference<JournalFragment>(mCalendar);
+		myHandler(JournalFragment fragment) {
+			this.fragment = new WeakReference<JournalFragment>(fragment);
 		}
 
 		@Override
@@ -400,12 +400,12 @@ public class JournalFragment extends FragmentBase{
 						// The initial load ("0") only fills the list; marks are rebuilt only for a
 						// month switch or a new punch-in.
 						if(!mType.equals("0")){
-							activity.get().initMarkData();
+							fragment.get().initMarkData();
 						}
 			 			
 			 			String today="";
 			 			
-			 			Logger.i("today3="+activity.get().selectDate);
+			 			Logger.i("today3="+fragment.get().selectDate);
 			 			// This picks the day whose logs are listed: "0" uses the device date, "2"
 			 			// uses currentDate, and "1" uses the tapped date or else the first day of
 			 			// the month shown in tvYear.
@@ -418,31 +418,31 @@ public class JournalFragment extends FragmentBase{
 			 			}else if(mType.equals("2")){//当天打卡成功
 			 				
 			 				String tempMonth;
-		            		if(activity.get().currentDate.getMonth()<10){
-		            			 tempMonth="0"+activity.get().currentDate.getMonth();
+		            		if(fragment.get().currentDate.getMonth()<10){
+		            			 tempMonth="0"+fragment.get().currentDate.getMonth();
 		            		}else{
-		            			tempMonth=String.valueOf(activity.get().currentDate.getMonth());
+		            			tempMonth=String.valueOf(fragment.get().currentDate.getMonth());
 		            		}
 		            		
 		            		String tempDay;
-		                	if(activity.get().currentDate.getDay()<10){
-		                		tempDay="0"+activity.get().currentDate.getDay();
+		                	if(fragment.get().currentDate.getDay()<10){
+		                		tempDay="0"+fragment.get().currentDate.getDay();
 		                	}else{
-		                		tempDay=String.valueOf(activity.get().currentDate.getDay());
+		                		tempDay=String.valueOf(fragment.get().currentDate.getDay());
 		                	}
 		            		
-		            		today=activity.get().currentDate.getYear()+"-"+tempMonth+"-"+tempDay;
+		            		today=fragment.get().currentDate.getYear()+"-"+tempMonth+"-"+tempDay;
 		            		
 		            		Logger.i("today2="+today);
 		            		
 			 			}else{//切换月份
 			 				
-			 				if(activity.get().selectDate.equals("")){
+			 				if(fragment.get().selectDate.equals("")){
 								// tvYear holds "yyyy-MM", so appending "-01" gives the same
 								// "yyyy-MM-dd" form as getPunchCardDay, e.g. "2017-03-01".
-								today=activity.get().tvYear.getText().toString().trim()+"-01";
+								today=fragment.get().tvYear.getText().toString().trim()+"-01";
 							}else{
-								today=activity.get().selectDate;
+								today=fragment.get().selectDate;
 							}
 
 							Logger.i("today1="+today);
@@ -450,13 +450,13 @@ public class JournalFragment extends FragmentBase{
 			 			
 			 			
 			 			int count=0;
-			 			if(activity.get().mylist!=null&&activity.get().mylist.size()>0){
-			 				for(int i=0;i<activity.get().mylist.size();i++){
-			 					if(today.equals(activity.get().mylist.get(i).getPunchCardDay())){
-			 						activity.get().journalAdapter.setListData(activity.get().mylist.get(i).getPunchCardLogVOList());
-			 						activity.get().journalAdapter.notifyDataSetChanged();
-			 						activity.get().tv_no_data.setVisibility(View.GONE);
-			 						activity.get().rvToDoList.setVisibility(View.VISIBLE);
+			 			if(fragment.get().mylist!=null&&fragment.get().mylist.size()>0){
+			 				for(int i=0;i<fragment.get().mylist.size();i++){
+			 					if(today.equals(fragment.get().mylist.get(i).getPunchCardDay())){
+			 						fragment.get().journalAdapter.setListData(fragment.get().mylist.get(i).getPunchCardLogVOList());
+			 						fragment.get().journalAdapter.notifyDataSetChanged();
+			 						fragment.get().tv_no_data.setVisibility(View.GONE);
+			 						fragment.get().rvToDoList.setVisibility(View.VISIBLE);
 			 						// A match returns before selectDate is reset below, so the
 			 						// tapped date stays in use for the next reload.
 			 						return;
@@ -466,28 +466,28 @@ public class JournalFragment extends FragmentBase{
 			 				}
 			 				
 			 				// count equals the list size only when no day matched.
-			 				if(count==activity.get().mylist.size()){
-			 					activity.get().rvToDoList.setVisibility(View.GONE);
-								activity.get().tv_no_data.setVisibility(View.VISIBLE);
+			 				if(count==fragment.get().mylist.size()){
+			 					fragment.get().rvToDoList.setVisibility(View.GONE);
+								fragment.get().tv_no_data.setVisibility(View.VISIBLE);
 			 				}
 			        	}else{
-			        		activity.get().rvToDoList.setVisibility(View.GONE);
-							activity.get().tv_no_data.setVisibility(View.VISIBLE);
+			        		fragment.get().rvToDoList.setVisibility(View.GONE);
+							fragment.get().tv_no_data.setVisibility(View.VISIBLE);
 			        	}
-			 			activity.get().selectDate="";
+			 			fragment.get().selectDate="";
 			 			break;
 					case 7:
 						 String temp=(String) msg.obj;
-						 	activity.get().selectDate=temp;
-						 	Logger.i("today4="+activity.get().selectDate);
+						 	fragment.get().selectDate=temp;
+						 	Logger.i("today4="+fragment.get().selectDate);
 				 			int count2=0;
-				 			if(activity.get().mylist!=null&&activity.get().mylist.size()>0){
-				 				for(int i=0;i<activity.get().mylist.size();i++){
-				 					if(temp.equals(activity.get().mylist.get(i).getPunchCardDay())){
-				 						activity.get().journalAdapter.setListData(activity.get().mylist.get(i).getPunchCardLogVOList());
-				 						activity.get().journalAdapter.notifyDataSetChanged();
-				 						activity.get().tv_no_data.setVisibility(View.GONE);
-				 						activity.get().rvToDoList.setVisibility(View.VISIBLE);
+				 			if(fragment.get().mylist!=null&&fragment.get().mylist.size()>0){
+				 				for(int i=0;i<fragment.get().mylist.size();i++){
+				 					if(temp.equals(fragment.get().mylist.get(i).getPunchCardDay())){
+				 						fragment.get().journalAdapter.setListData(fragment.get().mylist.get(i).getPunchCardLogVOList());
+				 						fragment.get().journalAdapter.notifyDataSetChanged();
+				 						fragment.get().tv_no_data.setVisibility(View.GONE);
+				 						fragment.get().rvToDoList.setVisibility(View.VISIBLE);
 				 						// This break leaves only the for loop; count2 then stays
 				 						// below the list size, so the empty hint is not shown.
 				 						break;
@@ -495,13 +495,13 @@ public class JournalFragment extends FragmentBase{
 				 						count2++;
 				 					}
 				 				}
-				 				if(count2==activity.get().mylist.size()){
-				 					activity.get().rvToDoList.setVisibility(View.GONE);
-									activity.get().tv_no_data.setVisibility(View.VISIBLE);
+				 				if(count2==fragment.get().mylist.size()){
+				 					fragment.get().rvToDoList.setVisibility(View.GONE);
+									fragment.get().tv_no_data.setVisibility(View.VISIBLE);
 				 				}
 				        	}else{
-				        		activity.get().rvToDoList.setVisibility(View.GONE);
-								activity.get().tv_no_data.setVisibility(View.VISIBLE);
+				        		fragment.get().rvToDoList.setVisibility(View.GONE);
+								fragment.get().tv_no_data.setVisibility(View.VISIBLE);
 				        	}
 					break;
 			}
