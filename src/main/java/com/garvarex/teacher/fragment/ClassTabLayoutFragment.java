@@ -231,7 +231,7 @@ public class ClassTabLayoutFragment extends Fragment {
             // here whatever tab is current. A level with no checks gets only a plain grey header,
             // and only when it matches the current title.
             if (label_me.getCheckedLabelsCount() > 0) {
-                setTextData2(label_me, mList, "0");
+                setTextDataByType(label_me, mList, "0");
             } else {
                 if (title.equals("小学")) {
                     tv_xiaoxue.setText(title + "    |    ");
@@ -240,7 +240,7 @@ public class ClassTabLayoutFragment extends Fragment {
             }
 
             if (label_me1.getCheckedLabelsCount() > 0) {
-                setTextData2(label_me1, mList1, "1");
+                setTextDataByType(label_me1, mList1, "1");
             } else {
                 if (title.equals("初中")) {
                     tv_chuzhong.setText(title + "    |    ");
@@ -249,7 +249,7 @@ public class ClassTabLayoutFragment extends Fragment {
             }
 
             if (label_me2.getCheckedLabelsCount() > 0) {
-                setTextData2(label_me2, mList2, "2");
+                setTextDataByType(label_me2, mList2, "2");
             } else {
                 if (title.equals("高中")) {
                     tv_gaozhong.setText(title + "    |    ");
@@ -259,7 +259,7 @@ public class ClassTabLayoutFragment extends Fragment {
             // The "other" row container is revealed only when that level has checks.
             if (label_me3.getCheckedLabelsCount() > 0) {
                 rl_qita.setVisibility(View.VISIBLE);
-                setTextData2(label_me3, mList3, "3");
+                setTextDataByType(label_me3, mList3, "3");
             } else {
                 // The three named levels had their headers set above, so only a title outside them
                 // sets the "other" header.
@@ -652,7 +652,7 @@ public class ClassTabLayoutFragment extends Fragment {
      * does not depend on the current title. Names follow checked-id order, each preceded by two
      * spaces. For example, checked names X and Y give "小学    |      X  Y".
      */
-    private void setTextData2(LabelLayout label, List<ILabel> list1, String type) {
+    private void setTextDataByType(LabelLayout label, List<ILabel> list1, String type) {
         String temp = "";
         for (int i = 0; i < label.getCheckedLabelIds().size(); i++) {
             String Id = label.getCheckedLabelIds().get(i);

@@ -223,13 +223,13 @@ public class ClassroomFragment extends FragmentBase {
                     }
 
                     String[] dateStr = mylist.get(i).getPunchCardDay().split("-");
-                    String temp = "";
+                    String tempMonth = "";
                     // Month and day keys drop the leading zero, e.g. "yyyy-03-05" becomes
                     // "yyyy-3-5".
                     if (Integer.valueOf(dateStr[1]) < 10) {
-                        temp = String.valueOf(Integer.valueOf(dateStr[1]));
+                        tempMonth = String.valueOf(Integer.valueOf(dateStr[1]));
                     } else {
-                        temp = dateStr[1];
+                        tempMonth = dateStr[1];
                     }
                     String tempDay = "";
                     if (Integer.valueOf(dateStr[2]) < 10) {
@@ -238,11 +238,11 @@ public class ClassroomFragment extends FragmentBase {
                         tempDay = dateStr[2];
                     }
                     if (status > 0) {
-                        markData.put(dateStr[0] + "-" + temp + "-" + tempDay, "1-0");
+                        markData.put(dateStr[0] + "-" + tempMonth + "-" + tempDay, "1-0");
                     } else {
-                        markData.put(dateStr[0] + "-" + temp + "-" + tempDay, "0-0");
+                        markData.put(dateStr[0] + "-" + tempMonth + "-" + tempDay, "0-0");
                     }
-                    Logger.i("temp3=" + (dateStr[0] + "-" + temp + "-" + tempDay) + "  mark=" + markData.get(dateStr[0] + "-" + temp + "-" + tempDay));
+                    Logger.i("temp3=" + (dateStr[0] + "-" + tempMonth + "-" + tempDay) + "  mark=" + markData.get(dateStr[0] + "-" + tempMonth + "-" + tempDay));
                 }
             }
         }

@@ -215,11 +215,11 @@ public class JournalFragment extends FragmentBase{
         			// The day string is split on "-", so dateStr[0..2] are year, month and day,
         			// and the mark key is rebuilt from those three parts.
         			String[] dateStr=mylist.get(i).getPunchCardDay().split("-");
-        			String temp;
+        			String tempMonth;
         			if(Integer.valueOf(dateStr[1])<10){
-        				 temp=dateStr[1].substring(1);
+        				 tempMonth=dateStr[1].substring(1);
         			}else{
-        				 temp=dateStr[1];
+        				 tempMonth=dateStr[1];
         			}
         			String tempDay;
         			if(Integer.valueOf(dateStr[2])<10){
@@ -231,16 +231,16 @@ public class JournalFragment extends FragmentBase{
         			//0-已批改  1-未批改
         			if(status>0){
         				if(count==status){
-        					markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "0-0");
+        					markData.put(dateStr[0]+"-"+tempMonth+"-"+tempDay, "0-0");
         				}else{
-        					markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "1-0");
+        					markData.put(dateStr[0]+"-"+tempMonth+"-"+tempDay, "1-0");
         				}
         			}else{
-        				markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "1-0");
+        				markData.put(dateStr[0]+"-"+tempMonth+"-"+tempDay, "1-0");
         			}
         			
         			Logger.i("temp41="+mylist.get(i).getPunchCardDay());
-        			Logger.i("temp31="+dateStr[0]+"-"+temp+"-"+tempDay);
+        			Logger.i("temp31="+dateStr[0]+"-"+tempMonth+"-"+tempDay);
     			}
     		}
         }

@@ -159,22 +159,22 @@ public class NextCourseFragment extends FragmentBase {
                                     if (jsonObj.getBoolean("result")) {
                                         if (!jsonObj.getString("obj").equals("")) {
                                             TodayCourse todayCourse = new Gson().fromJson(response, TodayCourse.class);
-                                            List<TodayCourse.ObjBean.NextCoursePlanBean> list1 = new ArrayList<TodayCourse.ObjBean.NextCoursePlanBean>();
-                                            // A null plan list is treated as empty, so list1 is
+                                            List<TodayCourse.ObjBean.NextCoursePlanBean> plans = new ArrayList<TodayCourse.ObjBean.NextCoursePlanBean>();
+                                            // A null plan list is treated as empty, so plans is
                                             // never null below.
                                             if (todayCourse.getObj().getNextCoursePlan() != null) {
-                                                list1 = todayCourse.getObj().getNextCoursePlan();
+                                                plans = todayCourse.getObj().getNextCoursePlan();
                                             }
 
                                             // myList is cleared and refilled rather than replaced,
                                             // so the adapter keeps holding the same list instance.
                                             myList.removeAll(myList);
-                                            myList.addAll(list1);
+                                            myList.addAll(plans);
                                             adapter.setListData(myList);
 
-                                            // list1 is reassigned above, so the Runnable needs
+                                            // plans is reassigned above, so the Runnable needs
                                             // this final copy.
-                                            final List<TodayCourse.ObjBean.NextCoursePlanBean> finalList = list1;
+                                            final List<TodayCourse.ObjBean.NextCoursePlanBean> finalList = plans;
                                             // The redraw waits one second, the same delay as the
                                             // dialog dismissal below. An empty result shows the
                                             // no-data image with a click that fetches again.

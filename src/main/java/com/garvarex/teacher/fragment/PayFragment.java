@@ -246,15 +246,15 @@ public class PayFragment extends FragmentBase {
                         }
                     }
                     String[] dateStr = mylist.get(i).getClassRecordDay().split("-");
-                    String temp = "";
+                    String tempMonth = "";
                     // Mark keys drop leading zeros, so "07" becomes "7" and "12" stays; the list
                     // lookups in the handler instead compare against the padded form, so the two
                     // formats must not be mixed.
                     if(Integer.valueOf(dateStr[1]) < 10){
                         // drop the leading zero of the month
-                        temp = dateStr[1].substring(dateStr[1].length() - 1);
+                        tempMonth = dateStr[1].substring(dateStr[1].length() - 1);
                     }else{
-                        temp = dateStr[1];
+                        tempMonth = dateStr[1];
                     }
                     String tempDay = "";
                     if(Integer.valueOf(dateStr[2]) < 10){
@@ -268,14 +268,14 @@ public class PayFragment extends FragmentBase {
                     // all give "1".
                     if(status>0){
                         if(count == status){
-                            markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "0-0");//1打卡成功，0标记为打卡失败
+                            markData.put(dateStr[0] + "-" + tempMonth+"-"+tempDay, "0-0");//1打卡成功，0标记为打卡失败
                         }else{
-                            markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "1-0");//1打卡成功，0标记为打卡失败
+                            markData.put(dateStr[0] + "-" + tempMonth+"-"+tempDay, "1-0");//1打卡成功，0标记为打卡失败
                         }
                     }else{
-                        markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "1-0");//1打卡成功，0标记为打卡失败
+                        markData.put(dateStr[0] + "-" + tempMonth+"-"+tempDay, "1-0");//1打卡成功，0标记为打卡失败
                     }
-                    Logger.i("temp3="+dateStr[0] + "-" + temp+"-"+tempDay+"  mark="+markData.get(dateStr[0] + "-" + temp+"-"+tempDay));
+                    Logger.i("temp3="+dateStr[0] + "-" + tempMonth+"-"+tempDay+"  mark="+markData.get(dateStr[0] + "-" + tempMonth+"-"+tempDay));
                 }
 
             }
