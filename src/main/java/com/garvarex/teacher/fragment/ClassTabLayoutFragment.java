@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -34,7 +35,6 @@ import com.garvarex.teacher.view.label.LabelLayout;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -125,16 +125,16 @@ public class ClassTabLayoutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_class, container, false);
-        label_me = (LabelLayout) view.findViewById(R.id.label_me);
-        label_me1 = (LabelLayout) view.findViewById(R.id.label_me1);
-        label_me2 = (LabelLayout) view.findViewById(R.id.label_me2);
-        label_me3 = (LabelLayout) view.findViewById(R.id.label_me3);
-        tv_xiaoxue = (TextView) view.findViewById(R.id.tv_xiaoxue);
-        tv_chuzhong = (TextView) view.findViewById(R.id.tv_chuzhong);
-        tv_gaozhong = (TextView) view.findViewById(R.id.tv_gaozhong);
-        btn_next = (Button) view.findViewById(R.id.btn_next);
-        rl_qita = (RelativeLayout) view.findViewById(R.id.rl_qita);
-        tv_qita = (TextView) view.findViewById(R.id.tv_qita);
+        label_me = view.findViewById(R.id.label_me);
+        label_me1 = view.findViewById(R.id.label_me1);
+        label_me2 = view.findViewById(R.id.label_me2);
+        label_me3 = view.findViewById(R.id.label_me3);
+        tv_xiaoxue = view.findViewById(R.id.tv_xiaoxue);
+        tv_chuzhong = view.findViewById(R.id.tv_chuzhong);
+        tv_gaozhong = view.findViewById(R.id.tv_gaozhong);
+        btn_next = view.findViewById(R.id.btn_next);
+        rl_qita = view.findViewById(R.id.rl_qita);
+        tv_qita = view.findViewById(R.id.tv_qita);
 
         // The launching activity's intent must carry "fromPage". The literal, trailing space
         // included, must match exactly here, in initView, in the click handler and in the extra
@@ -215,10 +215,10 @@ public class ClassTabLayoutFragment extends Fragment {
                 }
             }
             Logger.i("list2" + mList2.size());
-            label_me.setLabels((List<? extends ILabel>) mList);
-            label_me1.setLabels((List<? extends ILabel>) mList1);
-            label_me2.setLabels((List<? extends ILabel>) mList2);
-            label_me3.setLabels((List<? extends ILabel>) mList3);
+            label_me.setLabels(mList);
+            label_me1.setLabels(mList1);
+            label_me2.setLabels(mList2);
+            label_me3.setLabels(mList3);
 
             // Only the primary-school layout starts visible. A RememberIndex event with code 4
             // switches which layout is shown.
@@ -231,7 +231,7 @@ public class ClassTabLayoutFragment extends Fragment {
             // here whatever tab is current. A level with no checks gets only a plain grey header,
             // and only when it matches the current title.
             if (label_me.getCheckedLabelsCount() > 0) {
-                setTextData2(label_me, mList, "0");
+                setTextDataByType(label_me, mList, "0");
             } else {
                 if (title.equals("小学")) {
                     tv_xiaoxue.setText(title + "    |    ");
@@ -240,7 +240,7 @@ public class ClassTabLayoutFragment extends Fragment {
             }
 
             if (label_me1.getCheckedLabelsCount() > 0) {
-                setTextData2(label_me1, mList1, "1");
+                setTextDataByType(label_me1, mList1, "1");
             } else {
                 if (title.equals("初中")) {
                     tv_chuzhong.setText(title + "    |    ");
@@ -249,7 +249,7 @@ public class ClassTabLayoutFragment extends Fragment {
             }
 
             if (label_me2.getCheckedLabelsCount() > 0) {
-                setTextData2(label_me2, mList2, "2");
+                setTextDataByType(label_me2, mList2, "2");
             } else {
                 if (title.equals("高中")) {
                     tv_gaozhong.setText(title + "    |    ");
@@ -259,7 +259,7 @@ public class ClassTabLayoutFragment extends Fragment {
             // The "other" row container is revealed only when that level has checks.
             if (label_me3.getCheckedLabelsCount() > 0) {
                 rl_qita.setVisibility(View.VISIBLE);
-                setTextData2(label_me3, mList3, "3");
+                setTextDataByType(label_me3, mList3, "3");
             } else {
                 // The three named levels had their headers set above, so only a title outside them
                 // sets the "other" header.
@@ -296,10 +296,10 @@ public class ClassTabLayoutFragment extends Fragment {
                 }
             }
             Logger.i("list21=" + mList2.size());
-            label_me.setLabels((List<? extends ILabel>) mList);
-            label_me1.setLabels((List<? extends ILabel>) mList1);
-            label_me2.setLabels((List<? extends ILabel>) mList2);
-            label_me3.setLabels((List<? extends ILabel>) mList3);
+            label_me.setLabels(mList);
+            label_me1.setLabels(mList1);
+            label_me2.setLabels(mList2);
+            label_me3.setLabels(mList3);
 
             label_me.setVisibility(View.VISIBLE);
             label_me1.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class ClassTabLayoutFragment extends Fragment {
     private boolean checkInfo() {
         boolean flag = false;
         if ((label_me.getCheckedLabelsCount() == 0) && (label_me1.getCheckedLabelsCount() == 0) && (label_me2.getCheckedLabelsCount() == 0) && (label_me3.getCheckedLabelsCount() == 0)) {
-            CustomToast.ImageToast(content, "带课意向不能为空", 0);
+            CustomToast.ImageToast(content, "带课意向不能为空", Toast.LENGTH_SHORT);
         } else {
             flag = true;
         }
@@ -652,7 +652,7 @@ public class ClassTabLayoutFragment extends Fragment {
      * does not depend on the current title. Names follow checked-id order, each preceded by two
      * spaces. For example, checked names X and Y give "小学    |      X  Y".
      */
-    private void setTextData2(LabelLayout label, List<ILabel> list1, String type) {
+    private void setTextDataByType(LabelLayout label, List<ILabel> list1, String type) {
         String temp = "";
         for (int i = 0; i < label.getCheckedLabelIds().size(); i++) {
             String Id = label.getCheckedLabelIds().get(i);
@@ -802,11 +802,10 @@ public class ClassTabLayoutFragment extends Fragment {
                 params.put("formState", formState);
             }
 
-            PostFormBuilder builder = OkHttpUtils.post();
-            ((PostFormBuilder) builder.url(HttpConstant.UPDATE_FACULTY)
+            OkHttpUtils.post().url(HttpConstant.UPDATE_FACULTY)
                     .addHeader("token", spUtil.getOneyKey())
                     .addHeader("sessionid", sessionId)
-                    .addHeader("loginWay", "2"))
+                    .addHeader("loginWay", "2")
                     .params(params)
                     .build()
                     .execute(new StringCallback() {
@@ -814,7 +813,7 @@ public class ClassTabLayoutFragment extends Fragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.i("e"+e.getMessage());
-                            CustomToast.ImageToast(content,content.getResources() .getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(content,content.getResources() .getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -843,10 +842,10 @@ public class ClassTabLayoutFragment extends Fragment {
                                             // only current subscribers. The activity then closes.
                                             EventBus.getDefault().postSticky(new HomeEvent(2));
                                             EventBus.getDefault().post(new UserInfoEvent(1));
-                                            CustomToast.ImageToast(content, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(content, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                             content.finish();
                                         } else {
-                                            CustomToast.ImageToast(content, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(content, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT = jsonObj.getString("code");
                                             if (null != codeT && !codeT.equals("")) {
                                                 // A code that is not numeric throws here, and the
@@ -866,20 +865,20 @@ public class ClassTabLayoutFragment extends Fragment {
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
-                                    CustomToast.ImageToast(content, ex.getMessage(), 0);
+                                    CustomToast.ImageToast(content, ex.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(content, "请求无结果", 0);
+                                CustomToast.ImageToast(content, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             CustomToast.ImageToast(content, content.getResources()
-                    .getString(R.string.network_is_not_available), 1);
+                    .getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 

@@ -93,7 +93,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     StudentBean studentBean = null;
     ChoiceStudentAdapter choiceStudentAdapter = null;
     private String studentId;
-    private PopupWindow popupWindowRelationship = null;
+    private PopupWindow popupWindowChoiceStudent = null;
 
     /**
      * The constructor the system calls when it recreates the fragment; switchType then comes back
@@ -107,9 +107,9 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
      * field.
      */
     @SuppressLint("ValidFragment")
-    public ExerciseTabLayoutFragment(String pageNumber) {
-        Logger.d(TAG, "pageTypeFragment:" + pageNumber);
-        this.switchType = pageNumber;
+    public ExerciseTabLayoutFragment(String switchType) {
+        Logger.d(TAG, "pageTypeFragment:" + switchType);
+        this.switchType = switchType;
     }
 
     /**
@@ -118,7 +118,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
      * instances through this method: it also keeps the subject id in the arguments. A fragment the
      * system recreates has the statics set again in onAttach.
      */
-    public static ExerciseTabLayoutFragment newInstance(String pageType, Activity activity) {
+    public static ExerciseTabLayoutFragment newInstance(String switchType, Activity activity) {
 
         content = activity;
         // 得到唯一的application
@@ -126,9 +126,9 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
         spUtil = mApplication.getSpUtil();
 
         myDialog = new MyDialog(content, R.style.FullHeightDialog);
-        ExerciseTabLayoutFragment fragment = new ExerciseTabLayoutFragment(pageType);
+        ExerciseTabLayoutFragment fragment = new ExerciseTabLayoutFragment(switchType);
         Bundle args = new Bundle();
-        args.putString("switchType", pageType);
+        args.putString("switchType", switchType);
         fragment.setArguments(args);
 
         return fragment;
@@ -170,7 +170,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
         } else {
             rootView = inflater.inflate(R.layout.fragment_order_tablayout, null);
             unbinder = ButterKnife.bind(this, rootView);
-            xrvOrder = (XRecyclerView) rootView.findViewById(R.id.xrv_order);
+            xrvOrder = rootView.findViewById(R.id.xrv_order);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(content);
             xrvOrder.setLayoutManager(layoutManager);
@@ -260,10 +260,9 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     private void getOrderListData(final int pageNo, String switchType) {
         Logger.i("ExerciseTabLayoutFragment", "pageNo:" + pageNo);
 
-        String SUBJECT_GROUPS = HttpConstant.SUBJECT_GROUPS;
         OkHttpUtils
                 .post()
-                .url(SUBJECT_GROUPS)
+                .url(HttpConstant.SUBJECT_GROUPS)
                 .addHeader("token", spUtil.getOneyKey())
                 .addHeader("sessionid", spUtil.getSessionId())
                 .addHeader("loginWay", "2")
@@ -347,7 +346,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                                 // On a failed result the server message is shown, unless the
                                 // fragment was left before it came. Codes 401, 402 and 403 also
                                 // open the login screen and finish the host activity.
-                                CustomToast.ImageToast(getActivity(), jsonObject.getString("message"), 1);
+                                CustomToast.ImageToast(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG);
                                 String codeT= jsonObject.getString("code");
                                 if (codeT != null && !codeT.equals("")) {
                                     int code = Integer.valueOf(codeT);
@@ -388,19 +387,19 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
     }
 
     @Override
-    public void choiceStudent(String group_id, RelativeLayout view1) {
+    public void choiceStudent(String group_id, RelativeLayout itemView) {
         if (studentBean != null && studentBean.getObj().size() > 0) {
-            popupRelationship(view1,group_id);
+            popupChoiceStudent(itemView,group_id);
         } else {
             queryStudentList();
-            CustomToast.ImageToast(content, "当前无学生！", 1);
+            CustomToast.ImageToast(content, "当前无学生！", Toast.LENGTH_LONG);
         }
     }
 
     //选择学生
-    private void popupRelationship(RelativeLayout view1,String group_id) {
+    private void popupChoiceStudent(RelativeLayout itemView,String group_id) {
         View view = LayoutInflater.from(content).inflate(R.layout.pop_choice_student, null);
-        ListView lv_grade = (ListView) view.findViewById(R.id.lv_grade);
+        ListView lv_grade = view.findViewById(R.id.lv_grade);
         choiceStudentAdapter = new ChoiceStudentAdapter(content);
         choiceStudentAdapter.setConvertViewClickInterface(ExerciseTabLayoutFragment.this);
 
@@ -421,36 +420,36 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                 }
                 // The popup closes on confirm even when no student is selected. In that case no
                 // request is sent.
-                popupWindowRelationship.dismiss();
+                popupWindowChoiceStudent.dismiss();
             }
         });
 
-        popupWindowRelationship = PopupWindowUtil.getPopupWindow(content, view);
-        popupWindowRelationship.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupWindowChoiceStudent = PopupWindowUtil.getPopupWindow(content, view);
+        popupWindowChoiceStudent.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
         });
 
         //点击外部消失
-        popupWindowRelationship.setTouchInterceptor(new View.OnTouchListener() {
+        popupWindowChoiceStudent.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Touches outside the popup close it. Returning true consumes that touch, and
                 // other touches go on to the popup.
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-                    popupWindowRelationship.dismiss();
+                    popupWindowChoiceStudent.dismiss();
                     return true;
                 }
                 return false;
             }
         });
 
-        popupWindowRelationship.update();
+        popupWindowChoiceStudent.update();
         //设置动画
-        popupWindowRelationship.setAnimationStyle(R.style.PopupAnimation);
+        popupWindowChoiceStudent.setAnimationStyle(R.style.PopupAnimation);
         //设置显示的位置
-        popupWindowRelationship.showAtLocation(view1, Gravity.CENTER, 0, 0);
+        popupWindowChoiceStudent.showAtLocation(itemView, Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -473,7 +472,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -504,30 +503,30 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                                                 querySubGroupsQuestion(studentId,group_id,groups_users_id);
                                             } else {
                                                 myDialog.dialogDismiss();
-                                                CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
                                             myDialog.dialogDismiss();
-                                            CustomToast.ImageToast(content, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(content, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         }
                                     } else {
                                         myDialog.dialogDismiss();
-                                        CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     myDialog.dialogDismiss();
-                                    CustomToast.ImageToast(content, e.getMessage(), 0);
+                                    CustomToast.ImageToast(content, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 myDialog.dialogDismiss();
-                                CustomToast.ImageToast(content, "请求无结果", 0);
+                                CustomToast.ImageToast(content, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -550,7 +549,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -591,27 +590,27 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                                                 content.finish();
 
                                             } else {
-                                                CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
-                                            CustomToast.ImageToast(content, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(content, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(content, e.getMessage(), 0);
+                                    CustomToast.ImageToast(content, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(content, "请求无结果", 0);
+                                CustomToast.ImageToast(content, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             // No request is made without a network, so the dialog shown on confirm is closed here.
             myDialog.dialogDismiss();
-            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 
@@ -630,7 +629,7 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(content, content.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -643,29 +642,27 @@ public class ExerciseTabLayoutFragment extends Fragment implements ExerciseListA
                                         if (jsonObj.getBoolean("result")) {
                                             String data = jsonObj.getString("obj");
                                             if (!data.equals("")) {
-                                                StudentBean studentBeanTemp = new Gson().fromJson(response.toString(), StudentBean.class);
-
-                                                studentBean = studentBeanTemp;
+                                                studentBean = new Gson().fromJson(response.toString(), StudentBean.class);
                                             } else {
-                                                CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
-                                            CustomToast.ImageToast(content, jsonObj.getString("message"), 0);
+                                            CustomToast.ImageToast(content, jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(content, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(content, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(content, e.getMessage(), 0);
+                                    CustomToast.ImageToast(content, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(content, "请求无结果", 0);
+                                CustomToast.ImageToast(content, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
-            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(content, content.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
     }
 

@@ -128,10 +128,10 @@ public class JournalFragment extends FragmentBase{
         initCurrentDate();
         initCalendarView();
         initToolbarClickListener();
-        // The loading dialog is dismissed on every outcome of getPunchCardList, and again in
+        // The loading dialog is dismissed on every outcome of getLogList, and again in
         // onDestroy.
         myDialog.dialogShow();
-        getPunchCardList("0");//0-初始化列表    1-切换月份   2-当日打卡成功
+        getLogList("0");//0-初始化列表    1-切换月份   2-当日打卡成功
     }
 
     @Override
@@ -215,11 +215,11 @@ public class JournalFragment extends FragmentBase{
         			// The day string is split on "-", so dateStr[0..2] are year, month and day,
         			// and the mark key is rebuilt from those three parts.
         			String[] dateStr=mylist.get(i).getPunchCardDay().split("-");
-        			String temp;
+        			String tempMonth;
         			if(Integer.valueOf(dateStr[1])<10){
-        				 temp=dateStr[1].substring(1);
+        				 tempMonth=dateStr[1].substring(1);
         			}else{
-        				 temp=dateStr[1];
+        				 tempMonth=dateStr[1];
         			}
         			String tempDay;
         			if(Integer.valueOf(dateStr[2])<10){
@@ -231,16 +231,16 @@ public class JournalFragment extends FragmentBase{
         			//0-已批改  1-未批改
         			if(status>0){
         				if(count==status){
-        					markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "0-0");
+        					markData.put(dateStr[0]+"-"+tempMonth+"-"+tempDay, "0-0");
         				}else{
-        					markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "1-0");
+        					markData.put(dateStr[0]+"-"+tempMonth+"-"+tempDay, "1-0");
         				}
         			}else{
-        				markData.put(dateStr[0]+"-"+temp+"-"+tempDay, "1-0");
+        				markData.put(dateStr[0]+"-"+tempMonth+"-"+tempDay, "1-0");
         			}
         			
         			Logger.i("temp41="+mylist.get(i).getPunchCardDay());
-        			Logger.i("temp31="+dateStr[0]+"-"+temp+"-"+tempDay);
+        			Logger.i("temp31="+dateStr[0]+"-"+tempMonth+"-"+tempDay);
     			}
     		}
         }
@@ -339,7 +339,7 @@ public class JournalFragment extends FragmentBase{
             		}
                      tvYear.setText(date.getYear() +"-"+ tempMonth);
                      
-                     getPunchCardList("1");//切换月份
+                     getLogList("1");//切换月份
                 }
             }
 
@@ -383,10 +383,10 @@ public class JournalFragment extends FragmentBase{
 	 * Static class with a WeakReference, so queued messages do not keep the fragment alive.
 	 */
 	private static class myHandler extends Handler {
-		WeakReference<JournalFragment> activity;
+		WeakReference<JournalFragment> fragment;
 
-		myHandler(JournalFragment mCalendar) {
-			activity = new WeakReference<JournalFragment>(mCalendar);
+		myHandler(JournalFragment fragment) {
+			this.fragment = new WeakReference<JournalFragment>(fragment);
 		}
 
 		@Override
@@ -400,12 +400,12 @@ public class JournalFragment extends FragmentBase{
 						// The initial load ("0") only fills the list; marks are rebuilt only for a
 						// month switch or a new punch-in.
 						if(!mType.equals("0")){
-							activity.get().initMarkData();
+							fragment.get().initMarkData();
 						}
 			 			
 			 			String today="";
 			 			
-			 			Logger.i("today3="+activity.get().selectDate);
+			 			Logger.i("today3="+fragment.get().selectDate);
 			 			// This picks the day whose logs are listed: "0" uses the device date, "2"
 			 			// uses currentDate, and "1" uses the tapped date or else the first day of
 			 			// the month shown in tvYear.
@@ -418,31 +418,31 @@ public class JournalFragment extends FragmentBase{
 			 			}else if(mType.equals("2")){//当天打卡成功
 			 				
 			 				String tempMonth;
-		            		if(activity.get().currentDate.getMonth()<10){
-		            			 tempMonth="0"+activity.get().currentDate.getMonth();
+		            		if(fragment.get().currentDate.getMonth()<10){
+		            			 tempMonth="0"+fragment.get().currentDate.getMonth();
 		            		}else{
-		            			tempMonth=String.valueOf(activity.get().currentDate.getMonth());
+		            			tempMonth=String.valueOf(fragment.get().currentDate.getMonth());
 		            		}
 		            		
 		            		String tempDay;
-		                	if(activity.get().currentDate.getDay()<10){
-		                		tempDay="0"+activity.get().currentDate.getDay();
+		                	if(fragment.get().currentDate.getDay()<10){
+		                		tempDay="0"+fragment.get().currentDate.getDay();
 		                	}else{
-		                		tempDay=String.valueOf(activity.get().currentDate.getDay());
+		                		tempDay=String.valueOf(fragment.get().currentDate.getDay());
 		                	}
 		            		
-		            		today=activity.get().currentDate.getYear()+"-"+tempMonth+"-"+tempDay;
+		            		today=fragment.get().currentDate.getYear()+"-"+tempMonth+"-"+tempDay;
 		            		
 		            		Logger.i("today2="+today);
 		            		
 			 			}else{//切换月份
 			 				
-			 				if(activity.get().selectDate.equals("")){
+			 				if(fragment.get().selectDate.equals("")){
 								// tvYear holds "yyyy-MM", so appending "-01" gives the same
 								// "yyyy-MM-dd" form as getPunchCardDay, e.g. "2017-03-01".
-								today=activity.get().tvYear.getText().toString().trim()+"-01";
+								today=fragment.get().tvYear.getText().toString().trim()+"-01";
 							}else{
-								today=activity.get().selectDate;
+								today=fragment.get().selectDate;
 							}
 
 							Logger.i("today1="+today);
@@ -450,13 +450,13 @@ public class JournalFragment extends FragmentBase{
 			 			
 			 			
 			 			int count=0;
-			 			if(activity.get().mylist!=null&&activity.get().mylist.size()>0){
-			 				for(int i=0;i<activity.get().mylist.size();i++){
-			 					if(today.equals(activity.get().mylist.get(i).getPunchCardDay())){
-			 						activity.get().journalAdapter.setListData(activity.get().mylist.get(i).getPunchCardLogVOList());
-			 						activity.get().journalAdapter.notifyDataSetChanged();
-			 						activity.get().tv_no_data.setVisibility(View.GONE);
-			 						activity.get().rvToDoList.setVisibility(View.VISIBLE);
+			 			if(fragment.get().mylist!=null&&fragment.get().mylist.size()>0){
+			 				for(int i=0;i<fragment.get().mylist.size();i++){
+			 					if(today.equals(fragment.get().mylist.get(i).getPunchCardDay())){
+			 						fragment.get().journalAdapter.setListData(fragment.get().mylist.get(i).getPunchCardLogVOList());
+			 						fragment.get().journalAdapter.notifyDataSetChanged();
+			 						fragment.get().tv_no_data.setVisibility(View.GONE);
+			 						fragment.get().rvToDoList.setVisibility(View.VISIBLE);
 			 						// A match returns before selectDate is reset below, so the
 			 						// tapped date stays in use for the next reload.
 			 						return;
@@ -466,28 +466,28 @@ public class JournalFragment extends FragmentBase{
 			 				}
 			 				
 			 				// count equals the list size only when no day matched.
-			 				if(count==activity.get().mylist.size()){
-			 					activity.get().rvToDoList.setVisibility(View.GONE);
-								activity.get().tv_no_data.setVisibility(View.VISIBLE);
+			 				if(count==fragment.get().mylist.size()){
+			 					fragment.get().rvToDoList.setVisibility(View.GONE);
+								fragment.get().tv_no_data.setVisibility(View.VISIBLE);
 			 				}
 			        	}else{
-			        		activity.get().rvToDoList.setVisibility(View.GONE);
-							activity.get().tv_no_data.setVisibility(View.VISIBLE);
+			        		fragment.get().rvToDoList.setVisibility(View.GONE);
+							fragment.get().tv_no_data.setVisibility(View.VISIBLE);
 			        	}
-			 			activity.get().selectDate="";
+			 			fragment.get().selectDate="";
 			 			break;
 					case 7:
 						 String temp=(String) msg.obj;
-						 	activity.get().selectDate=temp;
-						 	Logger.i("today4="+activity.get().selectDate);
+						 	fragment.get().selectDate=temp;
+						 	Logger.i("today4="+fragment.get().selectDate);
 				 			int count2=0;
-				 			if(activity.get().mylist!=null&&activity.get().mylist.size()>0){
-				 				for(int i=0;i<activity.get().mylist.size();i++){
-				 					if(temp.equals(activity.get().mylist.get(i).getPunchCardDay())){
-				 						activity.get().journalAdapter.setListData(activity.get().mylist.get(i).getPunchCardLogVOList());
-				 						activity.get().journalAdapter.notifyDataSetChanged();
-				 						activity.get().tv_no_data.setVisibility(View.GONE);
-				 						activity.get().rvToDoList.setVisibility(View.VISIBLE);
+				 			if(fragment.get().mylist!=null&&fragment.get().mylist.size()>0){
+				 				for(int i=0;i<fragment.get().mylist.size();i++){
+				 					if(temp.equals(fragment.get().mylist.get(i).getPunchCardDay())){
+				 						fragment.get().journalAdapter.setListData(fragment.get().mylist.get(i).getPunchCardLogVOList());
+				 						fragment.get().journalAdapter.notifyDataSetChanged();
+				 						fragment.get().tv_no_data.setVisibility(View.GONE);
+				 						fragment.get().rvToDoList.setVisibility(View.VISIBLE);
 				 						// This break leaves only the for loop; count2 then stays
 				 						// below the list size, so the empty hint is not shown.
 				 						break;
@@ -495,13 +495,13 @@ public class JournalFragment extends FragmentBase{
 				 						count2++;
 				 					}
 				 				}
-				 				if(count2==activity.get().mylist.size()){
-				 					activity.get().rvToDoList.setVisibility(View.GONE);
-									activity.get().tv_no_data.setVisibility(View.VISIBLE);
+				 				if(count2==fragment.get().mylist.size()){
+				 					fragment.get().rvToDoList.setVisibility(View.GONE);
+									fragment.get().tv_no_data.setVisibility(View.VISIBLE);
 				 				}
 				        	}else{
-				        		activity.get().rvToDoList.setVisibility(View.GONE);
-								activity.get().tv_no_data.setVisibility(View.VISIBLE);
+				        		fragment.get().rvToDoList.setVisibility(View.GONE);
+								fragment.get().tv_no_data.setVisibility(View.VISIBLE);
 				        	}
 					break;
 			}
@@ -521,7 +521,7 @@ public class JournalFragment extends FragmentBase{
 		Logger.i("isRefresh="+event.getIsRefresh());
 		// Only isRefresh == 1 reloads; type "2" then lists the logs for currentDate.
 		if (event.getIsRefresh()==1) {
-			getPunchCardList("2");//0-初始化列表    1-切换月份   2-当日打卡成功
+			getLogList("2");//0-初始化列表    1-切换月份   2-当日打卡成功
 		}
 	}
 	
@@ -536,7 +536,7 @@ public class JournalFragment extends FragmentBase{
 	}
 	
 	
-	private void getPunchCardList(final String type) {
+	private void getLogList(final String type) {
 		if (NetUtil.hasNetwork(context)) {
 			OkHttpUtils.post().url(HttpConstant.GET_LOGLIST).
 				addHeader("token", spUtil.getOneyKey()).

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -137,7 +138,7 @@ public class NextCourseFragment extends FragmentBase {
                             if (getActivity() == null) {
                                 return;
                             }
-                            CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -158,22 +159,22 @@ public class NextCourseFragment extends FragmentBase {
                                     if (jsonObj.getBoolean("result")) {
                                         if (!jsonObj.getString("obj").equals("")) {
                                             TodayCourse todayCourse = new Gson().fromJson(response, TodayCourse.class);
-                                            List<TodayCourse.ObjBean.NextCoursePlanBean> list1 = new ArrayList<TodayCourse.ObjBean.NextCoursePlanBean>();
-                                            // A null plan list is treated as empty, so list1 is
+                                            List<TodayCourse.ObjBean.NextCoursePlanBean> plans = new ArrayList<TodayCourse.ObjBean.NextCoursePlanBean>();
+                                            // A null plan list is treated as empty, so plans is
                                             // never null below.
                                             if (todayCourse.getObj().getNextCoursePlan() != null) {
-                                                list1 = todayCourse.getObj().getNextCoursePlan();
+                                                plans = todayCourse.getObj().getNextCoursePlan();
                                             }
 
                                             // myList is cleared and refilled rather than replaced,
                                             // so the adapter keeps holding the same list instance.
                                             myList.removeAll(myList);
-                                            myList.addAll(list1);
+                                            myList.addAll(plans);
                                             adapter.setListData(myList);
 
-                                            // list1 is reassigned above, so the Runnable needs
+                                            // plans is reassigned above, so the Runnable needs
                                             // this final copy.
-                                            final List<TodayCourse.ObjBean.NextCoursePlanBean> finalList = list1;
+                                            final List<TodayCourse.ObjBean.NextCoursePlanBean> finalList = plans;
                                             // The redraw waits one second, the same delay as the
                                             // dialog dismissal below. An empty result shows the
                                             // no-data image with a click that fetches again.
@@ -196,10 +197,10 @@ public class NextCourseFragment extends FragmentBase {
 
 
                                         } else {
-                                            CustomToast.ImageToast(getActivity(), "返回数据出错，请重试", 0);
+                                            CustomToast.ImageToast(getActivity(), "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        CustomToast.ImageToast(getActivity(), jsonObj.getString("message"), 0);
+                                        CustomToast.ImageToast(getActivity(), jsonObj.getString("message"), Toast.LENGTH_SHORT);
                                         String codeT = jsonObj.getString("code");
                                         if (codeT != null && !codeT.equals("")) {
                                             // The code is parsed as an integer. 401, 402 and 403
@@ -215,10 +216,10 @@ public class NextCourseFragment extends FragmentBase {
                                         }
                                     }
                                 } else {
-                                    CustomToast.ImageToast(getActivity(), "返回数据出错，请重试", 0);
+                                    CustomToast.ImageToast(getActivity(), "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(getActivity(), "请求无结果", 0);
+                                CustomToast.ImageToast(getActivity(), "请求无结果", Toast.LENGTH_SHORT);
                             }
                             // Runs after every response to the attached fragment, whatever its
                             // content, so the dialog closes together with the delayed list update.
@@ -236,7 +237,7 @@ public class NextCourseFragment extends FragmentBase {
             myDialog.dialogDismiss();
             myList.removeAll(myList);
             adapter.notifyDataSetChanged();
-            CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.network_is_not_available), 1);
+            CustomToast.ImageToast(getActivity(), getActivity().getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
             common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
                 @Override
                 public void onClick() {

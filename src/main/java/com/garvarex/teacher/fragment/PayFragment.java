@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvarex.teacher.R;
@@ -121,12 +122,12 @@ public class PayFragment extends FragmentBase {
         payAdapter=new PayAdapter(getActivity());
         rvToDoList.setAdapter(payAdapter);
 
-        // initCurrentDate must run before getPunchCardList, since the request reads the month from
+        // initCurrentDate must run before getPayList, since the request reads the month from
         // the header text.
         initCurrentDate();
         initCalendarView();
         initToolbarClickListener();
-        getPunchCardList("0");
+        getPayList("0");
 
     }
 
@@ -245,15 +246,15 @@ public class PayFragment extends FragmentBase {
                         }
                     }
                     String[] dateStr = mylist.get(i).getClassRecordDay().split("-");
-                    String temp = "";
+                    String tempMonth = "";
                     // Mark keys drop leading zeros, so "07" becomes "7" and "12" stays; the list
                     // lookups in the handler instead compare against the padded form, so the two
                     // formats must not be mixed.
                     if(Integer.valueOf(dateStr[1]) < 10){
                         // drop the leading zero of the month
-                        temp = dateStr[1].substring(dateStr[1].length() - 1);
+                        tempMonth = dateStr[1].substring(dateStr[1].length() - 1);
                     }else{
-                        temp = dateStr[1];
+                        tempMonth = dateStr[1];
                     }
                     String tempDay = "";
                     if(Integer.valueOf(dateStr[2]) < 10){
@@ -267,14 +268,14 @@ public class PayFragment extends FragmentBase {
                     // all give "1".
                     if(status>0){
                         if(count == status){
-                            markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "0-0");//1打卡成功，0标记为打卡失败
+                            markData.put(dateStr[0] + "-" + tempMonth+"-"+tempDay, "0-0");//1打卡成功，0标记为打卡失败
                         }else{
-                            markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "1-0");//1打卡成功，0标记为打卡失败
+                            markData.put(dateStr[0] + "-" + tempMonth+"-"+tempDay, "1-0");//1打卡成功，0标记为打卡失败
                         }
                     }else{
-                        markData.put(dateStr[0] + "-" + temp+"-"+tempDay, "1-0");//1打卡成功，0标记为打卡失败
+                        markData.put(dateStr[0] + "-" + tempMonth+"-"+tempDay, "1-0");//1打卡成功，0标记为打卡失败
                     }
-                    Logger.i("temp3="+dateStr[0] + "-" + temp+"-"+tempDay+"  mark="+markData.get(dateStr[0] + "-" + temp+"-"+tempDay));
+                    Logger.i("temp3="+dateStr[0] + "-" + tempMonth+"-"+tempDay+"  mark="+markData.get(dateStr[0] + "-" + tempMonth+"-"+tempDay));
                 }
 
             }
@@ -358,10 +359,10 @@ public class PayFragment extends FragmentBase {
                         tempMonth = String.valueOf(date.getMonth());
                     }
                     // The header must be updated before the request below, because
-                    // getPunchCardList sends the header text as classRecordMonth.
+                    // getPayList sends the header text as classRecordMonth.
                     tvYear.setText(date.getYear() + "-" + tempMonth);
                     //打卡接口
-                    getPunchCardList("1");
+                    getPayList("1");
                 }
             }
 
@@ -400,7 +401,7 @@ public class PayFragment extends FragmentBase {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // obj is the type passed to getPunchCardList: "0" comes only from init and shows
+                // obj is the type passed to getPayList: "0" comes only from init and shows
                 // today's payments without rebuilding marks; any other type rebuilds the marks
                 // first.
                 case 6:
@@ -484,7 +485,7 @@ public class PayFragment extends FragmentBase {
         }
     };
 
-    private void getPunchCardList(final String type) {
+    private void getPayList(final String type) {
         if (NetUtil.hasNetwork(context)) {
             OkHttpUtils.post()
                     .url(HttpConstant.GET_PAYLIST)
@@ -498,7 +499,7 @@ public class PayFragment extends FragmentBase {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             myDialog.dialogDismiss();
-                            CustomToast.ImageToast(context, context.getResources().getString(R.string.exception_hint), 0);
+                            CustomToast.ImageToast(context, context.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -536,10 +537,10 @@ public class PayFragment extends FragmentBase {
                                                 msg.what = 6;
                                                 msg.sendToTarget();
                                             } else {
-                                                CustomToast.ImageToast(context, "返回数据出错，请重试", 0);
+                                                CustomToast.ImageToast(context, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
-                                            CustomToast.ImageToast(context, jsonObj.getString("message"), 1);
+                                            CustomToast.ImageToast(context, jsonObj.getString("message"), Toast.LENGTH_LONG);
                                             String codeT = jsonObj.getString("code");
                                             if (codeT != null && !codeT.equals("")) {
                                                 int code = Integer.valueOf(codeT).intValue();
@@ -555,21 +556,21 @@ public class PayFragment extends FragmentBase {
                                             }
                                         }
                                     } else {
-                                        CustomToast.ImageToast(context, "返回数据出错，请重试", 0);
+                                        CustomToast.ImageToast(context, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CustomToast.ImageToast(context, e.getMessage(), 0);
+                                    CustomToast.ImageToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                CustomToast.ImageToast(context, "请求无结果", 0);
+                                CustomToast.ImageToast(context, "请求无结果", Toast.LENGTH_SHORT);
                             }
                         }
                     });
         } else {
             myDialog.dialogDismiss();
             CustomToast.ImageToast(context,
-                    context.getResources().getString(R.string.network_is_not_available), 1);
+                    context.getResources().getString(R.string.network_is_not_available), Toast.LENGTH_LONG);
         }
 
     }
