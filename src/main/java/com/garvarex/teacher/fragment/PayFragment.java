@@ -361,7 +361,7 @@ public class PayFragment extends FragmentBase {
                     // The header must be updated before the request below, because
                     // getPayList sends the header text as classRecordMonth.
                     tvYear.setText(date.getYear() + "-" + tempMonth);
-                    //打卡接口
+                    //查询收款列表
                     getPayList("1");
                 }
             }
