@@ -71,7 +71,7 @@ public class AccuracyRateAdapter extends RecyclerView.Adapter<AccuracyRateAdapte
 
         ViewHolder(View view) {
             super(view);
-            tvSort = (TextView) view.findViewById(R.id.tv_question_sort);
+            tvSort = view.findViewById(R.id.tv_question_sort);
         }
     }
 }

@@ -62,7 +62,7 @@ public class ChoiceStudentAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choice_student, null);
 
-            holder.check_box0 = (CheckBox) convertView.findViewById(R.id.check_box0);
+            holder.check_box0 = convertView.findViewById(R.id.check_box0);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

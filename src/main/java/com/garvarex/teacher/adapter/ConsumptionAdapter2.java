@@ -68,18 +68,18 @@ public class ConsumptionAdapter2 extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_consumption2, null);
-            holder.tv_class_number = (TextView) convertView.findViewById(R.id.tv_class_number);
-            holder.tv_class_name = (TextView) convertView.findViewById(R.id.tv_class_name);
-            holder.tv_person_name = (TextView) convertView.findViewById(R.id.tv_person_name);
-            holder.tv_class_statu = (TextView) convertView.findViewById(R.id.tv_class_statue);
-            holder.tv_zongxiaohao = (TextView) convertView.findViewById(R.id.tv_zongxiaohao);//总消耗
-            holder.tv_kechou = (TextView) convertView.findViewById(R.id.tv_kechou);//课酬总计
-            holder.tv_startingClassCount = (TextView) convertView.findViewById(R.id.tv_startingClassCount);//正在上课节数
-            holder.tv_weifa = (TextView) convertView.findViewById(R.id.tv_weifa);//未发课费
-            holder.tv_totalClassCount = (TextView) convertView.findViewById(R.id.tv_totalClassCount);//总课节数
-            holder.tv_dongjie = (TextView) convertView.findViewById(R.id.tv_dongjie);//冻结课费
-            holder.class_progress = (ProgressBar) convertView.findViewById(R.id.class_progress);//进度
-            holder.tv_student_name = (TextView) convertView.findViewById(R.id.tv_student_name);//学生
+            holder.tv_class_number = convertView.findViewById(R.id.tv_class_number);
+            holder.tv_class_name = convertView.findViewById(R.id.tv_class_name);
+            holder.tv_person_name = convertView.findViewById(R.id.tv_person_name);
+            holder.tv_class_statu = convertView.findViewById(R.id.tv_class_statue);
+            holder.tv_zongxiaohao = convertView.findViewById(R.id.tv_zongxiaohao);//总消耗
+            holder.tv_kechou = convertView.findViewById(R.id.tv_kechou);//课酬总计
+            holder.tv_startingClassCount = convertView.findViewById(R.id.tv_startingClassCount);//正在上课节数
+            holder.tv_weifa = convertView.findViewById(R.id.tv_weifa);//未发课费
+            holder.tv_totalClassCount = convertView.findViewById(R.id.tv_totalClassCount);//总课节数
+            holder.tv_dongjie = convertView.findViewById(R.id.tv_dongjie);//冻结课费
+            holder.class_progress = convertView.findViewById(R.id.class_progress);//进度
+            holder.tv_student_name = convertView.findViewById(R.id.tv_student_name);//学生
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

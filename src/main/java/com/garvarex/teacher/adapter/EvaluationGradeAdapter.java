@@ -67,7 +67,7 @@ public class EvaluationGradeAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gridview_child, null);
-            holder.tv_sujectName = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tv_sujectName = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

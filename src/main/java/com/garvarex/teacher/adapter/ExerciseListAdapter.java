@@ -81,8 +81,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
 
         ViewHolder(View view) {
             super(view);
-            rlExercise = (RelativeLayout) view.findViewById(R.id.rl_exercise);
-            tvTitle = (TextView) view.findViewById(R.id.tv_exercise_title);
+            rlExercise = view.findViewById(R.id.rl_exercise);
+            tvTitle = view.findViewById(R.id.tv_exercise_title);
         }
     }
 }

@@ -63,12 +63,12 @@ public class JournalAdapter extends BaseAdapter{
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_journal_record, null);
-            holder.tv_class_time = (TextView) convertView.findViewById(R.id.tv_class_time);
-            holder.tv_zuoye_value = (TextView) convertView.findViewById(R.id.tv_zuoye_value);
-            holder.tv_fankui_value = (TextView) convertView.findViewById(R.id.tv_fankui_value);
-            holder.view_line2 = (View) convertView.findViewById(R.id.view_line2);
-            holder.tv_zuoye_statu = (TextView) convertView.findViewById(R.id.tv_zuoye_statu);
-            holder.tv_fankui_statu = (TextView) convertView.findViewById(R.id.tv_fankui_statu);
+            holder.tv_class_time = convertView.findViewById(R.id.tv_class_time);
+            holder.tv_zuoye_value = convertView.findViewById(R.id.tv_zuoye_value);
+            holder.tv_fankui_value = convertView.findViewById(R.id.tv_fankui_value);
+            holder.view_line2 = convertView.findViewById(R.id.view_line2);
+            holder.tv_zuoye_statu = convertView.findViewById(R.id.tv_zuoye_statu);
+            holder.tv_fankui_statu = convertView.findViewById(R.id.tv_fankui_statu);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

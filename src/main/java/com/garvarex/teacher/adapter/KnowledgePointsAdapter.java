@@ -51,7 +51,7 @@ public class KnowledgePointsAdapter extends RecyclerView.Adapter<KnowledgePoints
 
         ViewHolder(View view) {
             super(view);
-            tvKnowledge = (TextView) view.findViewById(R.id.tv_knowledge_name);
+            tvKnowledge = view.findViewById(R.id.tv_knowledge_name);
         }
     }
 }

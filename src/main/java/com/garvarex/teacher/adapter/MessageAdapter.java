@@ -58,9 +58,9 @@ public class MessageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_message, null);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_msg_title);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_msg_time);
-            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_msg_content);
+            holder.tv_title = convertView.findViewById(R.id.tv_msg_title);
+            holder.tv_time = convertView.findViewById(R.id.tv_msg_time);
+            holder.tv_content = convertView.findViewById(R.id.tv_msg_content);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -70,10 +70,10 @@ public class NextCourseAdapter extends RecyclerView.Adapter<NextCourseAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            tvStudentName = (TextView) view.findViewById(R.id.tv_course_student);
-            tvSubject = (TextView) view.findViewById(R.id.tv_course_subject);
-            tvCourseTime = (TextView) view.findViewById(R.id.tv_course_time);
-            tvHours = (TextView) view.findViewById(R.id.tv_course_hours);
+            tvStudentName = view.findViewById(R.id.tv_course_student);
+            tvSubject = view.findViewById(R.id.tv_course_subject);
+            tvCourseTime = view.findViewById(R.id.tv_course_time);
+            tvHours = view.findViewById(R.id.tv_course_hours);
         }
     }
 }

@@ -52,11 +52,11 @@ public class PayAdapter extends BaseAdapter{
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_pay_record, null);
-            holder.tv_class_time = (TextView) convertView.findViewById(R.id.tv_class_time);
-            holder.tv_zhouqi = (TextView) convertView.findViewById(R.id.tv_zhouqi);
-            holder.tv_gongshi = (TextView) convertView.findViewById(R.id.tv_gongshi);
-            holder.tv_shichang = (TextView) convertView.findViewById(R.id.tv_shichang1);
-            holder.view_line2 = (View) convertView.findViewById(R.id.view_line2);
+            holder.tv_class_time = convertView.findViewById(R.id.tv_class_time);
+            holder.tv_zhouqi = convertView.findViewById(R.id.tv_zhouqi);
+            holder.tv_gongshi = convertView.findViewById(R.id.tv_gongshi);
+            holder.tv_shichang = convertView.findViewById(R.id.tv_shichang1);
+            holder.view_line2 = convertView.findViewById(R.id.view_line2);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -51,7 +51,7 @@ public class ProAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_pro,null);
                 holder = new ViewHolder();
                 try {
-                    holder.tvName = (TextView) convertView.findViewById(R.id.tv_name1);
+                    holder.tvName = convertView.findViewById(R.id.tv_name1);
                     convertView.setTag(holder);
                 } catch (Exception e) {
                     return null;

@@ -54,7 +54,7 @@ public class SearchSchoolAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_search_school,null);
                 holder = new ViewHolder();
                 try {
-                    holder.tvName = (TextView) convertView.findViewById(R.id.tv_name1);
+                    holder.tvName = convertView.findViewById(R.id.tv_name1);
                     convertView.setTag(holder);
                 } catch (Exception e) {
                     return null;

@@ -54,9 +54,9 @@ public class TestAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_test, null);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_test_title);
-            holder.tv_student = (TextView) convertView.findViewById(R.id.tv_test_student);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_test_time);
+            holder.tv_title = convertView.findViewById(R.id.tv_test_title);
+            holder.tv_student = convertView.findViewById(R.id.tv_test_student);
+            holder.tv_time = convertView.findViewById(R.id.tv_test_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -64,8 +64,8 @@ public class TestRecordAdapter extends RecyclerView.Adapter<TestRecordAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tv_record_title);
-            tvTime = (TextView) view.findViewById(R.id.tv_record_time);
+            tvTitle = view.findViewById(R.id.tv_record_title);
+            tvTime = view.findViewById(R.id.tv_record_time);
         }
     }
 }

@@ -52,14 +52,14 @@ public class TimetableAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_timetable, null);
-            holder.tv_class_time = (TextView) convertView.findViewById(R.id.tv_class_time);
-            holder.tv_zhouqi = (TextView) convertView.findViewById(R.id.tv_zhouqi);
-            holder.tv_gongshi = (TextView) convertView.findViewById(R.id.tv_gongshi);
-            holder.tv_shichang = (TextView) convertView.findViewById(R.id.tv_shichang);
-            holder.view_line2=(View)convertView.findViewById(R.id.view_line2);
-            holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-            holder.tv_tiaoke = (TextView) convertView.findViewById(R.id.tv_tiaoke);
-            holder.tv_detail = (TextView) convertView.findViewById(R.id.tv_detail);
+            holder.tv_class_time = convertView.findViewById(R.id.tv_class_time);
+            holder.tv_zhouqi = convertView.findViewById(R.id.tv_zhouqi);
+            holder.tv_gongshi = convertView.findViewById(R.id.tv_gongshi);
+            holder.tv_shichang = convertView.findViewById(R.id.tv_shichang);
+            holder.view_line2=convertView.findViewById(R.id.view_line2);
+            holder.tv_status = convertView.findViewById(R.id.tv_status);
+            holder.tv_tiaoke = convertView.findViewById(R.id.tv_tiaoke);
+            holder.tv_detail = convertView.findViewById(R.id.tv_detail);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -88,11 +88,11 @@ public class TodayCourseAdapter extends RecyclerView.Adapter<TodayCourseAdapter.
 
         ViewHolder(View view) {
             super(view);
-            tvStudentName = (TextView) view.findViewById(R.id.tv_course_student);
-            tvSubject = (TextView) view.findViewById(R.id.tv_course_subject);
-            tvCourseTime = (TextView) view.findViewById(R.id.tv_course_time);
-            tvHours = (TextView) view.findViewById(R.id.tv_course_hours);
-            tvState = (TextView) view.findViewById(R.id.tv_course_state);
+            tvStudentName = view.findViewById(R.id.tv_course_student);
+            tvSubject = view.findViewById(R.id.tv_course_subject);
+            tvCourseTime = view.findViewById(R.id.tv_course_time);
+            tvHours = view.findViewById(R.id.tv_course_hours);
+            tvState = view.findViewById(R.id.tv_course_state);
         }
     }
 }

@@ -51,10 +51,10 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.item_phone, null);
-        RoundImageView iv_my_icon = (RoundImageView) convertView.findViewById(R.id.iv_my_icon);
-        TextView tv_teacher_name = (TextView) convertView.findViewById(R.id.tv_teacher_name);
-        TextView tv_student_name = (TextView) convertView.findViewById(R.id.tv_student_name);
-        final TextView tv_confirm = (TextView) convertView.findViewById(R.id.tv_confirm);
+        RoundImageView iv_my_icon = convertView.findViewById(R.id.iv_my_icon);
+        TextView tv_teacher_name = convertView.findViewById(R.id.tv_teacher_name);
+        TextView tv_student_name = convertView.findViewById(R.id.tv_student_name);
+        final TextView tv_confirm = convertView.findViewById(R.id.tv_confirm);
         final LearnHeadInfo.ObjBean learnHeadInfo = myList.get(position);
         // A null or empty photo shows the default head icon without a request. A failed load falls
         // back to the same icon through error().

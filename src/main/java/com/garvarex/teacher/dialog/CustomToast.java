@@ -25,7 +25,7 @@ public class CustomToast {
 				R.layout.custom_toast_layout,
 				null);
 
-		TextView textView = (TextView) custom.findViewById(R.id.tv_toast);
+		TextView textView = custom.findViewById(R.id.tv_toast);
 		// Cancel the earlier toast so the new message replaces it instead of waiting behind it.
 		if (toast != null) {
 			toast.cancel();

@@ -30,11 +30,11 @@ public class CustomDayView extends DayView {
 
     public CustomDayView(Context context, int layoutResource) {
         super(context, layoutResource);
-        this.dateTv = (TextView) findViewById(R.id.date);
+        this.dateTv = findViewById(R.id.date);
         this.selectedBackground = findViewById(R.id.selected_background);
         this.todayBackground = findViewById(R.id.today_background);
         this.nodata_background = findViewById(R.id.nodata_background);
-        tv_yishang_count = (TextView) findViewById(R.id.tv_yishang_count);
+        tv_yishang_count = findViewById(R.id.tv_yishang_count);
 
     }
 
