@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.garvarex.teacher.R;
 import com.garvarex.teacher.app.CustomApplcation;
@@ -104,7 +105,7 @@ public class JsToJumpUtil {
                     // Nearly every other route sends logged-out users to login instead.
                     case "/login":
                         if (islogin(activity)){
-                            CustomToast.ImageToast(activity, "您已登录",1);
+                            CustomToast.ImageToast(activity, "您已登录",Toast.LENGTH_LONG);
                         }else {
                             intent.setClass(activity, MLogin_Activity.class);
                             activity.startActivity(intent, options1);
@@ -112,7 +113,7 @@ public class JsToJumpUtil {
                         break;
                     case "/register":
                         if (islogin(activity)){
-                            CustomToast.ImageToast(activity, "您已登录",1);
+                            CustomToast.ImageToast(activity, "您已登录",Toast.LENGTH_LONG);
                         }else {
                             intent.setClass(activity, MRegister_Activity.class);
                             activity.startActivity(intent, options);

@@ -105,26 +105,26 @@ public class CustomDayView extends DayView {
                         if (dataStr[0].equals("1")) {
                             selectedBackground.setVisibility(View.GONE);
                             nodata_background.setVisibility(View.VISIBLE);
-                            dateTv.setTextColor(0xFFFFFFFF);
+                            dateTv.setTextColor(Color.WHITE);
                         } else {
                             selectedBackground.setVisibility(View.VISIBLE);
                             nodata_background.setVisibility(View.GONE);
-                            dateTv.setTextColor(0xFFFFFFFF);
+                            dateTv.setTextColor(Color.WHITE);
                         }
                     } else {
                         nodata_background.setVisibility(View.VISIBLE);
                         selectedBackground.setVisibility(View.GONE);
-                        dateTv.setTextColor(0xFFFFFFFF);
+                        dateTv.setTextColor(Color.WHITE);
                     }
                 } else {
                     nodata_background.setVisibility(View.VISIBLE);
                     selectedBackground.setVisibility(View.GONE);
-                    dateTv.setTextColor(0xFFFFFFFF);
+                    dateTv.setTextColor(Color.WHITE);
                 }
             } else {
                 selectedBackground.setVisibility(View.GONE);
                 nodata_background.setVisibility(View.VISIBLE);
-                dateTv.setTextColor(0xFFFFFFFF);
+                dateTv.setTextColor(Color.WHITE);
             }
 
 
