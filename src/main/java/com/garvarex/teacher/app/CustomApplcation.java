@@ -57,7 +57,7 @@ public class CustomApplcation extends MultiDexApplication {
     private List<Activity> activitylist = new LinkedList();
     long front;
     long later;
-    int i;
+    int tapCount;
 
     @Override
     public void onCreate() {
@@ -112,8 +112,7 @@ public class CustomApplcation extends MultiDexApplication {
      */
     public synchronized SharePreferenceUtil getSpUtil() {
         if (mSpUtil == null) {
-            String sharedName = PREFERENCE_NAME;
-            mSpUtil = new SharePreferenceUtil(this, sharedName);
+            mSpUtil = new SharePreferenceUtil(this, PREFERENCE_NAME);
         }
         return mSpUtil;
     }
@@ -148,19 +147,19 @@ public class CustomApplcation extends MultiDexApplication {
      * and restarts the count at 1. A third tap at 3000 ms then exits.
      */
     public void shutDown(Activity activity) {
-        i++;
-        if (i < 2) {
+        tapCount++;
+        if (tapCount < 2) {
             CustomToast.ImageToast(CustomApplcation.this, "再点一次退出程序", Toast.LENGTH_SHORT);
             front = System.currentTimeMillis();
-        } else if (i >= 2) {
+        } else if (tapCount >= 2) {
             later = System.currentTimeMillis();
             if (later - front > 2000) {
                 CustomToast.ImageToast(CustomApplcation.this, "再点一次退出程序", Toast.LENGTH_SHORT);
                 front = System.currentTimeMillis();
-                i = 1;
+                tapCount = 1;
             } else {
                 exit();
-                i = 0;
+                tapCount = 0;
             }
         }
     }
