@@ -46,7 +46,7 @@ public class ClassroomAdapter extends BaseAdapter{
      * Footer mode for the last row: 1 and 4 show rl_zhankai, 2 hides both footers, 3 shows
      * rl_shouqi.
      */
-    public void isHaveData(int isHave) {
+    public void setIsHaveData(int isHave) {
         isHaveData = isHave;
     }
 

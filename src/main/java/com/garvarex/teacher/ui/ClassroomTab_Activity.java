@@ -337,7 +337,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 	public void addData(int position) {
 		myList.addAll(tempList);
 		adapter.notifyDataSetChanged();
-		adapter.isHaveData(3);
+		adapter.setIsHaveData(3);
 		Logger.i("wendy:","result="+myList.size()+"  temp="+tempList.size());
 	}
 	@Override
@@ -345,7 +345,7 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 		Logger.i("wendy1:", "result="+myList.size()+"  temp="+tempList.size());
 		myList.removeAll(tempList);
 		adapter.notifyDataSetChanged();
-		adapter.isHaveData(4);
+		adapter.setIsHaveData(4);
 	}
 	private LocationManager lm;
 	private String hours="";
@@ -644,18 +644,18 @@ public class ClassroomTab_Activity extends BaseActivity implements View.OnClickL
 											// sets 1 when rooms are held back and 2 when none are.
 											if (isFresh) {
 												if (tempList.size() > 0) {
-													adapter.isHaveData(adapter.getIsHaveData());
+													adapter.setIsHaveData(adapter.getIsHaveData());
 													if (adapter.getIsHaveData() == 3) {
 														myList.addAll(tempList);
 													}
 												} else {
-													adapter.isHaveData(2);
+													adapter.setIsHaveData(2);
 												}
 											} else {
 												if (tempList.size() > 0) {
-													adapter.isHaveData(1);
+													adapter.setIsHaveData(1);
 												} else {
-													adapter.isHaveData(2);
+													adapter.setIsHaveData(2);
 												}
 											}
 											// After 1000 ms, an empty later page shows "all
