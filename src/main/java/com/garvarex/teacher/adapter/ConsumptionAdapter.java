@@ -27,8 +27,8 @@ public class ConsumptionAdapter extends BaseAdapter {
     List<Consumption.PageBean.ListBean> dataList = new ArrayList<>();
     Context mContext;
 
-    public ConsumptionAdapter(Context buyCourseActivity) {
-        mContext = buyCourseActivity;
+    public ConsumptionAdapter(Context context) {
+        mContext = context;
     }
 
     /**

@@ -38,8 +38,8 @@ public class CourseDetailAdapter extends RecyclerView.Adapter {
     List<CourseDetail.ObjBean> myList = new ArrayList<>();
     private ConvertViewClickInterface convertViewClickInterface;
 
-    public CourseDetailAdapter(Activity selectZuoPingActivity) {
-        mContext = selectZuoPingActivity;
+    public CourseDetailAdapter(Activity activity) {
+        mContext = activity;
     }
 
     /**

@@ -21,10 +21,10 @@ public class ProAdapter extends BaseAdapter {
     private Context context;
     private List<Constant.PageBean.ListBean> datas;
 
-    public ProAdapter(Context context, List<Constant.PageBean.ListBean> smallLessonBeen){
+    public ProAdapter(Context context, List<Constant.PageBean.ListBean> list){
 
         this.context = context;
-        datas = smallLessonBeen;
+        datas = list;
     }
 
     @Override

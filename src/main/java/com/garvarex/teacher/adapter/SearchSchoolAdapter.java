@@ -21,10 +21,10 @@ public class SearchSchoolAdapter extends BaseAdapter {
     private List<Constant.PageBean.ListBean> datas;
     private ConvertViewClickInterface convertViewClickInterface;
 
-    public SearchSchoolAdapter(Context context, List<Constant.PageBean.ListBean> smallLessonBeen){
+    public SearchSchoolAdapter(Context context, List<Constant.PageBean.ListBean> list){
 
         this.context = context;
-        datas = smallLessonBeen;
+        datas = list;
     }
 
     public void setConvertViewClickInterface(ConvertViewClickInterface convertViewClickInterface) {

@@ -315,8 +315,8 @@ public class SharePreferenceUtil {
         return mSharedPreferences.getString(SHARED_KEY_UPDATEVERSION, "0");
     }
 
-    public void setUpdaterul(String version) {
-        editor.putString(SHARED_KEY_UPDATERUL, version);
+    public void setUpdaterul(String url) {
+        editor.putString(SHARED_KEY_UPDATERUL, url);
         editor.commit();
     }
 
@@ -339,8 +339,8 @@ public class SharePreferenceUtil {
         return mSharedPreferences.getBoolean(SHARED_KEY_WIFI, false);
     }
 
-    public void setIsWifiPic(boolean isFrist) {
-        editor.putBoolean(SHARED_KEY_WIFI, isFrist);
+    public void setIsWifiPic(boolean isWifiPic) {
+        editor.putBoolean(SHARED_KEY_WIFI, isWifiPic);
         editor.commit();
     }
 
