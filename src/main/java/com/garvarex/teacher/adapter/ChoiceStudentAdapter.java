@@ -97,12 +97,12 @@ public class ChoiceStudentAdapter extends BaseAdapter {
      * Returns a new list in adapter order; empty when nothing is selected.
      */
     public List<StudentBean.ObjBean> getSelectList(){
-        List<StudentBean.ObjBean> temp=new ArrayList<>();
+        List<StudentBean.ObjBean> selectList=new ArrayList<>();
         for (int i = 0; i < mylist.size(); i++) {
             if(mylist.get(i).isSelect()){
-                temp.add(mylist.get(i));
+                selectList.add(mylist.get(i));
             }
         }
-        return temp;
+        return selectList;
     }
 }

@@ -130,15 +130,15 @@ public class ClassroomAdapter extends BaseAdapter{
         // The int cast truncates.
         float total =countOf(getItem(position).getOverClassCount())+countOf(getItem(position).getClassSubjectCount());
         if(getItem(position).getOverClassCount() != null && !getItem(position).getOverClassCount().equals("")){
-            float temp = Float.valueOf(getItem(position).getOverClassCount()) / total;
-            int progress = (int)(temp*100);
+            float ratio = Float.valueOf(getItem(position).getOverClassCount()) / total;
+            int progress = (int)(ratio*100);
             holder.class_progress.setProgress(progress);
         }else{
             holder.class_progress.setProgress(0);
         }
         if(getItem(position).getStartingClassCount() != null &&  !getItem(position).getStartingClassCount().equals("")){
-            float temp = count / total;
-            int progress = (int)(temp*100);
+            float ratio = count / total;
+            int progress = (int)(ratio*100);
             holder.class_progress.setSecondaryProgress(progress);
         }else{
             holder.class_progress.setSecondaryProgress(0);

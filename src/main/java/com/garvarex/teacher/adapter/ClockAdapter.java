@@ -77,19 +77,19 @@ public class ClockAdapter extends BaseAdapter {
         }else{
             holder.view_line2.setVisibility(View.VISIBLE);
         }
-        String temp;
+        String stateText;
         // State 0 is normal, and any other value is marked abnormal.
         if (getItem(position).getTakingClassState() == 0) {
-            temp = " (打卡正常)";
+            stateText = " (打卡正常)";
         } else {
-            temp = " (打卡异常)";
+            stateText = " (打卡异常)";
         }
         // Both formats use the device's default locale and time zone. They are built on each bind.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTimeInMillis(getItem(position).getStartRecordTime());
-        holder.tv_class_time.setText(dateFormat.format(gc.getTime()) + temp);
+        holder.tv_class_time.setText(dateFormat.format(gc.getTime()) + stateText);
         holder.tv_shangke_time.setText("上课打卡："+format.format(gc.getTime()));
 
         if(getItem(position).getStartClassAddress() != null && !getItem(position).getStartClassAddress().equals("")){

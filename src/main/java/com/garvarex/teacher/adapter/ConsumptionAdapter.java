@@ -73,8 +73,8 @@ public class ConsumptionAdapter extends BaseAdapter {
 
         // The sum is a Double, so the text always has a decimal part. For example, 8+3+1 shows
         // "12.0课时". Each count must parse as a number.
-        Double temp = Double.valueOf(getItem(position).getSettlementClassCount()) + Double.valueOf(getItem(position).getUnSettlementCount()) + Double.valueOf(getItem(position).getFrozenClassCount());
-        holder.tv_kehao.setText(temp + "课时");
+        Double totalHours = Double.valueOf(getItem(position).getSettlementClassCount()) + Double.valueOf(getItem(position).getUnSettlementCount()) + Double.valueOf(getItem(position).getFrozenClassCount());
+        holder.tv_kehao.setText(totalHours + "课时");
         // setData runs before initPieChart on each chart, and the chart setup is repeated on every
         // bind.
         setData(holder.mPiechart, getItem(position),"1");

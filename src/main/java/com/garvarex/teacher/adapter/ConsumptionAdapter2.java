@@ -154,11 +154,11 @@ public class ConsumptionAdapter2 extends BaseAdapter {
         float totalCount = countOf(getItem(position).getOverClassCount()) + countOf(getItem(position).getTotalClassCount());//总数
 
         if (getItem(position).getOverClassCount()!=null&&!getItem(position).getOverClassCount().equals("")){
-            float temp2 = Float.valueOf(getItem(position).getOverClassCount()) / totalCount;
+            float ratio = Float.valueOf(getItem(position).getOverClassCount()) / totalCount;
             // The cast truncates toward zero. With over 3, now 1 and total 6, totalCount is 9, so
             // the primary progress is 3/9, which gives 33.
-            int res = ((int) (temp2 * 100));
-            holder.class_progress.setProgress(res);
+            int progress = ((int) (ratio * 100));
+            holder.class_progress.setProgress(progress);
         } else {
             holder.class_progress.setProgress(0);
         }
@@ -166,9 +166,9 @@ public class ConsumptionAdapter2 extends BaseAdapter {
         if (getItem(position).getNowClassCount()!=null&&!getItem(position).getNowClassCount().equals("")){
             // Secondary progress covers finished plus ongoing classes. With the same numbers, 4/9
             // gives 44, so the bar shows 33 solid and up to 44 shaded.
-            float temp5 = attendedCount / totalCount;
-            int res5 = ((int) (temp5 * 100));
-            holder.class_progress.setSecondaryProgress(res5);
+            float ratio = attendedCount / totalCount;
+            int progress = ((int) (ratio * 100));
+            holder.class_progress.setSecondaryProgress(progress);
         } else {
             holder.class_progress.setSecondaryProgress(0);
         }

@@ -81,11 +81,11 @@ public class JournalAdapter extends BaseAdapter{
             holder.view_line2.setVisibility(View.VISIBLE);
         }
 
-        String temp="";
+        String stateText="";
         // State 0 means the log is not submitted. Both value fields then become submit prompts in
         // the highlight color, and the status markers show.
         if(getItem(position).getWorkConclusionState()==0){//提交日志
-            temp= " (日志异常)";
+            stateText= " (日志异常)";
             holder.tv_zuoye_value.setText("立即提交>>");
             holder.tv_zuoye_value.setTextColor(mContext.getResources().getColor(R.color.text_jilv_color));
             holder.tv_fankui_value.setText("立即提交>>");
@@ -93,7 +93,7 @@ public class JournalAdapter extends BaseAdapter{
             holder.tv_zuoye_statu.setVisibility(View.VISIBLE);
             holder.tv_fankui_statu.setVisibility(View.VISIBLE);
         }else{
-            temp= " (日志正常)";
+            stateText= " (日志正常)";
             holder.tv_zuoye_value.setText(getItem(position).getHomeWork());
             holder.tv_zuoye_value.setTextColor(mContext.getResources().getColor(R.color.text_title_color));
             holder.tv_fankui_value.setText(getItem(position).getClassConclusion());
@@ -121,7 +121,7 @@ public class JournalAdapter extends BaseAdapter{
         }
 
         // The text is the day, two spaces, the time span, then the state suffix.
-        holder.tv_class_time.setText(getItem(position).getClassRecordDay()+"  "+timeTemp+temp);
+        holder.tv_class_time.setText(getItem(position).getClassRecordDay()+"  "+timeTemp+stateText);
 
         // The item is read again at click time, so the click uses whatever list is held then.
         holder.tv_zuoye_value.setOnClickListener(new View.OnClickListener() {

@@ -68,23 +68,23 @@ public class PayAdapter extends BaseAdapter{
             holder.view_line2.setVisibility(View.VISIBLE);
         }
 
-        String temp="";
+        String stateText="";
         // Frozen status 1 takes precedence. Settlement state is checked only when not frozen: 0
         // means not paid out, any other value means paid.
         if(getItem(position).getDepositStatue()==1){//课酬已冻结
-            temp= " (课酬已冻结)";
+            stateText= " (课酬已冻结)";
             // The formula line shows only for paid records. It carries the last settlement
             // period's remark next to that period's hours.
             holder.tv_gongshi.setVisibility(View.GONE);
             holder.tv_zhouqi.setText("还没到结算课酬的时间哦~");
         }else{
             if(getItem(position).getSettlementState()==0){//未发放
-                temp= " (课酬未发放)";
+                stateText= " (课酬未发放)";
                 holder.tv_gongshi.setVisibility(View.GONE);
                 holder.tv_zhouqi.setText("还没到结算课酬的时间哦~");
 
             }else{//已发放
-                temp= " (课酬已发放)";
+                stateText= " (课酬已发放)";
                 holder.tv_gongshi.setVisibility(View.VISIBLE);
                 holder.tv_zhouqi.setText("上个结算周期："+getItem(position).getLastSettlementPeriodHours()+"课时");
                 holder.tv_gongshi.setText("("+ getItem(position).getLastSettlementPeriodRemark()+")");
@@ -109,7 +109,7 @@ public class PayAdapter extends BaseAdapter{
             timeTemp=simpleDateFormat.format(gc.getTime());
         }
 
-        holder.tv_class_time.setText(getItem(position).getClassRecordDay()+"  "+timeTemp+temp);
+        holder.tv_class_time.setText(getItem(position).getClassRecordDay()+"  "+timeTemp+stateText);
         // Total hours and the frozen hour count show in every state.
         holder.tv_shichang.setText("上课总时长："+getItem(position).getNowClassCount()+"课时   (前"+getItem(position).getFacultyDeposit()+"课时冻结)");
 
