@@ -139,7 +139,7 @@ public class ConsumptionAdapter extends BaseAdapter {
     /**
      * Configures the legend, center text and hole. The center text names the chart.
      */
-    private void initPieChart(PieChart mPieChart,String str) {
+    private void initPieChart(PieChart mPieChart,String centerText) {
         // The animation replays every time a row is bound, including when a view is recycled.
         mPieChart.animateX(400);
         mPieChart.setUsePercentValues(true);
@@ -166,7 +166,7 @@ public class ConsumptionAdapter extends BaseAdapter {
         mPieChart.setDrawCenterText(true);
         mPieChart.setCenterTextSize(14f);
         mPieChart.setCenterTextColor(mContext.getResources().getColor(R.color.text_606060));
-        mPieChart.setCenterText(str);
+        mPieChart.setCenterText(centerText);
 
         mPieChart.setTransparentCircleColor(Color.WHITE);
         // An alpha of 0 makes the transparent circle ring invisible.
