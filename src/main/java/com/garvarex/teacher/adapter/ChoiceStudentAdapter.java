@@ -62,7 +62,7 @@ public class ChoiceStudentAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choice_student, null);
 
-            holder.check_box0 = (CheckBox) convertView.findViewById(R.id.check_box0);
+            holder.check_box0 = convertView.findViewById(R.id.check_box0);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -97,12 +97,12 @@ public class ChoiceStudentAdapter extends BaseAdapter {
      * Returns a new list in adapter order; empty when nothing is selected.
      */
     public List<StudentBean.ObjBean> getSelectList(){
-        List<StudentBean.ObjBean> temp=new ArrayList<>();
+        List<StudentBean.ObjBean> selectList=new ArrayList<>();
         for (int i = 0; i < mylist.size(); i++) {
             if(mylist.get(i).isSelect()){
-                temp.add(mylist.get(i));
+                selectList.add(mylist.get(i));
             }
         }
-        return temp;
+        return selectList;
     }
 }

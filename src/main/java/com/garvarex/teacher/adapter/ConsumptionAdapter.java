@@ -27,8 +27,8 @@ public class ConsumptionAdapter extends BaseAdapter {
     List<Consumption.PageBean.ListBean> dataList = new ArrayList<>();
     Context mContext;
 
-    public ConsumptionAdapter(Context buyCourseActivity) {
-        mContext = buyCourseActivity;
+    public ConsumptionAdapter(Context context) {
+        mContext = context;
     }
 
     /**
@@ -73,8 +73,8 @@ public class ConsumptionAdapter extends BaseAdapter {
 
         // The sum is a Double, so the text always has a decimal part. For example, 8+3+1 shows
         // "12.0课时". Each count must parse as a number.
-        Double temp = Double.valueOf(getItem(position).getSettlementClassCount()) + Double.valueOf(getItem(position).getUnSettlementCount()) + Double.valueOf(getItem(position).getFrozenClassCount());
-        holder.tv_kehao.setText(temp + "课时");
+        Double totalHours = Double.valueOf(getItem(position).getSettlementClassCount()) + Double.valueOf(getItem(position).getUnSettlementCount()) + Double.valueOf(getItem(position).getFrozenClassCount());
+        holder.tv_kehao.setText(totalHours + "课时");
         // setData runs before initPieChart on each chart, and the chart setup is repeated on every
         // bind.
         setData(holder.mPiechart, getItem(position),"1");
@@ -139,7 +139,7 @@ public class ConsumptionAdapter extends BaseAdapter {
     /**
      * Configures the legend, center text and hole. The center text names the chart.
      */
-    private void initPieChart(PieChart mPieChart,String str) {
+    private void initPieChart(PieChart mPieChart,String centerText) {
         // The animation replays every time a row is bound, including when a view is recycled.
         mPieChart.animateX(400);
         mPieChart.setUsePercentValues(true);
@@ -166,7 +166,7 @@ public class ConsumptionAdapter extends BaseAdapter {
         mPieChart.setDrawCenterText(true);
         mPieChart.setCenterTextSize(14f);
         mPieChart.setCenterTextColor(mContext.getResources().getColor(R.color.text_606060));
-        mPieChart.setCenterText(str);
+        mPieChart.setCenterText(centerText);
 
         mPieChart.setTransparentCircleColor(Color.WHITE);
         // An alpha of 0 makes the transparent circle ring invisible.

@@ -21,10 +21,10 @@ public class SearchSchoolAdapter extends BaseAdapter {
     private List<Constant.PageBean.ListBean> datas;
     private ConvertViewClickInterface convertViewClickInterface;
 
-    public SearchSchoolAdapter(Context context, List<Constant.PageBean.ListBean> smallLessonBeen){
+    public SearchSchoolAdapter(Context context, List<Constant.PageBean.ListBean> list){
 
         this.context = context;
-        datas = smallLessonBeen;
+        datas = list;
     }
 
     public void setConvertViewClickInterface(ConvertViewClickInterface convertViewClickInterface) {
@@ -54,7 +54,7 @@ public class SearchSchoolAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_search_school,null);
                 holder = new ViewHolder();
                 try {
-                    holder.tvName = (TextView) convertView.findViewById(R.id.tv_name1);
+                    holder.tvName = convertView.findViewById(R.id.tv_name1);
                     convertView.setTag(holder);
                 } catch (Exception e) {
                     return null;
